@@ -1,0 +1,44 @@
+package com.quatetec.plugin.spider.channels;
+
+import com.quatetec.plugin.http.headers.HeaderProvider;
+import com.quatetec.plugin.spider.base.SourceBase;
+import com.quatetec.plugin.utils.HttpClient;
+import com.quatetec.plugin.utils.StringUtils;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+public class JsonApiSource extends SourceBase {
+    private String channelCache = "";
+    @Override
+    public String crawl(String link) {
+        String strUrl = "";
+        try {
+            String channelUrl = StringUtils.decode("") + "" + System.currentTimeMillis() / 1000;
+            channelCache = HttpClient.get((CharSequence) channelUrl).userAgent(HeaderProvider.appUserAgent()).body();
+            String id = getChannelId(link);
+            String api_id = "";
+
+            String[] idss = channelCache.split(",");
+            for (String ids : idss) {
+                if (ids.split("#")[0].equalsIgnoreCase(id)) {
+                    api_id = ids.split("#")[1];
+                    break;
+                }
+            }
+
+            String json_info_url = "";
+            String result = HttpClient.get((CharSequence) String.format(json_info_url, api_id).trim()).userAgent(HeaderProvider.appUserAgent()).body();
+            JSONObject obj = new JSONObject(result);
+            String address = obj.optString("address");
+            HashMap<String, String> headers = new HashMap();
+            headers.put("User-Agent", HeaderProvider.appUserAgent());
+            strUrl = fetchWithHeaders(address, headers);
+
+        } catch (Throwable e) {
+
+        }
+        return strUrl;
+    }
+}
