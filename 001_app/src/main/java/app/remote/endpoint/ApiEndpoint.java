@@ -68,7 +68,9 @@ public enum ApiEndpoint {
     }
 
     public String getDomain() {
-        return mDomain;
+        // The setting "api.host" (a system property) points the HTTP endpoints at another host.
+        String host = System.getProperty("api.host");
+        return host != null && mDomain.startsWith("http") ? host : mDomain;
     }
 
     public String getMethod() {

@@ -1,0 +1,13 @@
+package app.core.common.utils;
+
+import android.view.View;
+
+/** Focus animations. */
+public class AnimUtil {
+
+    /** Grows a focused view by a tenth and brings it back when it loses focus. */
+    public static void animateFocus(View view, boolean focused) {
+        float scale = focused ? 1.1f : 1f;
+        view.animate().scaleX(scale).scaleY(scale).setDuration(200).start();
+    }
+}

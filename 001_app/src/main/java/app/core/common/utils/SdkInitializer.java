@@ -1,0 +1,9 @@
+package app.core.common.utils;
+
+import android.content.Context;
+
+/** Sets up the third-party parts that come after consent. */
+public class SdkInitializer {
+    public static void init(Context context) {
+    }
+}

@@ -1,0 +1,15 @@
+package app.core.common.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/** Startup bookkeeping: counts the app's launches and keeps the time of the first one. */
+public class StartupHelper {
+    public static void init(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("startup", Context.MODE_PRIVATE);
+        prefs.edit()
+                .putInt("launch_count", prefs.getInt("launch_count", 0) + 1)
+                .putLong("first_launch", prefs.getLong("first_launch", System.currentTimeMillis()))
+                .apply();
+    }
+}

@@ -1,0 +1,5 @@
+package app.tv.lib.callback;
+
+public interface ResultCallback {
+    void onResult(boolean result);
+}

@@ -1,0 +1,93 @@
+package com.quatetec.starryskylive.host;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewParent;
+import android.view.WindowManagerGlobal;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/**
+ * The remote control of the Robolectric host: sends a key to the top window the way the device's
+ * input path does, the window first, then focus navigation for an arrow that nothing handled.
+ */
+public final class Remote {
+    private Remote() {
+    }
+
+    /** Starts a screen on a device driven by a remote: nothing is in touch mode, so focus holds. */
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The root view of the window on top (a dialog over its screen, say). */
+    public static View topWindow() {
+        List<?> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mRoots");
+        View top = null;
+        for (Object root : roots) {
+            View view = ReflectionHelpers.callInstanceMethod(root, "getView");
+            if (view != null && view.isShown()) {
+                top = view;
+            }
+        }
+        return top;
+    }
+
+    /** A key by its name without KEYCODE_ (DPAD_CENTER, MENU ...); a trailing + holds it long. */
+    public static void press(String name) {
+        boolean longPress = name.endsWith("+");
+        press(KeyEvent.keyCodeFromString("KEYCODE_" + name.replace("+", "")), longPress);
+    }
+
+    public static void press(int keyCode, boolean longPress) {
+        View root = topWindow();
+        KeyEvent down = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, keyCode, 0);
+        boolean handled = root.dispatchKeyEvent(down);
+        if (longPress) {
+            handled |= root.dispatchKeyEvent(KeyEvent.changeTimeRepeat(down, 600, 1, KeyEvent.FLAG_LONG_PRESS));
+        }
+        if (!handled) {
+            navigate(root, keyCode);
+        }
+        root.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, keyCode, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void navigate(View root, int keyCode) {
+        int direction;
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_DPAD_LEFT: direction = View.FOCUS_LEFT; break;
+            case KeyEvent.KEYCODE_DPAD_RIGHT: direction = View.FOCUS_RIGHT; break;
+            case KeyEvent.KEYCODE_DPAD_UP: direction = View.FOCUS_UP; break;
+            case KeyEvent.KEYCODE_DPAD_DOWN: direction = View.FOCUS_DOWN; break;
+            default: return;
+        }
+        View focused = root.findFocus();
+        View next = focused == null ? null : focused.focusSearch(direction);
+        if (next != null && next != focused) {
+            next.requestFocus(direction);
+        }
+    }
+
+    /** Whether the view is the focused one or holds it. */
+    public static boolean holdsFocus(View view) {
+        View focused = view.getRootView().findFocus();
+        for (View v = focused; v != null; ) {
+            if (v == view) {
+                return true;
+            }
+            ViewParent parent = v.getParent();
+            v = parent instanceof View ? (View) parent : null;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,24 @@
+package com.quatetec.starryskylive.ui.act;
+
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.quatetec.starryskylive.host.Remote;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.core.common.utils.EquityPrefs;
+
+@RunWith(RobolectricTestRunner.class)
+public class SSSplashActivityTest {
+
+    @Test
+    public void afterConsentTheSplashDoesNotAskAgain() {
+        new EquityPrefs(RuntimeEnvironment.getApplication(), "equity").putBoolean("equity_key", false);
+        SSSplashActivity splash = Remote.start(SSSplashActivity.class, null);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+}
