@@ -23,7 +23,7 @@ import e.m.a.f.GroupUtils;
 import e.m.a.n.ImageHelper;
 import e.o.a.a.a.c.k.ChannelItem;
 import e.o.a.a.a.c.k.ItemType;
-import e.o.c.j.BaseRowPresenter;
+import app.tv.live.base.BaseRowPresenter;
 import e.o.c.m.DebugFlags;
 
 public class ChannelRowPresenter extends BaseRowPresenter {
@@ -238,7 +238,7 @@ public class ChannelRowPresenter extends BaseRowPresenter {
      * repaints both rows.
      */
     public void selectPosition(int i) {
-        int size = getItemSize();
+        int size = getItemCount();
         int index = -1;
         ChannelItem current = null;
         for (int j = 0; j < size; j++) {

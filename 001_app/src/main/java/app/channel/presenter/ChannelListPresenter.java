@@ -16,7 +16,7 @@ import api.live.Channel;
 
 import app.R;
 import app.base.debug.DebugFlags;
-import app.base.presenter.BaseRowPresenter;
+import app.tv.live.base.BaseRowPresenter;
 import app.channel.item.ChannelItem;
 import app.channel.item.ItemType;
 import app.group.GroupUtils;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.leanback.widget.Presenter;
 
 import app.R;
-import app.base.presenter.BaseRowPresenter;
+import app.tv.live.base.BaseRowPresenter;
 import app.channel.item.TextItem;
 import app.util.AnimUtil;
 
@@ -100,7 +100,7 @@ public class SelectablePresenter extends BaseRowPresenter {
                     // Only the item at the selected position records its holder and gets the
                     // selected style. Every other item is reset to normal, which also clears
                     // leftover styling on rebound views.
-                    int position = getPosition(obj);
+                    int position = indexOf(obj);
                     if (position == getSelectedPosition(SelectablePresenter.this)) {
                         setBoundHolder(SelectablePresenter.this, holder);
                         applySelectedStyle(holder, position);

@@ -23,7 +23,7 @@ import app.core.common.util.AnimUtil;
 import app.core.common.util.DeviceMode;
 import app.core.common.util.MainThread;
 import app.core.common.util.TimeFormatter;
-import app.live.ui.base.BaseRowPresenter;
+import app.tv.live.base.BaseRowPresenter;
 
 public class ScheduleRowPresenter extends BaseRowPresenter {
 
@@ -122,7 +122,7 @@ public class ScheduleRowPresenter extends BaseRowPresenter {
 
 
     @Override
-    public Presenter createItemPresenter() {
+    public Presenter createPresenter() {
         return new ScheduleItemPresenter();
     }
 
@@ -173,7 +173,7 @@ public class ScheduleRowPresenter extends BaseRowPresenter {
 
                 holder.rhythmView.setColor(vip ? 2131165385 : defaultBarColorRes);
 
-                int position = indexOfItem(item);
+                int position = indexOf(item);
 
                 if (position == selectedPosition) {
 

@@ -26,7 +26,7 @@ import app.core.base.util.AnalyticsHelper;
 import app.core.base.util.AnimUtil;
 import app.core.base.util.DeviceMode;
 import app.core.base.util.StartupHelper;
-import app.live.ui.base.BaseRowPresenter;
+import app.tv.live.base.BaseRowPresenter;
 import app.live.ui.reserve.ReserveManager;
 
 /**

@@ -24,7 +24,7 @@ import app.core.base.init.GlobalInitializer;
 import app.core.base.util.AnalyticsHelper;
 import app.core.base.util.DeviceMode;
 import app.core.base.util.ViewUtil;
-import app.live.ui.base.BaseRowPresenter;
+import app.tv.live.base.BaseRowPresenter;
 import app.live.ui.reserve.ReserveManager;
 
 /**

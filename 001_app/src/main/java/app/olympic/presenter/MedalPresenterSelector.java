@@ -21,7 +21,7 @@ import com.quatetec.starryskylive.R;
 import app.core.base.image.ImageLoader;
 import app.core.base.util.AnimUtil;
 import app.core.base.util.DrawableFactory;
-import app.live.ui.base.BaseRowPresenter;
+import app.tv.live.base.BaseRowPresenter;
 
 /**
  * Row presenter for the medal table; only Olympic.Medal items bound to a MedalViewHolder are

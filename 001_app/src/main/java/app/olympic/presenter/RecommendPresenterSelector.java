@@ -28,7 +28,7 @@ import app.core.base.image.ImageOptions;
 import app.core.base.util.AnalyticsHelper;
 import app.core.base.util.DeviceMode;
 import app.core.base.util.ViewUtil;
-import app.live.ui.base.BaseRowPresenter;
+import app.tv.live.base.BaseRowPresenter;
 import tv.ui.schedule.ScheduleActionHelper;
 
 /**

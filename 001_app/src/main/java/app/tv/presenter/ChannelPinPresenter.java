@@ -28,7 +28,7 @@ import app.common.player.AppState;
 import app.common.util.AnalyticsHelper;
 import app.common.util.DeviceMode;
 import app.common.util.FavoriteManager;
-import app.tv.base.BaseRowPresenter;
+import app.tv.live.base.BaseRowPresenter;
 
 public class ChannelPinPresenter extends BaseRowPresenter {
 

@@ -184,7 +184,7 @@ public class GroupListPresenter extends BaseRowPresenter {
      */
     public void updatePinnedGroups(List<Channel.PinDao> pins) {
         try {
-            int count = size();
+            int count = getItemCount();
             GroupItem foundPin = null;
             for (int i = 0; i < count; i++) {
                 Object object = getItem(i);
@@ -229,7 +229,7 @@ public class GroupListPresenter extends BaseRowPresenter {
         vipEnabled = enabled;
 
         try {
-            int count = size();
+            int count = getItemCount();
             for (int i = 0; i < count; i++) {
                 Object item = getItem(i);
                 if (item instanceof GroupItem) {
@@ -359,7 +359,7 @@ public class GroupListPresenter extends BaseRowPresenter {
      */
     public final void updateTitleAt(int index) {
         try {
-            if (index >= 0 && index < size()) {
+            if (index >= 0 && index < getItemCount()) {
                 Presenter.ViewHolder holder = getViewHolder(index);
                 if (!(holder instanceof GroupViewHolder)) {
                     return;

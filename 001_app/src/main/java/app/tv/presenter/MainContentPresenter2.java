@@ -13,7 +13,7 @@ import com.starry.uicompat.scale.ScaleSizeUtil;
 import com.quatetec.starryskylive.R;
 import com.quatetec.starryskylive.ui.maincontent.data.MainContentSetData;
 
-import app.tv.ui.base.BaseRowPresenter;
+import app.tv.live.base.BaseRowPresenter;
 
 /**
  * Settings-style row presenter; highlightItem colors existing holders by index.
@@ -117,7 +117,7 @@ public class MainContentPresenter2 extends BaseRowPresenter {
         if (selectItem<0 || selectItem>=getItemCount())
             return;
         try{
-                Presenter.ViewHolder vh = getItemViewHolder(selectItem);
+                Presenter.ViewHolder vh = getViewHolder(selectItem);
                 if (vh instanceof MainContentPresenter2.MainContentViewHolder)
                     updateTextColor((MainContentPresenter2.MainContentViewHolder)vh,true,false);
         }catch (Exception e)

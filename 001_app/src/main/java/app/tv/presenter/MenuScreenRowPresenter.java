@@ -16,7 +16,7 @@ import com.quatetec.starryskylive.ui.maincontent.data.MenuScreenData;
 
 import app.common.anim.AnimUtil;
 import app.common.image.ImageHelper;
-import app.tv.base.BaseRowPresenter;
+import app.tv.live.base.BaseRowPresenter;
 
 /**
  * 视图展示

@@ -21,7 +21,7 @@ import com.quatetec.starryskylive.ui.maincontent.data.MenuStreamData;
 import app.common.anim.AnimUtil;
 import app.common.config.AppSettings;
 import app.common.image.ImageHelper;
-import app.tv.base.BaseRowPresenter;
+import app.tv.live.base.BaseRowPresenter;
 import app.tv.debug.DebugFlags;
 
 /**

@@ -19,7 +19,7 @@ import com.quatetec.starryskylive.ui.widget.ProductArrowView;
 
 import app.common.image.ImageLoader;
 import app.common.util.PriceFormatter;
-import app.tv.base.BaseRowPresenter;
+import app.tv.live.base.BaseRowPresenter;
 
 public class ProductListPresenter extends BaseRowPresenter {
 
@@ -196,7 +196,7 @@ public class ProductListPresenter extends BaseRowPresenter {
     public Product.MemberProduct refreshProductAt(boolean isHighlight, boolean isFocus, int position) {
         // Returns the product whose row was restyled, or null when the item is not a product or
         // the holder is not bound.
-        if (position < 0 || position > size()) return null;
+        if (position < 0 || position > getItemCount()) return null;
         Presenter.ViewHolder holder = getViewHolder(position);
         Object obj = getItem(position);
         if (holder instanceof ProductViewHolder && obj instanceof Product.MemberProduct) {
@@ -212,7 +212,7 @@ public class ProductListPresenter extends BaseRowPresenter {
      * focused arrow.
      */
     public Product.MemberProduct refreshDiscountedProductAt(boolean isHighlight, boolean isFocus, int position) {
-        if (position < 0 || position > size()) return null;
+        if (position < 0 || position > getItemCount()) return null;
         Presenter.ViewHolder holder = getViewHolder(position);
         Object obj = getItem(position);
         if (holder instanceof ProductViewHolder && obj instanceof Product.MemberProduct) {

@@ -42,7 +42,7 @@ import app.base.core.image.ImageHelper;
 import app.base.core.image.ImageLoader;
 import app.base.core.qrcode.QrCodeLoader;
 
-import app.tv.ui.row.BaseRowPresenter;
+import app.tv.live.base.BaseRowPresenter;
 
 import java.util.Collection;
 

@@ -17,7 +17,7 @@ import com.quatetec.starryskylive.R;
 import com.quatetec.tvsdk.utils.ContextProvider;
 
 import app.base.common.util.DeviceMode;
-import app.tv.ui.base.BaseRowPresenter;
+import app.tv.live.base.BaseRowPresenter;
 
 /**
  * Row presenter for region items; selectedPosition and focused are read when an item is bound, and
@@ -72,7 +72,7 @@ public class RegionRowPresenter extends BaseRowPresenter {
 
     public void updateSelection(int lastPosition,int currentPosition)
     {
-        int childCount = getChildCount();
+        int childCount = getItemCount();
         // The check happens before anything is restyled, so an out-of-range currentPosition leaves
         // the old item highlighted too.
         if (currentPosition<0 || currentPosition>=childCount)
@@ -81,10 +81,10 @@ public class RegionRowPresenter extends BaseRowPresenter {
         }
         // The old item is cleared before the new one is set. When lastPosition equals
         // currentPosition, the second call wins and the item stays selected.
-        applyItemStyle(null, getItemViewHolder(lastPosition), null,
+        applyItemStyle(null, getViewHolder(lastPosition), null,
                 0, false, false);
 
-        applyItemStyle(null, getItemViewHolder(currentPosition), null,
+        applyItemStyle(null, getViewHolder(currentPosition), null,
                 0, false, true);
 
     }
