@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.quatetec.starryskylive.R;
 import com.quatetec.starryskylive.ui.maincontent.widget.PersonalCenterView;
 
-import app.base.core.util.AnimUtil;
+import app.core.common.utils.AnimUtil;
 import app.base.core.util.MainThread;
 import app.base.core.BaseDialogFragment;
 import app.live.main.databinding.ConfirmDialogBinding;

@@ -21,7 +21,7 @@ import app.channel.item.ChannelItem;
 import app.channel.item.ItemType;
 import app.group.GroupUtils;
 import app.image.ImageHelper;
-import app.util.AnimUtil;
+import app.core.common.utils.AnimUtil;
 import app.util.ConfigHolder;
 import app.util.ViewUtil;
 
@@ -424,7 +424,7 @@ public class ChannelListPresenter extends BaseRowPresenter {
     public void updateItemFocus(Presenter.ViewHolder itemViewHolder, boolean hasFocus, Object item) {
         if (itemViewHolder instanceof ChannelItemViewHolder) {
             ChannelItemViewHolder holder = (ChannelItemViewHolder) itemViewHolder;
-            AnimUtil.animateScale(ChannelItemViewHolder.getContainer(holder), hasFocus, 1.16f, 1.05f, 80L, 80L);
+            AnimUtil.scaleOnFocus(ChannelItemViewHolder.getContainer(holder), hasFocus, 1.16f, 1.05f, 80L, 80L);
             if (item instanceof ChannelItem) {
                 ChannelItem data = (ChannelItem) item;
                 if (data.getItemType() == ItemType.TYPE_definition) {

@@ -15,7 +15,7 @@ import androidx.leanback.widget.Presenter;
 import app.R;
 import app.tv.live.base.BaseRowPresenter;
 import app.channel.item.TextItem;
-import app.util.AnimUtil;
+import app.core.common.utils.AnimUtil;
 
 import com.starry.uicompat.scale.ScaleSizeUtil;
 
@@ -164,7 +164,7 @@ public class SelectablePresenter extends BaseRowPresenter {
             }
             // No scale animation on this device model
             if (!Build.MODEL.equals("MagicBox1s_Pro")) {
-                AnimUtil.animateScale(SelectableViewHolder.getContainer(selectableViewHolder), z, 1.16f, 1.05f, 80L, 80L);
+                AnimUtil.scaleOnFocus(SelectableViewHolder.getContainer(selectableViewHolder), z, 1.16f, 1.05f, 80L, 80L);
             }
             // The container's selected state follows focus, for drawables that react to it.
             SelectableViewHolder.getContainer(selectableViewHolder).setSelected(z);

@@ -17,9 +17,9 @@ import com.starry.uicompat.scale.ScaleSizeUtil;
 import com.quatetec.starryskylive.ui.widget.RhythmView;
 
 import app.core.common.image.ImageHelper;
-import app.core.common.init.GlobalInitializer;
+import app.core.common.global.GlobalInitializer;
 import app.core.common.session.SessionManager;
-import app.core.common.util.AnimUtil;
+import app.core.common.utils.AnimUtil;
 import app.core.common.util.DeviceMode;
 import app.core.common.util.MainThread;
 import app.core.common.util.TimeFormatter;
@@ -181,7 +181,7 @@ public class ScheduleRowPresenter extends BaseRowPresenter {
 
                     // Binding picks "抢先看" or "回看中" from the timestamp passed to initSchedule.
                     // setSelectedPosition picks it from the row's own start time.
-                    if (currentTimeMillis > GlobalInitializer.getInstance().getCurrentTimeMillis()) {
+                    if (currentTimeMillis > GlobalInitializer.getInstance().getServerTime()) {
                         statusText.setText("抢先看");
                     } else {
                         statusText.setText("回看中");
@@ -343,7 +343,7 @@ public class ScheduleRowPresenter extends BaseRowPresenter {
                 Object o = getItem(position);
                 if (o != null && o instanceof ContentEntity) {
                     ContentEntity entity = (ContentEntity) o;
-                    if (entity.getStartTime() * 1000L > GlobalInitializer.getInstance().getCurrentTimeMillis()) {
+                    if (entity.getStartTime() * 1000L > GlobalInitializer.getInstance().getServerTime()) {
                         holder.statusText.setText("抢先看");
                     } else {
                         holder.statusText.setText("回看中");

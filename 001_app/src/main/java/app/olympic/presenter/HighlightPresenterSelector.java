@@ -21,11 +21,11 @@ import com.quatetec.starryskylive.ui.widget.RhythmView;
 
 import app.core.base.channel.ChannelManager;
 import app.core.base.image.ImageHelper;
-import app.core.base.init.GlobalInitializer;
+import app.core.common.global.GlobalInitializer;
 import app.core.base.util.AnalyticsHelper;
-import app.core.base.util.AnimUtil;
+import app.core.common.utils.AnimUtil;
 import app.core.base.util.DeviceMode;
-import app.core.base.util.StartupHelper;
+import app.core.common.utils.StartupHelper;
 import app.tv.live.base.BaseRowPresenter;
 import app.live.ui.reserve.ReserveManager;
 
@@ -167,7 +167,7 @@ public class HighlightPresenterSelector extends BaseRowPresenter {
 
                         // Program times are in seconds, so the millisecond clock is divided by
                         // 1000. Times equal to the start or the end count as live.
-                        long nowSecond = GlobalInitializer.getInstance().currentTimeMillis() / 1000;
+                        long nowSecond = GlobalInitializer.getInstance().getServerTime() / 1000;
                         if (nowSecond > program.getEnd()) {
                             statusView.setText("回看");
 
@@ -273,7 +273,7 @@ public class HighlightPresenterSelector extends BaseRowPresenter {
 
                 // A non-positive match time falls back to the current clock in milliseconds.
                 if (timestamp <= 0) {
-                    timestamp = GlobalInitializer.getInstance().currentTimeMillis();
+                    timestamp = GlobalInitializer.getInstance().getServerTime();
                 }
 
                 bindProgramStatus(pid, timestamp, holder.statusView, holder.getRhythmView(), holder.logoView, holder.lineView);

@@ -20,7 +20,7 @@ import com.quatetec.starryskylive.R;
 import com.quatetec.starryskylive.ui.widget.RhythmView;
 
 import app.core.base.channel.ChannelManager;
-import app.core.base.init.GlobalInitializer;
+import app.core.common.global.GlobalInitializer;
 import app.core.base.util.AnalyticsHelper;
 import app.core.base.util.DeviceMode;
 import app.core.base.util.ViewUtil;
@@ -137,7 +137,7 @@ public class MatchPresenterSelector extends BaseRowPresenter {
 
                         // Program start and end are compared in seconds, so the millisecond clock
                         // is divided by 1000; for example, 90500 ms gives 90.
-                        long nowSecond = GlobalInitializer.getInstance().currentTimeMillis() / 1000;
+                        long nowSecond = GlobalInitializer.getInstance().getServerTime() / 1000;
                         // Times equal to the start or the end count as live. The live branch keeps
                         // the blank bar background.
                         if (nowSecond > program.getEnd()) {
@@ -242,7 +242,7 @@ public class MatchPresenterSelector extends BaseRowPresenter {
 
                 // A non-positive match time falls back to the current clock in milliseconds.
                 if (timestamp <= 0) {
-                    timestamp = GlobalInitializer.getInstance().currentTimeMillis();
+                    timestamp = GlobalInitializer.getInstance().getServerTime();
                 }
 
                 // The flag is passed only in lite mode. Outside lite mode its visibility was

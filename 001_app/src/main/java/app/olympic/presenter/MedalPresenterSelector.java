@@ -19,8 +19,8 @@ import com.starry.uicompat.scale.ScaleSizeUtil;
 import com.quatetec.starryskylive.R;
 
 import app.core.base.image.ImageLoader;
-import app.core.base.util.AnimUtil;
-import app.core.base.util.DrawableFactory;
+import app.core.common.utils.AnimUtil;
+import app.core.common.utils.DrawableFactory;
 import app.tv.live.base.BaseRowPresenter;
 
 /**
@@ -76,7 +76,7 @@ public class MedalPresenterSelector extends BaseRowPresenter {
          */
         public final Drawable getRankBackground(Context context, int rank) {
             if (rank > 3) {
-                return new DrawableFactory(0x33ffffff, ScaleSizeUtil.getInstance().scaleHeight(60));
+                return DrawableFactory.createRoundRect(0x33ffffff, 0x33ffffff, ScaleSizeUtil.getInstance().scaleHeight(60));
             }
 
             int resIds = R.drawable.pic_olympic_rank_default;

@@ -25,12 +25,12 @@ import com.quatetec.starryskylive.ui.widget.RhythmView;
 
 import app.common.lib.channel.ChannelAccess;
 import app.common.lib.image.ImageHelper;
-import app.common.lib.init.GlobalInitializer;
+import app.core.common.global.GlobalInitializer;
 import app.common.lib.user.SessionManager;
 import app.common.lib.util.AnalyticsHelper;
 import app.common.lib.util.ConfigHolder;
 import app.common.lib.util.DeviceMode;
-import app.common.lib.util.StartupHelper;
+import app.core.common.utils.StartupHelper;
 import app.common.lib.util.ViewUtil;
 import app.tv.live.base.BaseRowPresenter;
 import app.tv.live.reserve.ReserveManager;

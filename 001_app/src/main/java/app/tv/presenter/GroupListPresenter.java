@@ -25,7 +25,7 @@ import app.common.core.group.GroupUtils;
 import app.common.core.image.ImageHelper;
 import app.common.core.image.ImageLoader;
 import app.common.core.image.ImageOptions;
-import app.common.core.util.AppInfo;
+import app.core.common.utils.AppInfo;
 import app.common.core.util.AppMode;
 import app.common.core.util.ConfigHolder;
 import app.common.core.util.StringUtils;

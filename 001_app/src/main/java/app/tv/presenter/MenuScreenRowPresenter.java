@@ -14,7 +14,7 @@ import com.starry.uicompat.scale.ScaleSizeUtil;
 import com.quatetec.starryskylive.R;
 import com.quatetec.starryskylive.ui.maincontent.data.MenuScreenData;
 
-import app.common.anim.AnimUtil;
+import app.core.common.utils.AnimUtil;
 import app.common.image.ImageHelper;
 import app.tv.live.base.BaseRowPresenter;
 

@@ -18,7 +18,7 @@ import com.starry.uicompat.scale.ScaleSizeUtil;
 import com.quatetec.starryskylive.R;
 import com.quatetec.starryskylive.ui.maincontent.data.MenuStreamData;
 
-import app.common.anim.AnimUtil;
+import app.core.common.utils.AnimUtil;
 import app.common.config.AppSettings;
 import app.common.image.ImageHelper;
 import app.tv.live.base.BaseRowPresenter;

@@ -31,7 +31,7 @@ import com.quatetec.starryskylive.ui.widget.ProductQrBackgroundView;
 
 import app.base.core.service.pay.AnalyticsReporter;
 import app.base.core.service.pay.QrCodeCallback;
-import app.base.core.util.AnimUtil;
+import app.core.common.utils.AnimUtil;
 import app.base.core.util.AppMode;
 import app.base.core.util.ImageLoaderHelper;
 import app.base.core.util.MainThread;

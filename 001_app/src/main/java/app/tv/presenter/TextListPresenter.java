@@ -15,7 +15,7 @@ import com.quatetec.starryskylive.R;
 import com.quatetec.starryskylive.ui.maincontent.data.MainContentDetailData;
 
 import app.common.core.image.ImageHelper;
-import app.common.core.util.AnimUtil;
+import app.core.common.utils.AnimUtil;
 import app.tv.live.base.BaseRowPresenter;
 
 /**

@@ -16,11 +16,11 @@ import api.live.Uefa;
 import com.starry.base.entity.OlympicData;
 import com.quatetec.starryskylive.R;
 
-import app.base.common.AppContext;
+import app.core.common.AppContext;
 import app.base.common.channel.ChannelAccess;
 import app.base.common.channel.ChannelUtils;
 import app.base.common.image.ImageHelper;
-import app.base.common.init.GlobalInitializer;
+import app.core.common.global.GlobalInitializer;
 import app.base.common.service.SessionManager;
 import app.base.common.service.Tracker;
 import app.base.common.settings.AppSettings;
@@ -62,13 +62,13 @@ public class ScheduleActionHelper {
          */
         if (pinDao == null)
         {
-            ThemeManager.showToast(AppContext.context,"暂无相关资源");
+            ThemeManager.showToast(AppContext.application,"暂无相关资源");
             return -1;
         }
 
         // The clock is in milliseconds, so this is seconds. It is compared with program start
         // times below.
-        long systemTs = GlobalInitializer.getClock().getCurrentTimeMillis() / 1000;
+        long systemTs = GlobalInitializer.getInstance().getServerTime() / 1000;
         long ts = OlympicData.getMatchRelTime(match);
         Program program = AnalyticsHelper.getInstance().getProgram(pinDao, ts);
 
@@ -77,7 +77,7 @@ public class ScheduleActionHelper {
          */
         if (program == null && match.getProgram().getStartTime()>systemTs)
         {
-            ThemeManager.showToast(AppContext.context,"节目还没有开始哦");
+            ThemeManager.showToast(AppContext.application,"节目还没有开始哦");
             return -1;
         }
 
@@ -138,8 +138,8 @@ public class ScheduleActionHelper {
             if(ts>0)
             Tracker.getInstance().trackPage("专题页");
         }
-        if (null != AppContext.context) {
-            AppContext.context.sendBroadcast(playChannel);
+        if (null != AppContext.application) {
+            AppContext.application.sendBroadcast(playChannel);
         }
         return -1;
     }
@@ -155,11 +155,11 @@ public class ScheduleActionHelper {
          */
         if (pinDao == null)
         {
-            ThemeManager.showToast(AppContext.context,"查询频道失败");
+            ThemeManager.showToast(AppContext.application,"查询频道失败");
             return -1;
         }
 
-        long systemTs = GlobalInitializer.getClock().getCurrentTimeMillis() / 1000;
+        long systemTs = GlobalInitializer.getInstance().getServerTime() / 1000;
         // Unlike reserveMatch, the lookup time is getProgramTime() multiplied by 1000, while the
         // null-program check below compares the unscaled value with the seconds clock. The 1000L
         // literal keeps the product long, e.g. 2,000,000,000 becomes 2,000,000,000,000.
@@ -171,7 +171,7 @@ public class ScheduleActionHelper {
          */
         if (program == null && schedule.getProgramTime()>systemTs)
         {
-            ThemeManager.showToast(AppContext.context,"节目还没有开始哦");
+            ThemeManager.showToast(AppContext.application,"节目还没有开始哦");
             return -1;
         }
 
@@ -224,8 +224,8 @@ public class ScheduleActionHelper {
             if(ts>0)
             Tracker.getInstance().trackPage("专题页");
         }
-        if (null != AppContext.context) {
-            AppContext.context.sendBroadcast(playChannel);
+        if (null != AppContext.application) {
+            AppContext.application.sendBroadcast(playChannel);
         }
         return -1;
     }
@@ -268,7 +268,7 @@ public class ScheduleActionHelper {
                     // 8 is View.GONE and 0 is View.VISIBLE. The live marker shows only while the
                     // program is airing.
                     int liveNum = 8;
-                    long ts = GlobalInitializer.getClock().getCurrentTimeMillis() / 1000;
+                    long ts = GlobalInitializer.getInstance().getServerTime() / 1000;
                     // ended means now > end and upcoming means now < start; the boundary seconds
                     // count as live.
                     if (ts > program.getEnd()) {
@@ -328,7 +328,7 @@ public class ScheduleActionHelper {
 
                     int resId = R.drawable.tv_live_bg_normal;
                     tv.setVisibility(View.VISIBLE);
-                    long sysTs = GlobalInitializer.getClock().getCurrentTimeMillis() / 1000;
+                    long sysTs = GlobalInitializer.getInstance().getServerTime() / 1000;
                     if (sysTs > program.getEnd()) {
                         resId = R.drawable.tv_play_bg_normal;
                         tv.setText("回看");
@@ -378,12 +378,12 @@ public class ScheduleActionHelper {
     {
         // A missing context or empty text shows nothing. The toast is posted to the main thread,
         // so this may be called from any thread.
-        if (null == AppContext.context || TextUtils.isEmpty(content))
+        if (null == AppContext.application || TextUtils.isEmpty(content))
             return;
         MainThread.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                ThemeManager.showToast(AppContext.context,content);
+                ThemeManager.showToast(AppContext.application,content);
             }
         });
     }

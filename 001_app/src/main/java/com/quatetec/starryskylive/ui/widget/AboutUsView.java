@@ -20,12 +20,12 @@ import androidx.fragment.app.FragmentManager;
 import com.starry.uicompat.scale.ScaleSizeUtil;
 import com.quatetec.starryskylive.R;
 
-import base.common.core.util.AnimUtil;
+import app.core.common.utils.AnimUtil;
 import base.common.core.util.AboutInfoHelper;
 import base.common.core.util.ConfigHolder;
 import base.common.core.util.DeviceMode;
 import base.common.core.util.QrCodeHelper;
-import base.common.core.component.ComponentInitializer;
+import app.core.common.component.ComponentInitializer;
 import base.app.main.focus.overstep.OverStepHandler;
 import base.app.main.account.LoginStateHolder;
 import app.tutorial.PolicyDialog;

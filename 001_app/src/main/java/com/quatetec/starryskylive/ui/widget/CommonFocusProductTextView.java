@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.starry.uicompat.scale.ScaleSizeUtil;
 import com.quatetec.starryskylive.R;
 
-import base.common.core.util.AnimUtil;
+import app.core.common.utils.AnimUtil;
 import base.common.core.util.DeviceMode;
 
 public class CommonFocusProductTextView extends AppCompatTextView {

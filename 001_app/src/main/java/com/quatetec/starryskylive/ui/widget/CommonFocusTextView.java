@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.starry.uicompat.scale.ScaleSizeUtil;
 import com.quatetec.starryskylive.R;
 
-import base.common.core.util.AnimUtil;
+import app.core.common.utils.AnimUtil;
 
 public class CommonFocusTextView extends TextView {
 

@@ -21,7 +21,7 @@ import com.starry.uicompat.scale.ScaleSizeUtil;
 import shared.common.app.util.LoginInfoProvider;
 import shared.common.app.util.QrCodeHelper;
 import shared.common.app.util.ConfigHolder;
-import shared.common.app.log.ComponentInitializer;
+import app.core.common.component.ComponentInitializer;
 import shared.live.app.ui.step.OverStepHandler;
 import shared.live.app.about.LoginManager;
 import app.tutorial.PolicyDialog;

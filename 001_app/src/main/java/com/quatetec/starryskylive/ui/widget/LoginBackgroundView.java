@@ -15,7 +15,7 @@ import api.live.Channel;
 import com.starry.base.data.DataUploader;
 import com.starry.uicompat.scale.ScaleSizeUtil;
 
-import shared.common.app.AppContext;
+import app.core.common.AppContext;
 import shared.common.app.util.ConfigHolder;
 import shared.common.app.image.ImageLoader;
 import shared.common.app.image.ImageOptions;
@@ -126,7 +126,7 @@ public class LoginBackgroundView extends VipBackgroundView {
         params.put("channelName", channel.getPName());
         params.put("channelId", channel.getPid());
         params.put("ShiftTime", shiftTime);
-        DataUploader.uploadUm(AppContext.app, "LoginBackgroundShow", params);
+        DataUploader.uploadUm(AppContext.application, "LoginBackgroundShow", params);
     }
 
     @Override

@@ -24,7 +24,7 @@ import shared.common.app.util.LoginInfoProvider;
 import shared.common.app.util.QrCodeHelper;
 import shared.common.app.util.ConfigHolder;
 import shared.common.app.util.DeviceMode;
-import shared.common.app.log.ComponentInitializer;
+import app.core.common.component.ComponentInitializer;
 import shared.live.app.ui.step.OverStepHandler;
 import shared.live.app.about.LoginManager;
 import app.tutorial.PolicyDialog;

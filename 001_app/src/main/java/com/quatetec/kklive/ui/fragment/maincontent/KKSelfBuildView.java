@@ -21,9 +21,9 @@ import androidx.annotation.Nullable;
 import com.starry.uicompat.scale.ScaleSizeUtil;
 import com.quatetec.starryskylive.R;
 
-import app.base.core.util.AnimUtil;
+import app.core.common.utils.AnimUtil;
 import app.base.core.util.QrCodeHelper;
-import app.base.core.net.IpAddressManager;
+import app.core.common.net.IpAddressManager;
 import app.live.main.ui.listener.OverStepHandler;
 
 /**
@@ -122,7 +122,7 @@ public class KKSelfBuildView extends FrameLayout implements View.OnKeyListener {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 setTxt(hasFocus);
-                AnimUtil.scaleOnFocus(v, hasFocus);
+                AnimUtil.animateFocus(v, hasFocus);
             }
         });
     }
