@@ -17,9 +17,9 @@ import com.starry.uicompat.scale.ScaleSizeUtil;
 import com.quatetec.starryskylive.R;
 
 import app.base.core.util.DeviceMode;
-import app.base.core.util.MainThread;
+import lib.base.core.util.MainThread;
 import app.base.core.BaseDialogFragment;
-import app.base.core.image.ImageHelper;
+import app.common.core.image.ImageHelper;
 import app.live.main.databinding.CloseHintDialogBinding;
 
 /**

@@ -12,7 +12,7 @@ import com.quatetec.starryskylive.R;
 import com.quatetec.starryskylive.ui.maincontent.widget.PersonalCenterView;
 
 import app.core.common.utils.AnimUtil;
-import app.base.core.util.MainThread;
+import lib.base.core.util.MainThread;
 import app.base.core.BaseDialogFragment;
 import app.live.main.databinding.ConfirmDialogBinding;
 

@@ -29,9 +29,9 @@ import com.quatetec.starryskylive.R;
 
 import app.base.core.util.DeviceMode;
 import app.base.core.util.KeyHelper;
-import app.base.core.util.MainThread;
+import lib.base.core.util.MainThread;
 import app.base.core.BaseDialogFragment;
-import app.base.core.image.ImageHelper;
+import app.common.core.image.ImageHelper;
 import app.base.core.state.AppState;
 import app.base.core.listener.KeyCallback;
 import app.live.main.databinding.TutorialDialogBinding;

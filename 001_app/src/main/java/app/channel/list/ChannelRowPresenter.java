@@ -18,13 +18,13 @@ import api.live.Channel;
 import com.starry.uicompat.scale.ScaleSizeUtil;
 
 import e.m.a.c0.ConfigHolder;
-import e.m.a.c0.ViewUtil;
+import app.util.ViewUtil;
 import e.m.a.f.GroupUtils;
-import e.m.a.n.ImageHelper;
+import app.common.core.image.ImageHelper;
 import e.o.a.a.a.c.k.ChannelItem;
 import e.o.a.a.a.c.k.ItemType;
 import app.tv.live.base.BaseRowPresenter;
-import e.o.c.m.DebugFlags;
+import app.base.debug.DebugFlags;
 
 public class ChannelRowPresenter extends BaseRowPresenter {
     public int selectedBg;
@@ -145,7 +145,7 @@ public class ChannelRowPresenter extends BaseRowPresenter {
             ItemType type = item.getType();
             if (type == ItemType.TYPE_region) {
                 title = item.getRegion().getName();
-            } else if (type == ItemType.TYPE_definition && DebugFlags.enabled) {
+            } else if (type == ItemType.TYPE_definition && DebugFlags.debug) {
                 // With debug flags on, a definition row shows its description on a second line,
                 // for example "HD\n(desc)".
                 title = (item.getTitle() + "\n(" + item.getDescription() + ")");

@@ -20,7 +20,7 @@ import app.tv.live.base.BaseRowPresenter;
 import app.channel.item.ChannelItem;
 import app.channel.item.ItemType;
 import app.group.GroupUtils;
-import app.image.ImageHelper;
+import app.common.core.image.ImageHelper;
 import app.core.common.utils.AnimUtil;
 import app.util.ConfigHolder;
 import app.util.ViewUtil;
@@ -119,7 +119,7 @@ public class ChannelListPresenter extends BaseRowPresenter {
         ChannelItemViewHolder.getContainer(holder).setBackgroundResource(focused ? this.selectedBackground : this.normalBackground);
         ChannelItemViewHolder.getSubtitleText(holder).setVisibility(8);
         ChannelItemViewHolder.getLockIcon(holder).setVisibility(8);
-        ViewUtil.setTextAndColor(ChannelItemViewHolder.getTitleText(holder), ChannelItemViewHolder.getTitleText(holder).getText().toString(), focused ? this.selectedTextColor : isSelected ? this.activeTextColor : this.normalTextColor, focused ? this.selectedTextColor : isSelected ? this.activeTextColor : this.normalTextColor);
+        ViewUtil.setTextColors(ChannelItemViewHolder.getTitleText(holder), ChannelItemViewHolder.getTitleText(holder).getText().toString(), focused ? this.selectedTextColor : isSelected ? this.activeTextColor : this.normalTextColor, focused ? this.selectedTextColor : isSelected ? this.activeTextColor : this.normalTextColor);
         if (isSelected) {
             iconVisibility = 0;
         }
@@ -128,7 +128,7 @@ public class ChannelListPresenter extends BaseRowPresenter {
         }
         // A focused selected item uses the check icon, and an unfocused one uses the active icon.
         if (isSelected) {
-            ImageHelper.setImageResource(ChannelItemViewHolder.getIconView(holder), focused ? this.selectedIcon : this.normalIcon);
+            ImageHelper.setImage(ChannelItemViewHolder.getIconView(holder), focused ? this.selectedIcon : this.normalIcon);
         }
     }
 
@@ -173,7 +173,7 @@ public class ChannelListPresenter extends BaseRowPresenter {
                 // package icon.
                 if (data.isLocked()) {
                     ChannelItemViewHolder.getLockIcon(holder).setVisibility(0);
-                    ImageHelper.setImageResource(ChannelItemViewHolder.getLockIcon(holder), data.getCategory() == 2 ? R.drawable.ic_channel_item_pkg : R.drawable.ic_channel_item_lock);
+                    ImageHelper.setImage(ChannelItemViewHolder.getLockIcon(holder), data.getCategory() == 2 ? R.drawable.ic_channel_item_pkg : R.drawable.ic_channel_item_lock);
                 } else {
                     ChannelItemViewHolder.getLockIcon(holder).setVisibility(8);
                 }
@@ -182,9 +182,9 @@ public class ChannelListPresenter extends BaseRowPresenter {
                 ChannelItemViewHolder.getLockIcon(holder).setVisibility(8);
             }
             if (vipSpeedLabel) {
-                ViewUtil.setTextAndColor(ChannelItemViewHolder.getTitleText(holder), data.getTitle(), limtRes.getColor(focused ? R.color.color_time_night : R.color.color_main), limtRes.getColor(focused ? R.color.color_time_night : R.color.color_text_vip_speed));
+                ViewUtil.setTextColors(ChannelItemViewHolder.getTitleText(holder), data.getTitle(), limtRes.getColor(focused ? R.color.color_time_night : R.color.color_main), limtRes.getColor(focused ? R.color.color_time_night : R.color.color_text_vip_speed));
             } else {
-                ViewUtil.setTextAndColor(ChannelItemViewHolder.getTitleText(holder), data.getTitle(), focused ? this.selectedTextColor : data.isSelected() ? this.activeTextColor : this.normalTextColor, focused ? this.selectedTextColor : data.isSelected() ? this.activeTextColor : this.normalTextColor);
+                ViewUtil.setTextColors(ChannelItemViewHolder.getTitleText(holder), data.getTitle(), focused ? this.selectedTextColor : data.isSelected() ? this.activeTextColor : this.normalTextColor, focused ? this.selectedTextColor : data.isSelected() ? this.activeTextColor : this.normalTextColor);
             }
             // The check icon is visible only while data is selected. VIP-speed items use the speed
             // icons instead of the check and active pair.
@@ -196,7 +196,7 @@ public class ChannelListPresenter extends BaseRowPresenter {
             }
             if (data.isSelected()) {
                 int idResFocus = vipSpeedLabel ? focused ? R.drawable.ic_channel_item_speed_selected : R.drawable.ic_channel_item_speed_active : focused ? this.selectedIcon : this.normalIcon;
-                ImageHelper.setImageResource(ChannelItemViewHolder.getIconView(holder), idResFocus);
+                ImageHelper.setImage(ChannelItemViewHolder.getIconView(holder), idResFocus);
             }
         }
     }
@@ -320,12 +320,12 @@ public class ChannelListPresenter extends BaseRowPresenter {
             // Definition items never get the icon here; bindDefinitionItem decides it afterwards.
             if (iconRes != 0 && itemType != ItemType.TYPE_definition) {
                 ChannelItemViewHolder.getIconView(holder).setVisibility(View.VISIBLE);
-                ImageHelper.setImageResource(ChannelItemViewHolder.getIconView(holder), iconRes);
+                ImageHelper.setImage(ChannelItemViewHolder.getIconView(holder), iconRes);
             } else {
                 ChannelItemViewHolder.getIconView(holder).setVisibility(View.GONE);
             }
             // Must come before bindNormalItem, which reads this text back.
-            ViewUtil.setTextAndColor(ChannelItemViewHolder.getTitleText(holder), name, textColor, textColor);
+            ViewUtil.setTextColors(ChannelItemViewHolder.getTitleText(holder), name, textColor, textColor);
             // Items are bound unfocused. Focus styling arrives later through updateItemFocus.
             if (itemType == ItemType.TYPE_definition) {
                 ChannelListPresenter.this.bindDefinitionItem(holder, false, channelItem);
@@ -375,7 +375,7 @@ public class ChannelListPresenter extends BaseRowPresenter {
             params.width = ScaleSizeUtil.getInstance().scaleWidth(iconWidth);
             params.height = ScaleSizeUtil.getInstance().scaleHeight(iconHeight);
             ChannelItemViewHolder.getCornerIcon(holder).setLayoutParams(params);
-            ImageHelper.setImageResource(ChannelItemViewHolder.getCornerIcon(holder), resId);
+            ImageHelper.setImage(ChannelItemViewHolder.getCornerIcon(holder), resId);
         }
 
 
@@ -390,7 +390,7 @@ public class ChannelListPresenter extends BaseRowPresenter {
     public void setIndicatorVisible(ChannelItemViewHolder holder, int position, boolean visible) {
         if (visible) {
             ChannelItemViewHolder.getIconView(holder).setVisibility(View.VISIBLE);
-            ImageHelper.setImageResource(ChannelItemViewHolder.getIconView(holder), this.selectedIcon);
+            ImageHelper.setImage(ChannelItemViewHolder.getIconView(holder), this.selectedIcon);
         } else {
             ChannelItemViewHolder.getIconView(holder).setVisibility(View.GONE);
         }

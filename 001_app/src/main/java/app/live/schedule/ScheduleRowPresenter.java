@@ -16,12 +16,12 @@ import com.starry.base.entity.ContentEntity;
 import com.starry.uicompat.scale.ScaleSizeUtil;
 import com.quatetec.starryskylive.ui.widget.RhythmView;
 
-import app.core.common.image.ImageHelper;
+import app.common.core.image.ImageHelper;
 import app.core.common.global.GlobalInitializer;
 import app.core.common.session.SessionManager;
 import app.core.common.utils.AnimUtil;
 import app.core.common.util.DeviceMode;
-import app.core.common.util.MainThread;
+import lib.base.core.util.MainThread;
 import app.core.common.util.TimeFormatter;
 import app.tv.live.base.BaseRowPresenter;
 
@@ -382,7 +382,7 @@ public class ScheduleRowPresenter extends BaseRowPresenter {
             holder.cardView.setBackgroundResource(selected ? vipBadgeBackgroundRes : dimBackgroundRes);
         }
 
-        ImageHelper.loadResource(holder.iconImage, selected ? vipIconRes : normalIconRes);
+        ImageHelper.setImage(holder.iconImage, selected ? vipIconRes : normalIconRes);
         holder.iconImage.setVisibility(View.VISIBLE);
 
         if (DeviceMode.isPrimaryStyle()) {
@@ -403,7 +403,7 @@ public class ScheduleRowPresenter extends BaseRowPresenter {
 
             holder.titleText.setTextColor(normalTextColor);
             holder.timeText.setTextColor(normalTextColor);
-            ImageHelper.loadResource(holder.iconImage, selectedIconRes);
+            ImageHelper.setImage(holder.iconImage, selectedIconRes);
             holder.iconImage.setVisibility(View.GONE);
             holder.rhythmView.setVisibility(View.GONE);
 
@@ -425,7 +425,7 @@ public class ScheduleRowPresenter extends BaseRowPresenter {
             Object item = getItem(position);
             vip = item instanceof ContentEntity && ((ContentEntity) item).isVip();
 
-            ImageHelper.loadResource(holder.iconImage, vip ? vipIconRes : normalIconRes);
+            ImageHelper.setImage(holder.iconImage, vip ? vipIconRes : normalIconRes);
             holder.iconImage.setVisibility(View.VISIBLE);
             holder.rhythmView.setVisibility(View.VISIBLE);
 
@@ -467,7 +467,7 @@ public class ScheduleRowPresenter extends BaseRowPresenter {
             badgeBackgroundRes = DeviceMode.isAlternateStyle() ? this.badgeBackgroundRes : this.replayBackgroundRes;
             holder.timeText.setTextColor(selectedTextColor);
             holder.titleText.setTextColor(selectedTextColor);
-            ImageHelper.loadResource(holder.iconImage, selectedIconRes);
+            ImageHelper.setImage(holder.iconImage, selectedIconRes);
         } else {
             holder.timeText.setTextColor(normalTextColor);
             holder.titleText.setTextColor(normalTextColor);

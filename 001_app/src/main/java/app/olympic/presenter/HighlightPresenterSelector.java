@@ -20,7 +20,7 @@ import com.quatetec.starryskylive.R;
 import com.quatetec.starryskylive.ui.widget.RhythmView;
 
 import app.core.base.channel.ChannelManager;
-import app.core.base.image.ImageHelper;
+import app.common.core.image.ImageHelper;
 import app.core.common.global.GlobalInitializer;
 import app.core.base.util.AnalyticsHelper;
 import app.core.common.utils.AnimUtil;
@@ -176,7 +176,7 @@ public class HighlightPresenterSelector extends BaseRowPresenter {
                             }
                             if (logoView != null && !DeviceMode.isLiteMode()) {
                                 logoView.setVisibility(View.VISIBLE);
-                                ImageHelper.loadResource(logoView,R.drawable.ic_reserve_record);
+                                ImageHelper.setImage(logoView,R.drawable.ic_reserve_record);
                             }
 
                         } else if (nowSecond < program.getStart()) {
@@ -192,7 +192,7 @@ public class HighlightPresenterSelector extends BaseRowPresenter {
                             }
                             if (logoView != null && !DeviceMode.isLiteMode()) {
                                 logoView.setVisibility(View.VISIBLE);
-                                ImageHelper.loadResource(logoView,isReserved ? R.drawable.ic_reserved : R.drawable.ic_reserve);
+                                ImageHelper.setImage(logoView,isReserved ? R.drawable.ic_reserved : R.drawable.ic_reserve);
                             }
                         } else {
                             statusView.setText("正在直播");

@@ -23,7 +23,7 @@ import app.core.base.channel.ChannelManager;
 import app.core.common.global.GlobalInitializer;
 import app.core.base.util.AnalyticsHelper;
 import app.core.base.util.DeviceMode;
-import app.core.base.util.ViewUtil;
+import app.util.ViewUtil;
 import app.tv.live.base.BaseRowPresenter;
 import app.live.ui.reserve.ReserveManager;
 
@@ -202,11 +202,11 @@ public class MatchPresenterSelector extends BaseRowPresenter {
                 // program is loaded and no tags are set.
                 if (matchRel.getLxkkMore()) {
                     holder.container.setBackgroundResource(R.drawable.to_see_more);
-                    ViewUtil.setVisible(true, holder.scoreView);
+                    ViewUtil.setVisible(holder.scoreView, true);
                     return;
                 }
-                ViewUtil.setVisible(false, holder.scoreView);
-                ViewUtil.setVisible(!DeviceMode.isLiteMode(), holder.flagView);
+                ViewUtil.setVisible(holder.scoreView, false);
+                ViewUtil.setVisible(holder.flagView, !DeviceMode.isLiteMode());
                 //更新界面
                 holder.container.setBackgroundResource(R.drawable.bg_repeat_olympic);
                 String title = OlympicData.getMatchRelName(matchRel);

@@ -18,7 +18,7 @@ import api.live.Olympic;
 import com.starry.uicompat.scale.ScaleSizeUtil;
 import com.quatetec.starryskylive.R;
 
-import app.core.base.image.ImageLoader;
+import app.common.core.image.ImageLoader;
 import app.core.common.utils.AnimUtil;
 import app.core.common.utils.DrawableFactory;
 import app.tv.live.base.BaseRowPresenter;

@@ -22,12 +22,12 @@ import com.quatetec.starryskylive.ui.widget.RhythmView;
 
 import app.core.base.channel.ChannelManager;
 import app.core.base.image.ImageCorner;
-import app.core.base.image.ImageHelper;
-import app.core.base.image.ImageLoader;
-import app.core.base.image.ImageOptions;
+import app.common.core.image.ImageHelper;
+import app.common.core.image.ImageLoader;
+import app.common.core.image.ImageOptions;
 import app.core.base.util.AnalyticsHelper;
 import app.core.base.util.DeviceMode;
-import app.core.base.util.ViewUtil;
+import app.util.ViewUtil;
 import app.tv.live.base.BaseRowPresenter;
 import tv.ui.schedule.ScheduleActionHelper;
 
@@ -144,7 +144,7 @@ public class RecommendPresenterSelector extends BaseRowPresenter {
                 // An empty icon shows the default logo. Otherwise the icon loads with corners of 8
                 // scaled units and the default logo as placeholder.
                 if (TextUtils.isEmpty(icon)) {
-                    ImageHelper.loadResource(holder.iconView, R.drawable.default_logo);
+                    ImageHelper.setImage(holder.iconView, R.drawable.default_logo);
                 } else {
                     ImageOptions options = new ImageOptions();
                     options.setCorner(new ImageCorner(ScaleSizeUtil.getInstance().scaleWidth(8), 0, ImageCorner.Sides.ALL));

@@ -23,7 +23,7 @@ import com.quatetec.starryskylive.ui.widget.RhythmView;
 
 import app.common.account.SessionManager;
 import app.common.channel.ChannelAccess;
-import app.common.image.ImageLoader;
+import app.common.core.image.ImageLoader;
 import app.common.player.AppState;
 import app.common.util.AnalyticsHelper;
 import app.common.util.DeviceMode;

@@ -24,14 +24,14 @@ import com.quatetec.starryskylive.R;
 import com.quatetec.starryskylive.ui.widget.RhythmView;
 
 import app.common.lib.channel.ChannelAccess;
-import app.common.lib.image.ImageHelper;
+import app.common.core.image.ImageHelper;
 import app.core.common.global.GlobalInitializer;
 import app.common.lib.user.SessionManager;
 import app.common.lib.util.AnalyticsHelper;
 import app.common.lib.util.ConfigHolder;
 import app.common.lib.util.DeviceMode;
 import app.core.common.utils.StartupHelper;
-import app.common.lib.util.ViewUtil;
+import app.util.ViewUtil;
 import app.tv.live.base.BaseRowPresenter;
 import app.tv.live.reserve.ReserveManager;
 
@@ -425,7 +425,7 @@ public class EpgProgramPresenter extends BaseRowPresenter {
             vh.timeView.setTextColor(resources.getColor(isFocus ? R.color.program_focused_color : R.color.program_normal_color));
             // 0 means the icon was not chosen, so nothing is loaded into it.
             if (iconResource != 0) {
-                ImageHelper.loadImage(vh.iconView, iconResource);
+                ImageHelper.setImage(vh.iconView, iconResource);
             }
         } else if (DeviceMode.isCompactLayout()) {
             vh.timeView.setTextColor(resources.getColor(isFocus ? R.color.more_tab_selected_color : R.color.day_tab_selected_color));
@@ -434,7 +434,7 @@ public class EpgProgramPresenter extends BaseRowPresenter {
             // calls that before reaching here.
             vh.rhythmView.setColor(isFocus ? R.drawable.rhythm_focus_color : R.drawable.rhythm_normal_color);
             if (iconResource != 0) {
-                ImageHelper.loadImage(vh.iconView, iconResource);
+                ImageHelper.setImage(vh.iconView, iconResource);
             }
         } else {
             // Only the default layout swaps the status background; the other layouts build the

@@ -117,7 +117,7 @@ public class GroupListPresenter extends BaseRowPresenter {
                         gvh.defaultView.setVisibility(View.GONE);
                         // defaultRes is shown until the URL finishes loading.
                         ImageOptions options = new ImageOptions()
-                                .setPlaceholder(defaultRes);
+                                .placeholder(defaultRes);
                         ImageLoader.load(gvh.vipIcon.getContext(), url, gvh.vipIcon, options);
                         // Returning here skips the title color and typeface updates, which only
                         // the default view uses.
@@ -156,7 +156,7 @@ public class GroupListPresenter extends BaseRowPresenter {
 
                     // Without a URL, the item's local resource for the same state is shown.
                     if (!TextUtils.isEmpty(url)) {
-                        ImageOptions options = ImageOptions.getDefault().setPlaceholder(defaultRes);
+                        ImageOptions options = ImageOptions.getDefault().placeholder(defaultRes);
                         ImageLoader.load(gvh.titleView.getContext(), url, gvh.iconView, options);
                     } else {
                         ImageHelper.loadImage(gvh.titleView.getContext(), defaultRes, gvh.iconView, null);

@@ -19,7 +19,7 @@ import com.quatetec.starryskylive.ui.maincontent.data.MainContentDetailData;
 
 import app.common.core.group.GroupUtils;
 import app.common.core.image.ImageHelper;
-import app.common.core.util.ViewUtil;
+import app.util.ViewUtil;
 import app.tv.live.base.BaseRowPresenter;
 
 /**

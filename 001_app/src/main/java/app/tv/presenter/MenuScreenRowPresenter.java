@@ -15,7 +15,7 @@ import com.quatetec.starryskylive.R;
 import com.quatetec.starryskylive.ui.maincontent.data.MenuScreenData;
 
 import app.core.common.utils.AnimUtil;
-import app.common.image.ImageHelper;
+import app.common.core.image.ImageHelper;
 import app.tv.live.base.BaseRowPresenter;
 
 /**

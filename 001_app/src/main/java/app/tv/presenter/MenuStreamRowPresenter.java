@@ -20,9 +20,9 @@ import com.quatetec.starryskylive.ui.maincontent.data.MenuStreamData;
 
 import app.core.common.utils.AnimUtil;
 import app.common.config.AppSettings;
-import app.common.image.ImageHelper;
+import app.common.core.image.ImageHelper;
 import app.tv.live.base.BaseRowPresenter;
-import app.tv.debug.DebugFlags;
+import app.base.debug.DebugFlags;
 
 /**
  * 视图展示
@@ -115,7 +115,7 @@ public class MenuStreamRowPresenter extends BaseRowPresenter {
                 // Failures inside the bind are swallowed, so the cell may keep earlier content.
                 try {
                     MenuStreamData data = (MenuStreamData) item;
-                    if (DebugFlags.isDebug) {
+                    if (DebugFlags.debug) {
                         // 调试模式下在标题后显示流ID
                         String title = data.getTitle() + "\n" + "(" + data.getStreamId() + ")";
                         // For title "ABC" and id 7, the text is "ABC\n(7)". The span covers

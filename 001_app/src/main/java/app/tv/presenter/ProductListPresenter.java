@@ -17,7 +17,7 @@ import api.market.Product;
 import com.starry.uicompat.scale.ScaleSizeUtil;
 import com.quatetec.starryskylive.ui.widget.ProductArrowView;
 
-import app.common.image.ImageLoader;
+import app.common.core.image.ImageLoader;
 import app.common.util.PriceFormatter;
 import app.tv.live.base.BaseRowPresenter;
 

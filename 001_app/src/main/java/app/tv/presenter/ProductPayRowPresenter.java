@@ -34,12 +34,12 @@ import app.base.core.service.pay.QrCodeCallback;
 import app.core.common.utils.AnimUtil;
 import app.base.core.util.AppMode;
 import app.base.core.util.ImageLoaderHelper;
-import app.base.core.util.MainThread;
+import lib.base.core.util.MainThread;
 import app.base.core.util.PriceFormatter;
-import app.base.core.util.QrCodeHelper;
+import lib.base.core.util.QrCodeHelper;
 import app.base.core.util.ThemeManager;
-import app.base.core.image.ImageHelper;
-import app.base.core.image.ImageLoader;
+import app.common.core.image.ImageHelper;
+import app.common.core.image.ImageLoader;
 import app.base.core.qrcode.QrCodeLoader;
 
 import app.tv.live.base.BaseRowPresenter;
@@ -181,7 +181,7 @@ public class ProductPayRowPresenter extends BaseRowPresenter {
                         if (bean == null || bean.getData() == null || TextUtils.isEmpty(bean.getData().getUrl())) {
                             onFailure();
                         } else {
-                            QrCodeHelper.showQrCode(ProductViewHolder.getQrImage(vh), bean.getData().getUrl(), ScaleSizeUtil.getInstance().scaleHeight(260), 0);
+                            QrCodeHelper.show(ProductViewHolder.getQrImage(vh), bean.getData().getUrl(), ScaleSizeUtil.getInstance().scaleHeight(260), 0);
                             // Tagging only after a successful show lets a later focus on this
                             // product skip the network load.
                             ProductViewHolder.getQrImage(vh).setTag(R.id.tag_qr_code_type, identifier);
@@ -225,7 +225,7 @@ public class ProductPayRowPresenter extends BaseRowPresenter {
                                     ProductViewHolder.getLoadingView(vh).setVisibility(View.GONE);
                                     ProductViewHolder.getErrorIcon(vh).setVisibility(View.VISIBLE);
                                     ProductViewHolder.getErrorText(vh).setVisibility(View.VISIBLE);
-                                    ImageHelper.loadResource(ProductViewHolder.getErrorIcon(vh).getContext(), resId, ProductViewHolder.getErrorIcon(vh), null);
+                                    ImageHelper.loadImage(ProductViewHolder.getErrorIcon(vh).getContext(), resId, ProductViewHolder.getErrorIcon(vh), null);
                                     ProductViewHolder.getErrorText(vh).setText(hint);
                                 } catch (Exception e) {
                                     // ignore
@@ -615,7 +615,7 @@ public class ProductPayRowPresenter extends BaseRowPresenter {
                 // hidden.
                 ProductViewHolder.getFootMarkView(vh).setVisibility(TextUtils.isEmpty(footMark) ? View.GONE : View.VISIBLE);
                 if (!TextUtils.isEmpty(footMark)) {
-                    ImageLoader.loadUrl(ProductViewHolder.getFootMarkView(vh).getContext(), footMark, ProductViewHolder.getFootMarkView(vh), null);
+                    ImageLoader.load(ProductViewHolder.getFootMarkView(vh).getContext(), footMark, ProductViewHolder.getFootMarkView(vh), null);
                 }
                 updateItemView(false, false, vh, data);
             } catch (Exception e) {

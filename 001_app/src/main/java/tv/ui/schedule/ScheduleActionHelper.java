@@ -19,14 +19,14 @@ import com.quatetec.starryskylive.R;
 import app.core.common.AppContext;
 import app.base.common.channel.ChannelAccess;
 import app.base.common.channel.ChannelUtils;
-import app.base.common.image.ImageHelper;
+import app.common.core.image.ImageHelper;
 import app.core.common.global.GlobalInitializer;
 import app.base.common.service.SessionManager;
 import app.base.common.service.Tracker;
 import app.base.common.settings.AppSettings;
 import app.base.common.util.AnalyticsHelper;
 import app.base.common.util.DeviceMode;
-import app.base.common.util.MainThread;
+import lib.base.core.util.MainThread;
 import app.base.common.util.ThemeManager;
 import app.tv.ui.reserve.ReservationManager;
 
@@ -338,7 +338,7 @@ public class ScheduleActionHelper {
                         if (null != iv &&!DeviceMode.isPhoneMode()) {
                             iv.setVisibility(View.VISIBLE);
 
-                            ImageHelper.setImageResource(iv,R.drawable.schedule_aiqy_icon);
+                            ImageHelper.setImage(iv,R.drawable.schedule_aiqy_icon);
                         }
                     } else if (sysTs < program.getStart()) {
                         resId = R.drawable.tv_reserved_bg_normal;
@@ -349,7 +349,7 @@ public class ScheduleActionHelper {
                             layout.setVisibility(View.GONE);
                         if (null != iv &&!DeviceMode.isPhoneMode()) {
                             iv.setVisibility(View.VISIBLE);
-                            ImageHelper.setImageResource(iv,isReserved?R.drawable.schedule_yy_icon:R.drawable.icon_prg_yy);
+                            ImageHelper.setImage(iv,isReserved?R.drawable.schedule_yy_icon:R.drawable.icon_prg_yy);
                         }
                     } else {
                         tv.setText("正在直播");

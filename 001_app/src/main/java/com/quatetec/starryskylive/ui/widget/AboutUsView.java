@@ -24,7 +24,7 @@ import app.core.common.utils.AnimUtil;
 import base.common.core.util.AboutInfoHelper;
 import base.common.core.util.ConfigHolder;
 import base.common.core.util.DeviceMode;
-import base.common.core.util.QrCodeHelper;
+import lib.base.core.util.QrCodeHelper;
 import app.core.common.component.ComponentInitializer;
 import base.app.main.focus.overstep.OverStepHandler;
 import base.app.main.account.LoginStateHolder;

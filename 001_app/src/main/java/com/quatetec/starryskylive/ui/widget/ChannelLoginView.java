@@ -15,7 +15,7 @@ import com.quatetec.starryskylive.R;
 import base.common.core.login.SessionManager;
 import base.common.core.login.listener.QrCodeCallback;
 import base.common.core.util.ImageLoaderHelper;
-import base.common.core.util.ViewUtil;
+import app.util.ViewUtil;
 import base.common.core.callback.CommonResultCallback;
 
 public class ChannelLoginView extends CarveLineRelativeLayout {

@@ -14,7 +14,7 @@ import com.quatetec.starryskylive.R;
 
 import base.common.core.util.ConfigHolder;
 import base.common.core.util.DeviceMode;
-import base.common.core.util.QrCodeHelper;
+import lib.base.core.util.QrCodeHelper;
 
 public class CustomerView extends FrameLayout {
     public CustomerView(Context context) {

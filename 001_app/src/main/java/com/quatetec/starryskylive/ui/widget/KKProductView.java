@@ -26,7 +26,7 @@ import com.starry.uicompat.scale.ScaleSizeUtil;
 import com.quatetec.starryskylive.R;
 import com.quatetec.starryskylive.ui.maincontent.widget.ProductView;
 
-import lib.base.core.image.ImageHelper;
+import app.common.core.image.ImageHelper;
 import lib.base.core.pay.QrCodeLoader;
 import lib.base.core.user.qrcode.AnalyticsReporter;
 import lib.base.core.user.qrcode.QrCodeCallback;
@@ -208,7 +208,7 @@ public class KKProductView extends ProductView {
 
                     getIconImage().setVisibility(View.VISIBLE);
                     getMessageText().setVisibility(View.VISIBLE);
-                    ImageHelper.show(getIconImage().getContext(), iconResId, getIconImage(), null);
+                    ImageHelper.loadImage(getIconImage().getContext(), iconResId, getIconImage(), null);
                     getMessageText().setText(content);
                 } catch (Exception e) {
                 }

@@ -20,8 +20,8 @@ import com.starry.uicompat.scale.ScaleSizeUtil;
 import com.quatetec.starryskylive.R;
 
 import lib.base.core.ad.AdStatsManager;
-import lib.base.core.image.ImageHelper;
-import lib.base.core.image.ImageLoader;
+import app.common.core.image.ImageHelper;
+import app.common.core.image.ImageLoader;
 import app.remote.endpoint.AdManager;
 import app.remote.endpoint.DeviceInitializer;
 import lib.base.core.pay.QrCodeLoader;
@@ -102,7 +102,7 @@ public class KeyRightView extends FrameLayout {
                 ImageLoaderHelper.getInstance().clear(getQrImage());
                 getMessageContainer().setVisibility(VISIBLE);
                 // 加载提示图标
-                ImageHelper.show(getMessageContainer().getContext(), icon, getIconImage(), null);
+                ImageHelper.loadImage(getMessageContainer().getContext(), icon, getIconImage(), null);
                 getMessageText().setText(message);
             }
         });

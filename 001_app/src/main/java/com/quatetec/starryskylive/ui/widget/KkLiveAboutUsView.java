@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import com.starry.uicompat.scale.ScaleSizeUtil;
 
 import shared.common.app.util.LoginInfoProvider;
-import shared.common.app.util.QrCodeHelper;
+import lib.base.core.util.QrCodeHelper;
 import shared.common.app.util.ConfigHolder;
 import app.core.common.component.ComponentInitializer;
 import shared.live.app.ui.step.OverStepHandler;
@@ -120,7 +120,7 @@ public class KkLiveAboutUsView extends CarveLineLFrameLayout implements View.OnK
         // loads request the same size.
         int itemWidth = 220;
         itemWidth = ScaleSizeUtil.getInstance().scaleHeight(itemWidth);
-        QrCodeHelper.loadQrImage(qrImage, LoginInfoProvider.qrUrl(), itemWidth, 0);
+        QrCodeHelper.show(qrImage, LoginInfoProvider.qrUrl(), itemWidth, 0);
         infoText = findViewById(2131361827);
         infoText.setText(LoginInfoProvider.infoText());
         contactText = findViewById(2131361823);
@@ -235,7 +235,7 @@ public class KkLiveAboutUsView extends CarveLineLFrameLayout implements View.OnK
         // initViews has run.
         if (visibility == VISIBLE && qrImage != null) {
             int itemWidth = ScaleSizeUtil.getInstance().scaleHeight(220);
-            QrCodeHelper.loadQrImage(qrImage, LoginInfoProvider.qrUrl(), itemWidth, 0);
+            QrCodeHelper.show(qrImage, LoginInfoProvider.qrUrl(), itemWidth, 0);
             if (infoText != null) {
                 infoText.setText(LoginInfoProvider.infoText());
             }

@@ -17,8 +17,8 @@ import com.starry.uicompat.scale.ScaleSizeUtil;
 
 import app.core.common.AppContext;
 import shared.common.app.util.ConfigHolder;
-import shared.common.app.image.ImageLoader;
-import shared.common.app.image.ImageOptions;
+import app.common.core.image.ImageLoader;
+import app.common.core.image.ImageOptions;
 import app.remote.endpoint.AdManager;
 
 import java.util.HashMap;

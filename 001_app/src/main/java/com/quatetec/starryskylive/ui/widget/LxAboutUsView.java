@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import com.starry.uicompat.scale.ScaleSizeUtil;
 
 import shared.common.app.util.LoginInfoProvider;
-import shared.common.app.util.QrCodeHelper;
+import lib.base.core.util.QrCodeHelper;
 import shared.common.app.util.ConfigHolder;
 import shared.common.app.util.DeviceMode;
 import app.core.common.component.ComponentInitializer;
@@ -124,7 +124,7 @@ public class LxAboutUsView extends FrameLayout implements View.OnKeyListener {
         qrImage = ((ImageView) findViewById(2131361825));
         int itemWidth = 220;
         itemWidth = ScaleSizeUtil.getInstance().scaleHeight(itemWidth);
-        QrCodeHelper.loadQrImage(qrImage, LoginInfoProvider.qrUrl(), itemWidth, 0);
+        QrCodeHelper.show(qrImage, LoginInfoProvider.qrUrl(), itemWidth, 0);
         infoText = findViewById(2131361827);
         infoText.setText(LoginInfoProvider.infoText());
         contactText = findViewById(2131361823);
@@ -219,7 +219,7 @@ public class LxAboutUsView extends FrameLayout implements View.OnKeyListener {
         // the panel is shown. Both views are null before initViews.
         if (visibility == VISIBLE && qrImage != null) {
             int itemWidth = ScaleSizeUtil.getInstance().scaleHeight(220);
-            QrCodeHelper.loadQrImage(qrImage, LoginInfoProvider.qrUrl(), itemWidth, 0);
+            QrCodeHelper.show(qrImage, LoginInfoProvider.qrUrl(), itemWidth, 0);
             if (infoText != null) {
                 infoText.setText(LoginInfoProvider.infoText());
             }

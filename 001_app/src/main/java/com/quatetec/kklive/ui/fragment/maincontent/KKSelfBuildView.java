@@ -22,7 +22,7 @@ import com.starry.uicompat.scale.ScaleSizeUtil;
 import com.quatetec.starryskylive.R;
 
 import app.core.common.utils.AnimUtil;
-import app.base.core.util.QrCodeHelper;
+import lib.base.core.util.QrCodeHelper;
 import app.core.common.net.IpAddressManager;
 import app.live.main.ui.listener.OverStepHandler;
 
@@ -138,7 +138,7 @@ public class KKSelfBuildView extends FrameLayout implements View.OnKeyListener {
                 ipText.setText("电脑端输入IP地址:\n" + address);
 
                 int size = ScaleSizeUtil.getInstance().scaleHeight(220);
-                QrCodeHelper.showQrCode(qrView, address, size, 0);
+                QrCodeHelper.show(qrView, address, size, 0);
             }
         });
         // Puts the clear label back into its unfocused style every time the address is shown.
