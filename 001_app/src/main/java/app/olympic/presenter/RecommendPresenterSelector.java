@@ -148,7 +148,7 @@ public class RecommendPresenterSelector extends BaseRowPresenter {
                 } else {
                     ImageOptions options = new ImageOptions();
                     options.setCorner(new ImageCorner(ScaleSizeUtil.getInstance().scaleWidth(8), 0, ImageCorner.Sides.ALL));
-                    options.setPlaceholder(R.drawable.default_logo);
+                    options.placeholder(R.drawable.default_logo);
                     ImageLoader.load(holder.iconView.getContext(), icon, holder.iconView, options);
                 }
 
