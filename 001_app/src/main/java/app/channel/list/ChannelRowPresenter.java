@@ -132,7 +132,7 @@ public class ChannelRowPresenter extends BaseRowPresenter {
         public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View view = inflater.inflate(R.layout.item_rc_program_list, parent, false);
-            ScaleSizeUtil.getInstance().scaleView(view);
+            ScaleSizeUtil.getInstance().scaleViewNew(view);
             return new RowViewHolder(view);
         }
 

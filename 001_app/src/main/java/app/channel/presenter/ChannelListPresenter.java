@@ -277,7 +277,7 @@ public class ChannelListPresenter extends BaseRowPresenter {
         public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_channel, parent, false);
             // Scaling runs on the inflated view before the holder caches its children.
-            ScaleSizeUtil.getInstance().scaleView(view);
+            ScaleSizeUtil.getInstance().scaleViewNew(view);
             return new ChannelItemViewHolder(view);
         }
 

@@ -87,7 +87,7 @@ public class SelectablePresenter extends BaseRowPresenter {
         @Override // androidx.leanback.widget.Presenter
         public ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_selectable, viewGroup, false);
-            ScaleSizeUtil.getInstance().scaleView(view);
+            ScaleSizeUtil.getInstance().scaleViewNew(view);
             return new SelectableViewHolder(view);
         }
 

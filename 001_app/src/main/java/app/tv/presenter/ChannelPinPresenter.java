@@ -64,7 +64,7 @@ public class ChannelPinPresenter extends BaseRowPresenter {
                 itemLayoutId = 2131558488;
             }
             View view = LayoutInflater.from(parent.getContext()).inflate(itemLayoutId, parent, false);
-            ScaleSizeUtil.getInstance().scaleView(view);
+            ScaleSizeUtil.getInstance().scaleViewNew(view);
             return new ChannelViewHolder(view);
         }
 

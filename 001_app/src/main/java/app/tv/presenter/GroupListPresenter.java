@@ -424,7 +424,7 @@ public class GroupListPresenter extends BaseRowPresenter {
             View view = LayoutInflater
                     .from(parent.getContext())
                     .inflate(2131558491, parent, false);
-            ScaleSizeUtil.getInstance().scaleView(view);
+            ScaleSizeUtil.getInstance().scaleViewNew(view);
             return new GroupViewHolder(view);
         }
 

@@ -114,7 +114,7 @@ public class MainContentPresenter extends BaseRowPresenter {
             View view = LayoutInflater
                     .from(parent.getContext())
                     .inflate(2131558489, parent, false);
-            ScaleSizeUtil.getInstance().scaleView(view);
+            ScaleSizeUtil.getInstance().scaleViewNew(view);
             return new MainContentViewHolder(view);
         }
 

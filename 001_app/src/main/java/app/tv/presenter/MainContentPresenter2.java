@@ -48,7 +48,7 @@ public class MainContentPresenter2 extends BaseRowPresenter {
             try {
                 final MainContentPresenter2.MainContentViewHolder vh = (MainContentPresenter2.MainContentViewHolder)viewHolder;
                 final MainContentSetData lpData = (MainContentSetData)item;
-                ScaleSizeUtil.getInstance().scaleViewGroup(vh.container);
+                ScaleSizeUtil.getInstance().scaleViewNew(vh.container);
                 vh.titleText.setText(lpData.getName());
                 // This resets the color on every bind because holders are reused. Setting the
                 // listener replaces the one from the previous bind.
@@ -74,7 +74,7 @@ public class MainContentPresenter2 extends BaseRowPresenter {
         public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
             Context context = parent.getContext();
             View view = LayoutInflater.from(context).inflate(R.layout.item_setting, parent, false);
-            ScaleSizeUtil.getInstance().scaleView(view);
+            ScaleSizeUtil.getInstance().scaleViewNew(view);
             return new MainContentViewHolder(view);
         }
     }

@@ -43,7 +43,7 @@ public class MenuScreenRowPresenter extends BaseRowPresenter {
         public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
             View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.menu_screen_item, parent, false);
             // The inflated tree is scaled before the holder looks up its children.
-            ScaleSizeUtil.getInstance().scaleView(item);
+            ScaleSizeUtil.getInstance().scaleViewNew(item);
             return new MenuScreenViewHolder(item);
         }
 

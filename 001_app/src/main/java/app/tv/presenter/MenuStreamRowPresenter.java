@@ -49,7 +49,7 @@ public class MenuStreamRowPresenter extends BaseRowPresenter {
         @Override
         public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
             View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.menu_stream_item, parent, false);
-            ScaleSizeUtil.getInstance().scaleView(item);
+            ScaleSizeUtil.getInstance().scaleViewNew(item);
             return new MenuStreamViewHolder(item);
         }
 

@@ -35,7 +35,7 @@ public class ProductListPresenter extends BaseRowPresenter {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent) {
             View view = LayoutInflater.from(parent.getContext()).inflate(2131558502, parent, false);
-            ScaleSizeUtil.getInstance().scaleView(view);
+            ScaleSizeUtil.getInstance().scaleViewNew(view);
             return new ProductViewHolder(view);
         }
 

@@ -114,7 +114,7 @@ public class TextListPresenter extends BaseRowPresenter {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent) {
             View layoutView = LayoutInflater.from(parent.getContext()).inflate(2131558494, parent, false);
-            ScaleSizeUtil.getInstance().scaleView(layoutView);
+            ScaleSizeUtil.getInstance().scaleViewNew(layoutView);
             return new TextViewHolder(layoutView);
         }
     }

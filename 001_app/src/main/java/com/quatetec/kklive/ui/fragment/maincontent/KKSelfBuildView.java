@@ -51,7 +51,7 @@ public class KKSelfBuildView extends FrameLayout implements View.OnKeyListener {
         // attachToRoot is true, so the inflated children become direct children of this frame;
         // initViews depends on that for its findViewById calls.
         LayoutInflater.from(context).inflate(2131558643, this, true);
-        ScaleSizeUtil.getInstance().scaleView(this);
+        ScaleSizeUtil.getInstance().scaleViewNew(this);
         initViews();
     }
 
@@ -86,7 +86,7 @@ public class KKSelfBuildView extends FrameLayout implements View.OnKeyListener {
 
 
     public final void initViews() {
-        ScaleSizeUtil.getInstance().scaleView(this);
+        ScaleSizeUtil.getInstance().scaleViewNew(this);
         ipText = findViewById(R.id.ipText);
         qrView = findViewById(R.id.qrView);
         clearButton = findViewById(R.id.clear);
