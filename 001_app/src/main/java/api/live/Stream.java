@@ -41,18 +41,18 @@ public final class Stream {
 	}
 
 	static {
-		String[] descriptorData = new String[]{""};
-		Descriptors.FileDescriptor.t(descriptorData, new Descriptors.FileDescriptor[0], new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
+		String[] descriptorData = new String[]{"\n\014stream.proto\022\010api.live\"C\n\006Source\022\020\n\010sourceId\030\001 \001(\t\022\014\n\004name\030\002 \001(\t\022\013\n\003url\030\003 \001(\t\022\014\n\004rate\030\004 \001(\002\"\034\n\rSourceListReq\022\013\n\003pid\030\001 \001(\t\",\n\nSourceList\022\036\n\004list\030\001 \003(\0132\020.api.live.Sourceb\006proto3"};
+		Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData, new Descriptors.FileDescriptor[0], new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
 			public ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor root) {
 				Stream.descriptor = root;
 				return null;
 			}
 		});
-		internal_static_api_live_Source_descriptor = getDescriptor().n().get(0);
-		internal_static_api_live_Source_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_api_live_Source_descriptor, new String[]{"SourceId", "Name", "Url"});
-		internal_static_api_live_SourceListReq_descriptor = getDescriptor().n().get(1);
+		internal_static_api_live_Source_descriptor = getDescriptor().getMessageTypes().get(0);
+		internal_static_api_live_Source_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_api_live_Source_descriptor, new String[]{"SourceId", "Name", "Url", "Rate"});
+		internal_static_api_live_SourceListReq_descriptor = getDescriptor().getMessageTypes().get(1);
 		internal_static_api_live_SourceListReq_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_api_live_SourceListReq_descriptor, new String[]{"Pid"});
-		internal_static_api_live_SourceList_descriptor = getDescriptor().n().get(2);
+		internal_static_api_live_SourceList_descriptor = getDescriptor().getMessageTypes().get(2);
 		internal_static_api_live_SourceList_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_api_live_SourceList_descriptor, new String[]{"List"});
 	}
 
@@ -92,6 +92,8 @@ public final class Stream {
 		String getUrl();
 
 		ByteString getUrlBytes();
+
+		float getRate();
 	}
 
 	public static final class SourceList extends GeneratedMessageV3 implements SourceListOrBuilder {
@@ -126,7 +128,7 @@ public final class Stream {
 			try {
 				while(!done) {
 					try {
-						int tag = input.M();
+						int tag = input.readTag();
 						if(tag != 0) {
 							if(tag == 10) {
 								if((mutableBits & 1) != 1) {
@@ -134,8 +136,8 @@ public final class Stream {
 									mutableBits |= 1;
 								}
 
-								this.list_.add(input.C(Source.parser(), extensionRegistry));
-							} else if(!input.Q(tag)) {
+								this.list_.add(input.readMessage(Source.parser(), extensionRegistry));
+							} else if(!input.skipField(tag)) {
 								done = true;
 							}
 							continue;
@@ -162,7 +164,7 @@ public final class Stream {
 		}
 
 		public GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-			return Stream.internal_static_api_live_SourceList_fieldAccessorTable.d(SourceList.class, Builder.class);
+			return Stream.internal_static_api_live_SourceList_fieldAccessorTable.ensureFieldAccessorsInitialized(SourceList.class, Builder.class);
 		}
 
 		public List<Source> getListList() {
@@ -199,7 +201,7 @@ public final class Stream {
 
 		public void writeTo(CodedOutputStream output) throws IOException {
 			for(int i = 0; i < this.list_.size(); ++i) {
-				output.v1(1, this.list_.get(i));
+				output.writeMessage(1, this.list_.get(i));
 			}
 
 		}
@@ -212,7 +214,7 @@ public final class Stream {
 				size = 0;
 
 				for(int i = 0; i < this.list_.size(); ++i) {
-					size += CodedOutputStream.A0(1, this.list_.get(i));
+					size += CodedOutputStream.computeMessageSize(1, this.list_.get(i));
 				}
 
 				this.memoizedSize = size;
@@ -339,7 +341,7 @@ public final class Stream {
 			}
 
 			public GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-				return Stream.internal_static_api_live_SourceList_fieldAccessorTable.d(SourceList.class, SourceList.Builder.class);
+				return Stream.internal_static_api_live_SourceList_fieldAccessorTable.ensureFieldAccessorsInitialized(SourceList.class, SourceList.Builder.class);
 			}
 
 			private Builder() {
@@ -366,7 +368,7 @@ public final class Stream {
 					this.list_ = Collections.emptyList();
 					this.bitField0_ &= -2;
 				} else {
-					this.listBuilder_.h();
+					this.listBuilder_.clear();
 				}
 
 				return this;
@@ -400,7 +402,7 @@ public final class Stream {
 
 					result.list_ = this.list_;
 				} else {
-					result.list_ = this.listBuilder_.g();
+					result.list_ = this.listBuilder_.build();
 				}
 
 				this.onBuilt();
@@ -457,14 +459,14 @@ public final class Stream {
 							this.onChanged();
 						}
 					} else if(!other.list_.isEmpty()) {
-						if(this.listBuilder_.u()) {
-							this.listBuilder_.i();
+						if(this.listBuilder_.isEmpty()) {
+							this.listBuilder_.dispose();
 							this.listBuilder_ = null;
 							this.list_ = other.list_;
 							this.bitField0_ &= -2;
 							this.listBuilder_ = GeneratedMessageV3.alwaysUseFieldBuilders?this.getListFieldBuilder():null;
 						} else {
-							this.listBuilder_.b(other.list_);
+							this.listBuilder_.addAllMessages(other.list_);
 						}
 					}
 
@@ -504,15 +506,15 @@ public final class Stream {
 			}
 
 			public List<Source> getListList() {
-				return this.listBuilder_ == null?Collections.unmodifiableList(this.list_):this.listBuilder_.q();
+				return this.listBuilder_ == null?Collections.unmodifiableList(this.list_):this.listBuilder_.getMessageList();
 			}
 
 			public int getListCount() {
-				return this.listBuilder_ == null?this.list_.size():this.listBuilder_.n();
+				return this.listBuilder_ == null?this.list_.size():this.listBuilder_.getCount();
 			}
 
 			public Source getList(int index) {
-				return this.listBuilder_ == null?this.list_.get(index):this.listBuilder_.o(index);
+				return this.listBuilder_ == null?this.list_.get(index):this.listBuilder_.getMessage(index);
 			}
 
 			public SourceList.Builder setList(int index, Source value) {
@@ -525,7 +527,7 @@ public final class Stream {
 					this.list_.set(index, value);
 					this.onChanged();
 				} else {
-					this.listBuilder_.x(index, value);
+					this.listBuilder_.setMessage(index, value);
 				}
 
 				return this;
@@ -537,7 +539,7 @@ public final class Stream {
 					this.list_.set(index, builderForValue.build());
 					this.onChanged();
 				} else {
-					this.listBuilder_.x(index, builderForValue.build());
+					this.listBuilder_.setMessage(index, builderForValue.build());
 				}
 
 				return this;
@@ -553,7 +555,7 @@ public final class Stream {
 					this.list_.add(value);
 					this.onChanged();
 				} else {
-					this.listBuilder_.f(value);
+					this.listBuilder_.addMessage(value);
 				}
 
 				return this;
@@ -569,7 +571,7 @@ public final class Stream {
 					this.list_.add(index, value);
 					this.onChanged();
 				} else {
-					this.listBuilder_.e(index, value);
+					this.listBuilder_.addMessage(index, value);
 				}
 
 				return this;
@@ -581,7 +583,7 @@ public final class Stream {
 					this.list_.add(builderForValue.build());
 					this.onChanged();
 				} else {
-					this.listBuilder_.f(builderForValue.build());
+					this.listBuilder_.addMessage(builderForValue.build());
 				}
 
 				return this;
@@ -593,7 +595,7 @@ public final class Stream {
 					this.list_.add(index, builderForValue.build());
 					this.onChanged();
 				} else {
-					this.listBuilder_.e(index, builderForValue.build());
+					this.listBuilder_.addMessage(index, builderForValue.build());
 				}
 
 				return this;
@@ -605,7 +607,7 @@ public final class Stream {
 					AbstractMessageLite.Builder.addAll(values, this.list_);
 					this.onChanged();
 				} else {
-					this.listBuilder_.b(values);
+					this.listBuilder_.addAllMessages(values);
 				}
 
 				return this;
@@ -617,7 +619,7 @@ public final class Stream {
 					this.bitField0_ &= -2;
 					this.onChanged();
 				} else {
-					this.listBuilder_.h();
+					this.listBuilder_.clear();
 				}
 
 				return this;
@@ -629,34 +631,34 @@ public final class Stream {
 					this.list_.remove(index);
 					this.onChanged();
 				} else {
-					this.listBuilder_.w(index);
+					this.listBuilder_.remove(index);
 				}
 
 				return this;
 			}
 
 			public Source.Builder getListBuilder(int index) {
-				return (Source.Builder)this.getListFieldBuilder().l(index);
+				return (Source.Builder)this.getListFieldBuilder().getBuilder(index);
 			}
 
 			public SourceOrBuilder getListOrBuilder(int index) {
-				return this.listBuilder_ == null?this.list_.get(index):this.listBuilder_.r(index);
+				return this.listBuilder_ == null?this.list_.get(index):this.listBuilder_.getMessageOrBuilder(index);
 			}
 
 			public List<? extends SourceOrBuilder> getListOrBuilderList() {
-				return this.listBuilder_ != null?this.listBuilder_.s():Collections.unmodifiableList(this.list_);
+				return this.listBuilder_ != null?this.listBuilder_.getMessageOrBuilderList():Collections.unmodifiableList(this.list_);
 			}
 
 			public Source.Builder addListBuilder() {
-				return (Source.Builder)this.getListFieldBuilder().d(Source.getDefaultInstance());
+				return (Source.Builder)this.getListFieldBuilder().addBuilder(Source.getDefaultInstance());
 			}
 
 			public Source.Builder addListBuilder(int index) {
-				return (Source.Builder)this.getListFieldBuilder().c(index, Source.getDefaultInstance());
+				return (Source.Builder)this.getListFieldBuilder().addBuilder(index, Source.getDefaultInstance());
 			}
 
 			public List<Source.Builder> getListBuilderList() {
-				return this.getListFieldBuilder().m();
+				return this.getListFieldBuilder().getBuilderList();
 			}
 
 			private RepeatedFieldBuilderV3<Source, Source.Builder, SourceOrBuilder> getListFieldBuilder() {
@@ -709,11 +711,11 @@ public final class Stream {
 			try {
 				while(!done) {
 					try {
-						int tag = input.M();
+						int tag = input.readTag();
 						if(tag != 0) {
 							if(tag == 10) {
-								this.pid_ = input.L();
-							} else if(!input.Q(tag)) {
+								this.pid_ = input.readStringRequireUtf8();
+							} else if(!input.skipField(tag)) {
 								done = true;
 							}
 							continue;
@@ -736,7 +738,7 @@ public final class Stream {
 		}
 
 		public GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-			return Stream.internal_static_api_live_SourceListReq_fieldAccessorTable.d(SourceListReq.class, Builder.class);
+			return Stream.internal_static_api_live_SourceListReq_fieldAccessorTable.ensureFieldAccessorsInitialized(SourceListReq.class, Builder.class);
 		}
 
 		public String getPid() {
@@ -912,7 +914,7 @@ public final class Stream {
 			}
 
 			public GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-				return Stream.internal_static_api_live_SourceListReq_fieldAccessorTable.d(SourceListReq.class, SourceListReq.Builder.class);
+				return Stream.internal_static_api_live_SourceListReq_fieldAccessorTable.ensureFieldAccessorsInitialized(SourceListReq.class, SourceListReq.Builder.class);
 			}
 
 			private Builder() {
@@ -1100,6 +1102,8 @@ public final class Stream {
 		private volatile Object name_;
 		public static final int URL_FIELD_NUMBER = 3;
 		private volatile Object url_;
+		public static final int RATE_FIELD_NUMBER = 4;
+		private float rate_;
 		private byte memoizedIsInitialized = -1;
 		private static final Source DEFAULT_INSTANCE = new Source();
 		private static final Parser<Source> PARSER = new AbstractParser<Source>() {
@@ -1129,15 +1133,17 @@ public final class Stream {
 			try {
 				while(!done) {
 					try {
-						int tag = input.M();
+						int tag = input.readTag();
 						if(tag != 0) {
 							if(tag == 10) {
-								this.sourceId_ = input.L();
+								this.sourceId_ = input.readStringRequireUtf8();
 							} else if(tag == 18) {
-								this.name_ = input.L();
+								this.name_ = input.readStringRequireUtf8();
 							} else if(tag == 26) {
-								this.url_ = input.L();
-							} else if(!input.Q(tag)) {
+								this.url_ = input.readStringRequireUtf8();
+							} else if(tag == 37) {
+								this.rate_ = input.readFloat();
+							} else if(!input.skipField(tag)) {
 								done = true;
 							}
 							continue;
@@ -1160,7 +1166,7 @@ public final class Stream {
 		}
 
 		public GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-			return Stream.internal_static_api_live_Source_fieldAccessorTable.d(Source.class, Builder.class);
+			return Stream.internal_static_api_live_Source_fieldAccessorTable.ensureFieldAccessorsInitialized(Source.class, Builder.class);
 		}
 
 		public String getSourceId() {
@@ -1232,6 +1238,10 @@ public final class Stream {
 			}
 		}
 
+		public float getRate() {
+			return this.rate_;
+		}
+
 		public final boolean isInitialized() {
 			byte isInitialized = this.memoizedIsInitialized;
 			if(isInitialized == 1) {
@@ -1257,6 +1267,10 @@ public final class Stream {
 				GeneratedMessageV3.writeString(output, 3, this.url_);
 			}
 
+			if(this.rate_ != 0.0F) {
+				output.writeFloat(4, this.rate_);
+			}
+
 		}
 
 		public int getSerializedSize() {
@@ -1277,6 +1291,10 @@ public final class Stream {
 					size += GeneratedMessageV3.computeStringSize(3, this.url_);
 				}
 
+				if(this.rate_ != 0.0F) {
+					size += CodedOutputStream.computeFloatSize(4, this.rate_);
+				}
+
 				this.memoizedSize = size;
 				return size;
 			}
@@ -1295,6 +1313,7 @@ public final class Stream {
 
 				result = result && this.getName().equals(other.getName());
 				result = result && this.getUrl().equals(other.getUrl());
+				result = result && Float.floatToIntBits(this.getRate()) == Float.floatToIntBits(other.getRate());
 
 				return result;
 			}
@@ -1318,6 +1337,10 @@ public final class Stream {
 				hash += 3;
 				hash = hash * 53;
 				hash += this.getUrl().hashCode();
+				hash = hash * 37;
+				hash += 4;
+				hash = hash * 53;
+				hash += Float.floatToIntBits(this.getRate());
 				hash = hash * 29 + this.unknownFields.hashCode();
 				this.memoizedHashCode = hash;
 				return hash;
@@ -1405,13 +1428,14 @@ public final class Stream {
 			private Object sourceId_;
 			private Object name_;
 			private Object url_;
+			private float rate_;
 
 			public static final Descriptors.Descriptor getDescriptor() {
 				return Stream.internal_static_api_live_Source_descriptor;
 			}
 
 			public GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-				return Stream.internal_static_api_live_Source_fieldAccessorTable.d(Source.class, Source.Builder.class);
+				return Stream.internal_static_api_live_Source_fieldAccessorTable.ensureFieldAccessorsInitialized(Source.class, Source.Builder.class);
 			}
 
 			private Builder() {
@@ -1441,6 +1465,7 @@ public final class Stream {
 				this.sourceId_ = "";
 				this.name_ = "";
 				this.url_ = "";
+				this.rate_ = 0.0F;
 				return this;
 			}
 
@@ -1466,6 +1491,7 @@ public final class Stream {
 				result.sourceId_ = this.sourceId_;
 				result.name_ = this.name_;
 				result.url_ = this.url_;
+				result.rate_ = this.rate_;
 				this.onBuilt();
 				return result;
 			}
@@ -1520,6 +1546,10 @@ public final class Stream {
 					if(!other.getUrl().isEmpty()) {
 						this.url_ = other.url_;
 						this.onChanged();
+					}
+
+					if(other.getRate() != 0.0F) {
+						this.setRate(other.getRate());
 					}
 
 					this.onChanged();
@@ -1697,6 +1727,22 @@ public final class Stream {
 					this.onChanged();
 					return this;
 				}
+			}
+
+			public float getRate() {
+				return this.rate_;
+			}
+
+			public Source.Builder setRate(float value) {
+				this.rate_ = value;
+				this.onChanged();
+				return this;
+			}
+
+			public Source.Builder clearRate() {
+				this.rate_ = 0.0F;
+				this.onChanged();
+				return this;
 			}
 
 			public final Source.Builder setUnknownFields(UnknownFieldSet unknownFields) {

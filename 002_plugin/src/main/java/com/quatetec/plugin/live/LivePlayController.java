@@ -566,6 +566,7 @@ public class LivePlayController extends BasePlayController {
         }
         PluginLogger.i("startPlay: " + decoderMode + ", streamId: " + (streamId == null ? "" : streamId) + ", playLink: " + playLink + ", index: " + currentIndex);
         this.currentUrl = playLink;
+        PlayReporter.onStartSource(channelId, currentSource);
         //loading超时时间
         long time = (PlaybackFlags.getRound() > 0 || ("LED32K610X3D".equals(Build.MODEL) && "mt5505".equals(Build.BOARD))) ? 8000 : 4000;
         PluginLogger.i("beginLoadTimer, loadingTimeOut:" + time);

@@ -20,7 +20,7 @@ public class UuidUtils {
         // An empty cache counts as unset, so after a "" result every call repeats the whole
         // lookup.
         if (TextUtils.isEmpty(cachedUuid)) {
-            cachedUuid = AppConfig.getValue("uuid");
+            cachedUuid = AppConfig.get("uuid");
             if (TextUtils.isEmpty(cachedUuid)) {
                 // 存储部分
                 PrefsStore store = new PrefsStore(context, "risk_user_info", Context.MODE_PRIVATE);

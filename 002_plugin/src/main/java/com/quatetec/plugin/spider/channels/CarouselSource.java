@@ -68,11 +68,11 @@ public class CarouselSource extends SourceBase {
                             realUrl = crawlerObj.crawl(directLink);
                         }
                     }
-                } else if (link.startsWith("dsj://fjtv") || link.startsWith("dsj://putian")) {
-                    realUrl = ChannelSource.proxyUrl("dsj_proxy", "m3u8", StringUtils.encode(realUrl));
-                } else if (link.startsWith("dsj://hljtv")) {
-                    realUrl = ChannelSource.proxyUrl("hljtv", "m3u8", StringUtils.encode(realUrl));
                 }
+            } else if (link.startsWith("dsj://fjtv") || link.startsWith("dsj://putian")) {
+                realUrl = ChannelSource.proxyUrl("dsj_proxy", "m3u8", StringUtils.encode(realUrl));
+            } else if (link.startsWith("dsj://hljtv")) {
+                realUrl = ChannelSource.proxyUrl("hljtv", "m3u8", StringUtils.encode(realUrl));
             }
         }
         return realUrl;
@@ -124,7 +124,7 @@ public class CarouselSource extends SourceBase {
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        String result = HttpClient.get((CharSequence) token).prepare().userAgent(HeaderProvider.desktopUserAgent()).header("appid", appid).intHeader("version", versionCode).headers(AppConfig.getHeaders()).connectTimeout(5000).readTimeout(5000).charset("UTF-8").bodyAs("UTF-8");
+        String result = HttpClient.get((CharSequence) token).userAgent(HeaderProvider.desktopUserAgent()).header("appid", appid).header("version", versionCode).headers(AppConfig.getHeaders()).connectTimeout(5000).readTimeout(5000).acceptCharset("UTF-8").body("UTF-8");
         JSONObject info = new JSONObject(result).optJSONObject("data");
         String realPlayUrl = info.optString("url");
         long beginTime = info.optLong("beginTime");

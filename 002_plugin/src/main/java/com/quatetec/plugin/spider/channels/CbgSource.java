@@ -68,7 +68,7 @@ public class CbgSource extends ChannelSource {
             // local proxy address
             StringBuilder builder = new StringBuilder().append("http://127.0.0.1:");
             int port = Defaults.DEFAULT_VALUE;
-            String server = builder.append(-1).toString();
+            String server = builder.append(port).toString();
             ret = server + "/cbgsjtv.m3u8?url=" + URLEncoder.encode(ret);
             return ret;
         } catch (Exception e) {

@@ -31,7 +31,7 @@ public class IjntvSource extends SourceBase {
             clientId = String.format(channelTemplate, deviceToken, model, clientId);
             String result = HttpClient.get((CharSequence) clientId)
                     .userAgent(HeaderProvider.appUserAgent())
-                    .bodyAs("UTF-8");
+                    .body("UTF-8");
             JSONArray array = new JSONArray(result);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = array.getJSONObject(i);

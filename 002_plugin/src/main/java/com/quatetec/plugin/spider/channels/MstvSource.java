@@ -27,13 +27,13 @@ public class MstvSource extends ChannelSource {
     private static String httpGet(String url) {
         String urlMessage = "getResult url:" + url;
 
-        return HttpClient.create(url, false)
+        return HttpClient.get(url, false)
                 .connectTimeout(5000)
                 .readTimeout(5000)
                 .userAgent(HeaderProvider.desktopUserAgent())
                 .header("Cookie", "UM_distinctid=YOUR_DISTINCT_ID")
                 .header("X-Requested-With", "ShockwaveFlash/30.0.0.134")
-                .charset("UTF-8").body();
+                .acceptCharset("UTF-8").body();
     }
 
     private String fetchServerTime(String id) {
@@ -65,7 +65,7 @@ public class MstvSource extends ChannelSource {
             }
             Uri playUri = Uri.parse(playUrl);
             String m3u8Host = playUri.getAuthority();
-            String topM3u8 = HttpClient.get((CharSequence) playUrl).connectTimeout(5000).readTimeout(5000).userAgent(HeaderProvider.desktopUserAgent()).charset("UTF-8").bodyAs("UTF-8");
+            String topM3u8 = HttpClient.get((CharSequence) playUrl).connectTimeout(5000).readTimeout(5000).userAgent(HeaderProvider.desktopUserAgent()).acceptCharset("UTF-8").body("UTF-8");
             String newM3u8 = "";
             if (!TextUtils.isEmpty(topM3u8) && !topM3u8.contains(".ts?")) {
                 for (String line : topM3u8.split("\\n")) {
@@ -79,7 +79,7 @@ public class MstvSource extends ChannelSource {
             // local proxy address
             StringBuilder builder = new StringBuilder().append("http://127.0.0.1:");
             int port = Defaults.DEFAULT_VALUE;
-            String server = builder.append(-1).toString();
+            String server = builder.append(port).toString();
             String ret;
             if (!TextUtils.isEmpty(newM3u8)) {
                 String tsUrl = "http://" + m3u8Host + playUri.getPath().replace(playUri.getLastPathSegment(), "") + newM3u8;

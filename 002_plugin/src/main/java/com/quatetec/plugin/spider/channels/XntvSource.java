@@ -11,7 +11,7 @@ public class XntvSource extends SourceBase {
         String strUrl = null;
         try {
             String webPage = HttpClient.get((CharSequence) String.format("https://www.xntv.tv/%s", getChannelId(link)))
-                    .userAgent(HeaderProvider.browserUserAgent()).connectTimeout(5000).readTimeout(5000).prepare().body();
+                    .userAgent(HeaderProvider.browserUserAgent()).connectTimeout(5000).readTimeout(5000).body();
             String tt = StringUtils.match(webPage, "https(.*?).m3u8", 1);
             String url = "https" + tt + ".m3u8";
             strUrl = fetchWithUserAgent(url, HeaderProvider.browserUserAgent());

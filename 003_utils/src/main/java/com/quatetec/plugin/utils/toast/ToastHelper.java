@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import com.quatetec.plugin.k.ClassNameResolver;
-import com.quatetec.plugin.api.callback.ResultCallback;
+import app.tv.lib.callback.ResultCallback;
 import com.quatetec.plugin.utils.AppContext;
 import com.quatetec.plugin.utils.HandlerUtil;
 
