@@ -22,9 +22,11 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import standin.backend.BackendStandIn;
+
 /**
- * The host's part of the start command (README): Robolectric is the device. Starts the Application
- * and the launcher (or -Dactivity=<class under com.quatetec.starryskylive>), sends the remote keys
+ * The host's part of the start command (README): Robolectric is the device. Starts the backend's
+ * stand-in, the Application and the launcher (or -Dactivity=<class under com.quatetec.starryskylive>), sends the remote keys
  * of -Dkeys (comma-separated names, + for a long press), then prints the visible texts of the top
  * window and writes target/screen.png.
  */
@@ -34,6 +36,7 @@ public class HostRunner {
 
     @Test
     public void run() throws Exception {
+        BackendStandIn.start();
         String name = System.getProperty("activity", "");
         Class<?> start = name.isEmpty() || name.startsWith("$") ? SSSplashActivity.class
                 : Class.forName("com.quatetec.starryskylive." + name);

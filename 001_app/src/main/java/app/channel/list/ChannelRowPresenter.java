@@ -17,9 +17,9 @@ import api.live.Channel;
 
 import com.starry.uicompat.scale.ScaleSizeUtil;
 
-import e.m.a.c0.ConfigHolder;
+import shared.common.app.util.ConfigHolder;
 import e.m.a.c0.ViewUtil;
-import e.m.a.f.GroupUtils;
+import app.common.core.group.GroupUtils;
 import e.m.a.n.ImageHelper;
 import e.o.a.a.a.c.k.ChannelItem;
 import e.o.a.a.a.c.k.ItemType;
@@ -187,11 +187,11 @@ public class ChannelRowPresenter extends BaseRowPresenter {
             int width = 36;
             int height = 36;
             Channel.PGroup group = item.getGroup();
-            int count = GroupUtils.getHiddenCount(group);
+            int count = GroupUtils.getCount(group);
             // A positive hidden count uses a 40x24 clear icon. Otherwise the icon keeps the 36x36
             // size, and both are scaled below.
             if (count > 0) {
-                res = GroupUtils.isHiddenSelected(group) ? R.drawable.clear_hide_selected : R.drawable.clear_hide_normal;
+                res = GroupUtils.isVip(group) ? R.drawable.clear_hide_selected : R.drawable.clear_hide_normal;
                 width = 40;
                 height = 24;
                 ViewUtil.setEnabled(holder.getContainer(holder), true);
@@ -436,7 +436,7 @@ public class ChannelRowPresenter extends BaseRowPresenter {
             return selectedColor;
         }
         if (tmp.getType() == ItemType.TYPE_hideGroup) {
-            int count = GroupUtils.getHiddenCount(tmp.getGroup());
+            int count = GroupUtils.getCount(tmp.getGroup());
             return context.getResources().getColor(count > 0 ? R.color.uniform_text_color_white_7 : R.color.uniform_text_color_white_3);
         }
 

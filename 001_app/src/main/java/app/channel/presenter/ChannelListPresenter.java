@@ -19,10 +19,10 @@ import app.base.debug.DebugFlags;
 import app.base.presenter.BaseRowPresenter;
 import app.channel.item.ChannelItem;
 import app.channel.item.ItemType;
-import app.group.GroupUtils;
+import app.common.core.group.GroupUtils;
 import app.image.ImageHelper;
 import app.util.AnimUtil;
-import app.util.ConfigHolder;
+import shared.common.app.util.ConfigHolder;
 import app.util.ViewUtil;
 
 import com.starry.uicompat.scale.ScaleSizeUtil;
@@ -143,7 +143,7 @@ public class ChannelListPresenter extends BaseRowPresenter {
             int normalBackgroundRes = this.normalBackground;
             // The VIP-speed look needs both category 2 and the config switch. Either one alone
             // falls back to the normal look.
-            if (data.getCategory() == 2 && ConfigHolder.getInstance().enabled) {
+            if (data.getCategory() == 2 && ConfigHolder.getInstance().superDefinition) {
                 vipSpeedLabel = true;
             }
             // Focused VIP-speed items get the package background and other focused items the

@@ -21,7 +21,7 @@ import com.quatetec.starryskylive.ui.widget.RhythmView;
 
 import app.core.base.channel.ChannelManager;
 import app.core.base.init.GlobalInitializer;
-import app.core.base.util.AnalyticsHelper;
+import app.core.common.utils.AnalyticsHelper;
 import app.core.base.util.DeviceMode;
 import app.core.base.util.ViewUtil;
 import app.live.ui.base.BaseRowPresenter;

@@ -25,7 +25,7 @@ import app.core.base.image.ImageCorner;
 import app.core.base.image.ImageHelper;
 import app.core.base.image.ImageLoader;
 import app.core.base.image.ImageOptions;
-import app.core.base.util.AnalyticsHelper;
+import app.core.common.utils.AnalyticsHelper;
 import app.core.base.util.DeviceMode;
 import app.core.base.util.ViewUtil;
 import app.live.ui.base.BaseRowPresenter;

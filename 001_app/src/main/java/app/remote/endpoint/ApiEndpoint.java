@@ -3,6 +3,7 @@ package app.remote.endpoint;
 public enum ApiEndpoint {
 
     API_CHANNEL("http://203.0.113.10", "channels", "/api/live/v1/pindaos", "GET", ""),
+    API_STREAMS("http://203.0.113.10", "streams", "/api/live/v1/streams", "POST", ""),
     API_Report("http://data.report.example", "report", "/events", "GET", ""),
     API_STARTCN("http://203.0.113.10", "startCn", "/api/app/v1/startad", "GET", ""),
     API_PRODUCT("http://203.0.113.10", "product", "/api/market/v1/members/products", "GET", ""),
@@ -13,6 +14,7 @@ public enum ApiEndpoint {
 
     API_UPGEADE_PLAYER("http://203.0.113.10", "upgradePlayer", "/api/app/v1/player_upgrade", "GET", ""),
     API_OFFLINE("http://203.0.113.10", "offline", "/api/live/v1/xiaxian", "GET", ""),
+    API_PROGRAMS("http://203.0.113.10", "programs", "/api/live/v1/programs", "GET", ""),
     API_ADS("http://203.0.113.10", "ads", "/api/market/v1/ads", "GET", ""),
     API_TRYWATCH("http://203.0.113.10", "trywatch", "/api/market/v1/trywatch", "GET", ""),
     API_GET_USERINFO("http://203.0.113.10", "info", "/api/user/v1/info", "GET", ""),

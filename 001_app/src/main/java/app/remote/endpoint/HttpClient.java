@@ -11,6 +11,11 @@ public class HttpClient {
 
     /** GETs the URL and returns the body as UTF-8 text; a status other than 2xx is an IOException. */
     public static String get(String url, long connectTimeoutMs, long readTimeoutMs) throws IOException {
+        return new String(getBytes(url, connectTimeoutMs, readTimeoutMs), "UTF-8");
+    }
+
+    /** GETs the URL and returns the body as it came (protobuf bodies). */
+    public static byte[] getBytes(String url, long connectTimeoutMs, long readTimeoutMs) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.setConnectTimeout((int) connectTimeoutMs);
@@ -25,7 +30,7 @@ public class HttpClient {
                 for (int n; (n = in.read(buffer)) != -1; ) {
                     out.write(buffer, 0, n);
                 }
-                return out.toString("UTF-8");
+                return out.toByteArray();
             }
         } finally {
             connection.disconnect();

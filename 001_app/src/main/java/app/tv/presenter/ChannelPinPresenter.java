@@ -21,11 +21,11 @@ import api.live.Channel;
 import com.starry.uicompat.scale.ScaleSizeUtil;
 import com.quatetec.starryskylive.ui.widget.RhythmView;
 
-import app.common.account.SessionManager;
+import app.core.common.session.SessionManager;
 import app.common.channel.ChannelAccess;
 import app.common.image.ImageLoader;
 import app.common.player.AppState;
-import app.common.util.AnalyticsHelper;
+import app.core.common.utils.AnalyticsHelper;
 import app.common.util.DeviceMode;
 import app.common.util.FavoriteManager;
 import app.tv.base.BaseRowPresenter;
@@ -175,7 +175,7 @@ public class ChannelPinPresenter extends BaseRowPresenter {
                     // is made.
                     Object obj = (((ChannelViewHolder) viewHolder).highlightView).getTag(2131362756);
                     if (obj != null) {
-                        AnalyticsHelper.getInstance().unbindProgram(obj.toString());
+                        AnalyticsHelper.getInstance().removeProgramListener(obj.toString());
                     }
                     ((ChannelViewHolder) viewHolder).titleView.setTag(2131362756, "-");
                 }

@@ -26,9 +26,9 @@ import com.quatetec.starryskylive.ui.widget.RhythmView;
 import app.common.lib.channel.ChannelAccess;
 import app.common.lib.image.ImageHelper;
 import app.common.lib.init.GlobalInitializer;
-import app.common.lib.user.SessionManager;
-import app.common.lib.util.AnalyticsHelper;
-import app.common.lib.util.ConfigHolder;
+import app.core.common.session.SessionManager;
+import app.core.common.utils.AnalyticsHelper;
+import shared.common.app.util.ConfigHolder;
 import app.common.lib.util.DeviceMode;
 import app.common.lib.util.StartupHelper;
 import app.common.lib.util.ViewUtil;
@@ -283,7 +283,7 @@ public class EpgProgramPresenter extends BaseRowPresenter {
 
         // Only access -1 or 1 on an unlocked channel with the config enabled reach the tinting
         // below; everything else keeps the plain focus or normal colour.
-        if (access > 1 || access == 0 || ChannelAccess.isLocked(pinnedChannel) || !ConfigHolder.getConfig().enabled) {
+        if (access > 1 || access == 0 || ChannelAccess.isLocked(pinnedChannel) || !ConfigHolder.getInstance().enabled) {
             return accessColor;
         }
 
@@ -298,10 +298,10 @@ public class EpgProgramPresenter extends BaseRowPresenter {
             vipColor = resources.getColor(isFocus ? R.color.more_tab_selected_color : R.color.more_tab_vip_color);
         }
 
-        if (ChannelAccess.isLocked(pinnedChannel) && ConfigHolder.getConfig().member && access <= 0) {
+        if (ChannelAccess.isLocked(pinnedChannel) && ConfigHolder.getInstance().member && access <= 0) {
             accessColor = vipColor;
         } else if (TextUtils.isEmpty(statusText) || !statusText.contains("预约")) {
-            accessColor = access > 0 && ConfigHolder.getConfig().member ? vipColor : catchupColor;
+            accessColor = access > 0 && ConfigHolder.getInstance().member ? vipColor : catchupColor;
         }
 
         return accessColor;
@@ -333,7 +333,7 @@ public class EpgProgramPresenter extends BaseRowPresenter {
 
         // Same gate as getTextColor, so text colour and status background always pick the same
         // branch.
-        if (access > 1 || access == 0 || ChannelAccess.isLocked(pinnedChannel) || !ConfigHolder.getConfig().enabled) {
+        if (access > 1 || access == 0 || ChannelAccess.isLocked(pinnedChannel) || !ConfigHolder.getInstance().enabled) {
             return backgroundResource;
         }
 
@@ -346,10 +346,10 @@ public class EpgProgramPresenter extends BaseRowPresenter {
             backgroundResource = isFocus ? R.drawable.more_tab_text_select_bg : R.drawable.more_tab_text_bg;
         }
 
-        if (ChannelAccess.isLocked(pinnedChannel) && ConfigHolder.getConfig().member && access <= 0) {
+        if (ChannelAccess.isLocked(pinnedChannel) && ConfigHolder.getInstance().member && access <= 0) {
             backgroundResource = vipResource;
         } else if (TextUtils.isEmpty(statusText) || !statusText.contains("预约")) {
-            backgroundResource = access > 0 && ConfigHolder.getConfig().member ? vipResource : catchupResource;
+            backgroundResource = access > 0 && ConfigHolder.getInstance().member ? vipResource : catchupResource;
         }
 
         return backgroundResource;
@@ -367,7 +367,7 @@ public class EpgProgramPresenter extends BaseRowPresenter {
         final String END = "可回看";
 
         // 判断配置是否开启以及当前频道是否被锁定
-        if (!ConfigHolder.getConfig().enabled || ChannelAccess.isLocked(pinnedChannel)) {
+        if (!ConfigHolder.getInstance().enabled || ChannelAccess.isLocked(pinnedChannel)) {
             return END;
         }
 
@@ -379,9 +379,9 @@ public class EpgProgramPresenter extends BaseRowPresenter {
         // "会员可回看".
         if (replayLevel < 0 && SessionManager.getInstance().isLoggedIn()) {
             return END;
-        } else if (replayLevel == 1 && !ConfigHolder.getConfig().member && SessionManager.getInstance().isLoggedIn()) {
+        } else if (replayLevel == 1 && !ConfigHolder.getInstance().member && SessionManager.getInstance().isLoggedIn()) {
             return END;
-        } else if (replayLevel < 0 || !ConfigHolder.getConfig().member) {
+        } else if (replayLevel < 0 || !ConfigHolder.getInstance().member) {
             return "登录可回看";
         } else {
             return "会员可回看";
@@ -404,7 +404,7 @@ public class EpgProgramPresenter extends BaseRowPresenter {
         // If replay is unavailable, access is forced to 0 (live) or 2 below. Both take the early
         // return in getTextColor and getBackgroundResource, so the row shows plain colours and no
         // icon.
-        if (isReplayEnabled && !ChannelAccess.isLocked(pinnedChannel) && ConfigHolder.getConfig().enabled) {
+        if (isReplayEnabled && !ChannelAccess.isLocked(pinnedChannel) && ConfigHolder.getInstance().enabled) {
             if (DeviceMode.hasReplayIcon()) {
                 iconResource = getReplayIcon(access, isFocus);
                 vh.iconView.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ import com.starry.uicompat.scale.ScaleSizeUtil;
 import com.quatetec.starryskylive.R;
 
 import app.common.core.account.AccountManager;
-import app.common.core.channel.ChannelManager;
+import app.core.base.channel.ChannelManager;
 import app.common.core.group.GroupItem;
 import app.common.core.group.GroupPinManager;
 import app.common.core.group.GroupUtils;
@@ -27,7 +27,7 @@ import app.common.core.image.ImageLoader;
 import app.common.core.image.ImageOptions;
 import app.common.core.util.AppInfo;
 import app.common.core.util.AppMode;
-import app.common.core.util.ConfigHolder;
+import shared.common.app.util.ConfigHolder;
 import app.common.core.util.StringUtils;
 import app.tv.live.base.BaseRowPresenter;
 
@@ -76,7 +76,7 @@ public class GroupListPresenter extends BaseRowPresenter {
                     int defaultRes = 2131165594;
                     if (memberGroup) {
                         if (AppMode.isConfigMode()) {
-                            ConfigHolder configHolder = ConfigHolder.get();
+                            ConfigHolder configHolder = ConfigHolder.getInstance();
                             url = hasFocus ? configHolder.memberFocusUrl : configHolder.memberNormalUrl;
                         } else {
                             Product.MemberPage memberPage = AccountManager.getInstance().getMemberPage();
@@ -87,7 +87,7 @@ public class GroupListPresenter extends BaseRowPresenter {
                     } else if (channelGroup) {
                         defaultRes = 2131165592;
                         if (AppMode.isConfigMode()) {
-                            ConfigHolder configHolder = ConfigHolder.get();
+                            ConfigHolder configHolder = ConfigHolder.getInstance();
                             url = hasFocus ? configHolder.channelFocusUrl : configHolder.channelNormalUrl;
                         } else {
                             ChannelManager channelManager = ChannelManager.getInstance();
@@ -98,7 +98,7 @@ public class GroupListPresenter extends BaseRowPresenter {
                     } else if (vipGroup) {
                         defaultRes = 2131165591;
                         if (AppMode.isConfigMode()) {
-                            ConfigHolder configHolder = ConfigHolder.get();
+                            ConfigHolder configHolder = ConfigHolder.getInstance();
                             url = hasFocus ? configHolder.vipFocusUrl : configHolder.vipNormalUrl;
                         } else {
                             ChannelManager channelManager = ChannelManager.getInstance();
@@ -255,7 +255,7 @@ public class GroupListPresenter extends BaseRowPresenter {
                     String url = null;
                     if (memberGroup) {
                         if (AppMode.isConfigMode()) {
-                            url = ConfigHolder.get().memberNormalUrl;
+                            url = ConfigHolder.getInstance().memberNormalUrl;
                         } else {
                             Product.MemberPage memberPage = AccountManager.getInstance().getMemberPage();
                             if (memberPage != null) {
@@ -263,9 +263,9 @@ public class GroupListPresenter extends BaseRowPresenter {
                             }
                         }
                     } else if (channelGroup) {
-                        url = AppMode.isConfigMode() ? ConfigHolder.get().channelNormalUrl : ChannelManager.getInstance().normalIconUrl;
+                        url = AppMode.isConfigMode() ? ConfigHolder.getInstance().channelNormalUrl : ChannelManager.getInstance().normalIconUrl;
                     } else if (vipGroup) {
-                        url = AppMode.isConfigMode() ? ConfigHolder.get().vipNormalUrl : ChannelManager.getInstance().getVipChannel().getSIcon();
+                        url = AppMode.isConfigMode() ? ConfigHolder.getInstance().vipNormalUrl : ChannelManager.getInstance().getVipChannel().getSIcon();
                     }
 
                     // Disabled, or no URL, switches back to the default view without clearing the

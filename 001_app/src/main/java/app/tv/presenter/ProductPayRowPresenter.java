@@ -30,7 +30,7 @@ import com.quatetec.starryskylive.ui.widget.LinearGradientTextView;
 import com.quatetec.starryskylive.ui.widget.ProductQrBackgroundView;
 
 import app.base.core.service.pay.AnalyticsReporter;
-import app.base.core.service.pay.QrCodeCallback;
+import lib.base.core.user.qrcode.QrCodeCallback;
 import app.base.core.util.AnimUtil;
 import app.base.core.util.AppMode;
 import app.base.core.util.ImageLoaderHelper;
@@ -40,7 +40,7 @@ import app.base.core.util.QrCodeHelper;
 import app.base.core.util.ThemeManager;
 import app.base.core.image.ImageHelper;
 import app.base.core.image.ImageLoader;
-import app.base.core.qrcode.QrCodeLoader;
+import lib.base.core.pay.QrCodeLoader;
 
 import app.tv.ui.row.BaseRowPresenter;
 
@@ -154,13 +154,13 @@ public class ProductPayRowPresenter extends BaseRowPresenter {
                 ImageLoaderHelper.getInstance().register(ProductViewHolder.getQrImage(vh), productType);
                 QrCodeLoader.getInstance().load(data.getPCode(), new QrCodeCallback() {
                     @Override
-                    public void onTimeout() {
+                    public void onExpired() {
                         showQrMessage(2131165552, buildHint("二维码超时\n按【OK键】重新加载"));
                         AnalyticsReporter.getInstance().report("支付二维码超时");
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onLoadFailed() {
                         QrCodeLoader.getInstance().cancel();
                         showQrMessage(2131165552, buildHint("二维码加载失败\n按【OK键】重新加载"));
                     }
@@ -172,14 +172,14 @@ public class ProductPayRowPresenter extends BaseRowPresenter {
                     }
 
                     @Override
-                    public void onStateChanged(boolean isSuccess) {
+                    public void onLoginResult(boolean isSuccess) {
                     }
 
                     @Override
                     public void onSuccess(QrCodeDataEntity bean) {
                         // A null entity, null data or empty URL is treated like a load failure.
                         if (bean == null || bean.getData() == null || TextUtils.isEmpty(bean.getData().getUrl())) {
-                            onFailure();
+                            onLoadFailed();
                         } else {
                             QrCodeHelper.showQrCode(ProductViewHolder.getQrImage(vh), bean.getData().getUrl(), ScaleSizeUtil.getInstance().scaleHeight(260), 0);
                             // Tagging only after a successful show lets a later focus on this

@@ -17,14 +17,14 @@ import com.starry.base.entity.OlympicData;
 import com.quatetec.starryskylive.R;
 
 import app.base.common.AppContext;
-import app.base.common.channel.ChannelAccess;
+import app.core.base.channel.ChannelManager;
 import app.base.common.channel.ChannelUtils;
 import app.base.common.image.ImageHelper;
 import app.base.common.init.GlobalInitializer;
-import app.base.common.service.SessionManager;
+import app.core.common.session.SessionManager;
 import app.base.common.service.Tracker;
 import app.base.common.settings.AppSettings;
-import app.base.common.util.AnalyticsHelper;
+import app.core.common.utils.AnalyticsHelper;
 import app.base.common.util.DeviceMode;
 import app.base.common.util.MainThread;
 import app.base.common.util.ThemeManager;
@@ -56,7 +56,7 @@ public class ScheduleActionHelper {
 
         // The channel is looked up by the match pid; with no channel there is nothing to reserve
         // or play.
-        PinDao pinDao = ChannelAccess.getInstance().getPinDao(match.getPid());
+        PinDao pinDao = ChannelManager.getInstance().getPinDao(match.getPid());
         /*
          * 查询频道无结果
          */
@@ -119,7 +119,7 @@ public class ScheduleActionHelper {
         if (!ChannelUtils.isBlocked(pinDao)) {
             int state = AnalyticsHelper.getInstance().getProgramState(program, pinDao.getPid());
             if (state == 1 && !SessionManager.getInstance().isVip()) {
-                Channel.PGroup pgroup = ChannelAccess.getInstance().getPGroup(pinDao);
+                Channel.PGroup pgroup = ChannelManager.getInstance().getPGroup(pinDao);
                 String gid = pgroup == null ? "" : pgroup.getGId();
                 needPremium = !AppSettings.getInstance().isChannelLocked(pinDao.getPid(), gid);
             } else if ((state == -1 || (state == 0 && ts > 0)) && !SessionManager.getInstance().isPremium()) {
@@ -149,7 +149,7 @@ public class ScheduleActionHelper {
         if (schedule == null || TextUtils.isEmpty(schedule.getPid()))
             return -1;
 
-        PinDao pinDao = ChannelAccess.getInstance().getPinDao(schedule.getPid());
+        PinDao pinDao = ChannelManager.getInstance().getPinDao(schedule.getPid());
         /*
          * 查询频道无结果
          */
@@ -208,7 +208,7 @@ public class ScheduleActionHelper {
         if (!ChannelUtils.isBlocked(pinDao)) {
             int state = AnalyticsHelper.getInstance().getProgramState(program, pinDao.getPid());
             if (state == 1 && !SessionManager.getInstance().isVip()) {
-                Channel.PGroup pgroup = ChannelAccess.getInstance().getPGroup(pinDao);
+                Channel.PGroup pgroup = ChannelManager.getInstance().getPGroup(pinDao);
                 String gid = pgroup == null ? "" : pgroup.getGId();
                 needPremium = !AppSettings.getInstance().isChannelLocked(pinDao.getPid(), gid);
             } else if ((state == -1 || (state == 0 && ts > 0)) && !SessionManager.getInstance().isPremium()) {
@@ -235,7 +235,7 @@ public class ScheduleActionHelper {
      * 根据pid和time查询
      */
     public void bindProgramStatus(final String pid, final long time, TextView tv, final View live,final ImageView ivReserved, final View killViews) {
-        final PinDao pinDao = ChannelAccess.getInstance().getPinDao(pid);
+        final PinDao pinDao = ChannelManager.getInstance().getPinDao(pid);
         // With no channel, the status views are hidden and nothing is loaded.
         if (pinDao==null)
         {
@@ -243,9 +243,9 @@ public class ScheduleActionHelper {
                 killViews.setVisibility(View.INVISIBLE);
             return;
         }
-        AnalyticsHelper.ProgramsCallback callback = new AnalyticsHelper.ProgramsCallback() {
+        AnalyticsHelper.ProgramCallback callback = new AnalyticsHelper.ProgramCallback() {
             @Override
-            public void onProgramsLoaded(Programs programs) {
+            public void onPrograms(Programs programs) {
                 /*
                  * 1.查询节目信息是否存在
                  * 2.查询节目是否直播
@@ -299,7 +299,7 @@ public class ScheduleActionHelper {
      * 节目回看，直播状态
      */
     public void bindProgramIcon(final String pid, final long ts, TextView tv,final View layout,final ImageView iv,final View killViews) {
-        final PinDao pinDao = ChannelAccess.getInstance().getPinDao(pid);
+        final PinDao pinDao = ChannelManager.getInstance().getPinDao(pid);
         // Same as bindProgramStatus, but tv is hidden too.
         if (pinDao==null)
         {
@@ -309,9 +309,9 @@ public class ScheduleActionHelper {
                 tv.setVisibility(View.INVISIBLE);
             return;
         }
-        AnalyticsHelper.ProgramsCallback callback = new AnalyticsHelper.ProgramsCallback() {
+        AnalyticsHelper.ProgramCallback callback = new AnalyticsHelper.ProgramCallback() {
             @Override
-            public void onProgramsLoaded(Programs programs) {
+            public void onPrograms(Programs programs) {
                 if (tv == null) return;
                 Object value = tv.getTag(R.id.tag_view_content);
                 if ( (null!=value) && TextUtils.equals(value.toString(),"TAG_ProgramTv")) {

@@ -3,6 +3,11 @@ package app.core.common.session;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.starry.base.user.entity.QrCodeDataEntity;
+
+import lib.base.core.pay.QrCodeLoader;
+import lib.base.core.user.qrcode.QrCodeCallback;
+
 /** The signed-in user's session, kept in preferences. */
 public class SessionManager {
     private static final SessionManager INSTANCE = new SessionManager();
@@ -14,5 +19,46 @@ public class SessionManager {
 
     public void init(Context context) {
         prefs = context.getSharedPreferences("session", Context.MODE_PRIVATE);
+    }
+
+    public boolean isLoggedIn() {
+        return prefs != null && prefs.getBoolean("logged_in", false);
+    }
+
+    /** Shows the login QR through the callback; a scan that logs the user in is kept in the session. */
+    public void loginByQr(final QrCodeCallback callback, String userCode, String location, String event) {
+        QrCodeLoader.getInstance().loadLogin(userCode, new QrCodeCallback() {
+            @Override
+            public void onSuccess(QrCodeDataEntity entity) {
+                callback.onSuccess(entity);
+            }
+
+            @Override
+            public void onExpired() {
+                callback.onExpired();
+            }
+
+            @Override
+            public void onLoadFailed() {
+                callback.onLoadFailed();
+            }
+
+            @Override
+            public void onError(int status) {
+                callback.onError(status);
+            }
+
+            @Override
+            public void onLoginResult(boolean isSuccess) {
+                if (isSuccess && prefs != null) {
+                    prefs.edit().putBoolean("logged_in", true).apply();
+                }
+                callback.onLoginResult(isSuccess);
+            }
+        }, location, event);
+    }
+
+    public void cancelLogin() {
+        QrCodeLoader.getInstance().cancel();
     }
 }

@@ -1,17 +1,19 @@
 package app.core.common.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import org.json.JSONObject;
 
 import app.remote.endpoint.ApiEndpoint;
 import app.remote.endpoint.HttpClient;
+import shared.common.app.util.ConfigHolder;
 
-/** Loads the app's config document from the backend in the background. */
+/** Loads the app's config document from the backend in the background and hands it to ConfigHolder. */
 public class ConfigLoader {
     private static final ConfigLoader INSTANCE = new ConfigLoader();
-    private volatile JSONObject config;
 
     public static ConfigLoader getInstance() {
         return INSTANCE;
@@ -20,7 +22,8 @@ public class ConfigLoader {
     public void load(Context context, ApiEndpoint endpoint) {
         new Thread(() -> {
             try {
-                config = new JSONObject(HttpClient.get(endpoint.getDefaultURL(), 10000L, 5000L));
+                JSONObject loaded = new JSONObject(HttpClient.get(endpoint.getDefaultURL(), 10000L, 5000L));
+                new Handler(Looper.getMainLooper()).post(() -> ConfigHolder.getInstance().update(loaded));
             } catch (Exception e) {
                 Log.w("ConfigLoader", "config not loaded: " + e);
             }

@@ -22,7 +22,7 @@ import com.quatetec.starryskylive.R;
 
 import base.common.core.util.AnimUtil;
 import base.common.core.util.AboutInfoHelper;
-import base.common.core.util.ConfigHolder;
+import shared.common.app.util.ConfigHolder;
 import base.common.core.util.DeviceMode;
 import base.common.core.util.QrCodeHelper;
 import base.common.core.component.ComponentInitializer;
@@ -128,7 +128,7 @@ public class AboutUsView extends FrameLayout implements View.OnKeyListener {
 
         contactText.setVisibility(VISIBLE);
         helpView.setVisibility(VISIBLE);
-        contactText.setText("\u8054\u7cfb\u6211\u4eec: " + ConfigHolder.getInstance().contactInfo);
+        contactText.setText("\u8054\u7cfb\u6211\u4eec: " + ConfigHolder.getInstance().contact);
 
         helpView.setOnKeyListener(new View.OnKeyListener() {
             @Override

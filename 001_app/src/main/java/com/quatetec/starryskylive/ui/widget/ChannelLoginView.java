@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.starry.uicompat.scale.ScaleSizeUtil;
 import com.quatetec.starryskylive.R;
 
-import base.common.core.login.SessionManager;
-import base.common.core.login.listener.QrCodeCallback;
+import app.core.common.session.SessionManager;
+import lib.base.core.user.qrcode.QrCodeCallback;
 import base.common.core.util.ImageLoaderHelper;
 import base.common.core.util.ViewUtil;
 import base.common.core.callback.CommonResultCallback;
@@ -106,7 +106,7 @@ public class ChannelLoginView extends CarveLineRelativeLayout {
         loadingView.setVisibility(GONE);
         errorView.setVisibility(GONE);
         ImageLoaderHelper.getInstance().load(qrImage, "LoginChannel");
-        SessionManager.getInstance().startLogin(getQrListener(), "", "LoginChannel", "dialog_login_channel_login");
+        SessionManager.getInstance().loginByQr(getQrListener(), "", "LoginChannel", "dialog_login_channel_login");
     }
 
     public void setCommonResultCallBack(CommonResultCallback resultCallback) {

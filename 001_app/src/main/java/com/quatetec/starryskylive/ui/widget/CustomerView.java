@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.starry.uicompat.scale.ScaleSizeUtil;
 import com.quatetec.starryskylive.R;
 
-import base.common.core.util.ConfigHolder;
+import shared.common.app.util.ConfigHolder;
 import base.common.core.util.DeviceMode;
 import base.common.core.util.QrCodeHelper;
 

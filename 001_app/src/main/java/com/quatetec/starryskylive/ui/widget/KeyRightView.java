@@ -25,7 +25,7 @@ import lib.base.core.image.ImageLoader;
 import app.remote.endpoint.AdManager;
 import app.remote.endpoint.DeviceInitializer;
 import lib.base.core.pay.QrCodeLoader;
-import lib.base.core.user.SessionManager;
+import app.core.common.session.SessionManager;
 import lib.base.core.user.qrcode.QrCodeCallback;
 import lib.base.core.util.EventTracker;
 import lib.base.core.util.ImageLoaderHelper;

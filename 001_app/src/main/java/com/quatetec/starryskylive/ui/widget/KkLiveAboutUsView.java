@@ -161,7 +161,7 @@ public class KkLiveAboutUsView extends CarveLineLFrameLayout implements View.OnK
         contactText.setVisibility(VISIBLE);
         accountText.setVisibility(VISIBLE);
 
-        contactText.setText("联系我们: " + ConfigHolder.get().contact);
+        contactText.setText("联系我们: " + ConfigHolder.getInstance().contact);
         accountText.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {

@@ -79,7 +79,7 @@ public class LoginBackgroundView extends VipBackgroundView {
 
     @Override
     public String getBackGroundUrl() {
-        return ConfigHolder.get().loginBackgroundUrl;
+        return ConfigHolder.getInstance().loginBackgroundUrl;
     }
 
     @Override

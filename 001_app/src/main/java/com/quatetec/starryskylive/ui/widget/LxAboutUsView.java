@@ -152,7 +152,7 @@ public class LxAboutUsView extends FrameLayout implements View.OnKeyListener {
         contactText.setVisibility(VISIBLE);
         secondaryText.setVisibility(VISIBLE);
 
-        contactText.setText("联系我们: " + ConfigHolder.get().contact);
+        contactText.setText("联系我们: " + ConfigHolder.getInstance().contact);
         secondaryText.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {

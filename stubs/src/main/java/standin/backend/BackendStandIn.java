@@ -1,0 +1,238 @@
+package standin.backend;
+
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+
+import api.live.Channel;
+import api.live.ProgramOuterClass;
+import api.market.Product;
+
+/**
+ * Stand-in for the app's backend (ApiEndpoint's host, which can't be had): a loopback HTTP server
+ * answering the endpoints the app calls from stubs/data/backend.json, encoded as the app parses
+ * them. Login status answers "not logged in" unless a test calls setLoggedIn.
+ */
+public class BackendStandIn {
+    private static String base;
+    private static JSONObject data;
+    private static volatile boolean loggedIn;
+
+    /** Starts the server once on a free loopback port and points the app's api.host at it. */
+    public static synchronized String start() throws Exception {
+        if (base == null) {
+            data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/backend.json")), StandardCharsets.UTF_8));
+            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.createContext("/", BackendStandIn::handle);
+            server.start();
+            base = "http://127.0.0.1:" + server.getAddress().getPort();
+        }
+        System.setProperty("api.host", base);
+        return base;
+    }
+
+    /** For tests only: what the login status answers. */
+    public static void setLoggedIn(boolean value) {
+        loggedIn = value;
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+            switch (exchange.getRequestURI().getPath()) {
+                case "/api/live/v1/pindaos":
+                    send(exchange, channels().toByteArray());
+                    break;
+                case "/api/live/v1/programs":
+                    send(exchange, programs(findChannel(query.get("pid"))).toByteArray());
+                    break;
+                case "/api/live/v1/streams":
+                    send(exchange, sources(findChannel(requestedPid(exchange))));
+                    break;
+                case "/api/app/v1/config":
+                    sendJson(exchange, data.getJSONObject("config"));
+                    break;
+                case "/api/market/v1/members/page":
+                    JSONObject page = data.getJSONObject("memberPage");
+                    send(exchange, Product.MemberPage.newBuilder().setDImg(page.getString("dImg")).setFImg(page.getString("fImg")).build().toByteArray());
+                    break;
+                case "/api/market/v1/members/products":
+                    send(exchange, products().toByteArray());
+                    break;
+                case "/api/order/v1/genCode":
+                    sendJson(exchange, hasProduct(query.get("pcode"))
+                            ? qr(base + "/pay?pcode=" + query.get("pcode"), "")
+                            : new JSONObject().put("code", 404));
+                    break;
+                case "/api/wechat/v1/loginUrl":
+                    String ticket = Long.toHexString(System.nanoTime());
+                    sendJson(exchange, qr(base + "/login?ticket=" + ticket, ticket));
+                    break;
+                case "/api/wechat/v1/login":
+                    sendJson(exchange, new JSONObject().put("code", 0).put("data", new JSONObject().put("login", loggedIn)));
+                    break;
+                default:
+                    exchange.sendResponseHeaders(404, -1);
+            }
+        } catch (IllegalArgumentException e) {
+            exchange.sendResponseHeaders(404, -1);
+        } catch (Exception e) {
+            exchange.sendResponseHeaders(500, -1);
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static Channel.PGroupList channels() throws Exception {
+        Channel.PGroupList.Builder list = Channel.PGroupList.newBuilder();
+        JSONArray groups = data.getJSONArray("groups");
+        for (int i = 0; i < groups.length(); i++) {
+            JSONObject group = groups.getJSONObject(i);
+            Channel.PGroup.Builder pGroup = Channel.PGroup.newBuilder().setGId(group.getString("gId")).setName(group.getString("name"));
+            JSONArray channels = group.getJSONArray("channels");
+            for (int j = 0; j < channels.length(); j++) {
+                JSONObject channel = channels.getJSONObject(j);
+                pGroup.addList(Channel.PinDao.newBuilder().setPid(channel.getString("pid"))
+                        .setPName(channel.getString("pName")).setPNumber(channel.getInt("pNumber")));
+            }
+            list.addList(pGroup);
+        }
+        return list.build();
+    }
+
+    /** The channel's titles in turn, slotMinutes each, from yesterday 00:00 to tomorrow 00:00. */
+    private static ProgramOuterClass.Programs programs(JSONObject channel) throws Exception {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        long start = day.getTimeInMillis() / 1000 - 24 * 3600;
+        long end = start + 2 * 24 * 3600;
+        long slot = data.getLong("slotMinutes") * 60;
+        JSONArray titles = channel.getJSONArray("programs");
+        ProgramOuterClass.Programs.Builder programs = ProgramOuterClass.Programs.newBuilder();
+        for (int i = 0; start < end; i++, start += slot) {
+            programs.addList(ProgramOuterClass.Program.newBuilder()
+                    .setName(titles.getString(i % titles.length())).setStart(start).setEnd(Math.min(start + slot, end)));
+        }
+        return programs.build();
+    }
+
+    /** api.live.Stream.SourceList: repeated Source list = 1; Source: sourceId = 1, name = 2, url = 3. */
+    private static byte[] sources(JSONObject channel) throws Exception {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        CodedOutputStream list = CodedOutputStream.newInstance(body);
+        JSONArray urls = channel.getJSONArray("sources");
+        for (int i = 0; i < urls.length(); i++) {
+            ByteString.Output source = ByteString.newOutput();
+            CodedOutputStream out = CodedOutputStream.newInstance(source);
+            out.writeString(1, channel.getString("pid") + "-" + (i + 1));
+            out.writeString(2, "线路" + (i + 1));
+            out.writeString(3, urls.getString(i));
+            out.flush();
+            list.writeBytes(1, source.toByteString());
+        }
+        list.flush();
+        return body.toByteArray();
+    }
+
+    /** The pid (field 1) of the posted api.live.Stream.SourceListReq. */
+    private static String requestedPid(HttpExchange exchange) throws IOException {
+        CodedInputStream in = CodedInputStream.newInstance(exchange.getRequestBody());
+        String pid = "";
+        for (int tag; (tag = in.readTag()) != 0; ) {
+            if (tag == (1 << 3 | 2)) {
+                pid = in.readString();
+            } else {
+                in.skipField(tag);
+            }
+        }
+        return pid;
+    }
+
+    private static Product.MemberProducts products() throws Exception {
+        Product.MemberProducts.Builder list = Product.MemberProducts.newBuilder();
+        JSONArray products = data.getJSONArray("products");
+        for (int i = 0; i < products.length(); i++) {
+            JSONObject product = products.getJSONObject(i);
+            list.addList(Product.MemberProduct.newBuilder().setPCode(product.getString("pCode")).setName(product.getString("name"))
+                    .setPrice(product.getInt("price")).setDPrice(product.getInt("dPrice")).setPriceDesc(product.getString("priceDesc")));
+        }
+        return list.build();
+    }
+
+    private static boolean hasProduct(String pcode) throws Exception {
+        JSONArray products = data.getJSONArray("products");
+        for (int i = 0; i < products.length(); i++) {
+            if (products.getJSONObject(i).getString("pCode").equals(pcode)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JSONObject findChannel(String pid) throws Exception {
+        JSONArray groups = data.getJSONArray("groups");
+        for (int i = 0; i < groups.length(); i++) {
+            JSONArray channels = groups.getJSONObject(i).getJSONArray("channels");
+            for (int j = 0; j < channels.length(); j++) {
+                if (channels.getJSONObject(j).getString("pid").equals(pid)) {
+                    return channels.getJSONObject(j);
+                }
+            }
+        }
+        throw new IllegalArgumentException("no channel " + pid);
+    }
+
+    private static JSONObject qr(String url, String ticket) throws Exception {
+        return new JSONObject().put("code", 0).put("data", new JSONObject()
+                .put("url", url).put("expire", data.getLong("qrExpireSeconds")).put("ticket", ticket));
+    }
+
+    private static Map<String, String> query(String raw) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return query;
+    }
+
+    private static void sendJson(HttpExchange exchange, JSONObject json) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        write(exchange, json.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", "application/x-protobuf");
+        write(exchange, body);
+    }
+
+    private static void write(HttpExchange exchange, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
