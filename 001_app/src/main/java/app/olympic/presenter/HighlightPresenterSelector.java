@@ -22,7 +22,7 @@ import com.quatetec.starryskylive.ui.widget.RhythmView;
 import app.core.base.channel.ChannelManager;
 import app.common.core.image.ImageHelper;
 import app.core.common.global.GlobalInitializer;
-import app.core.base.util.AnalyticsHelper;
+import app.core.common.utils.AnalyticsHelper;
 import app.core.common.utils.AnimUtil;
 import app.core.base.util.DeviceMode;
 import app.core.common.utils.StartupHelper;

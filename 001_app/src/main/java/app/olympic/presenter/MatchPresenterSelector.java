@@ -21,7 +21,7 @@ import com.quatetec.starryskylive.ui.widget.RhythmView;
 
 import app.core.base.channel.ChannelManager;
 import app.core.common.global.GlobalInitializer;
-import app.core.base.util.AnalyticsHelper;
+import app.core.common.utils.AnalyticsHelper;
 import app.core.base.util.DeviceMode;
 import app.util.ViewUtil;
 import app.tv.live.base.BaseRowPresenter;

@@ -25,7 +25,7 @@ import app.core.base.image.ImageCorner;
 import app.common.core.image.ImageHelper;
 import app.common.core.image.ImageLoader;
 import app.common.core.image.ImageOptions;
-import app.core.base.util.AnalyticsHelper;
+import app.core.common.utils.AnalyticsHelper;
 import app.core.base.util.DeviceMode;
 import app.util.ViewUtil;
 import app.tv.live.base.BaseRowPresenter;
