@@ -23,6 +23,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import standin.backend.BackendStandIn;
+import standin.tvsites.TvSitesStandIn;
 
 /**
  * The host's part of the start command (README): Robolectric is the device. Starts the backend's
@@ -37,6 +38,7 @@ public class HostRunner {
     @Test
     public void run() throws Exception {
         BackendStandIn.start();
+        TvSitesStandIn.start();
         String name = System.getProperty("activity", "");
         Class<?> start = name.isEmpty() || name.startsWith("$") ? SSSplashActivity.class
                 : Class.forName("com.quatetec.starryskylive." + name);

@@ -9,9 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
-import com.google.protobuf.ByteString;
-import com.google.protobuf.CodedOutputStream;
-import com.google.protobuf.UnknownFieldSet;
+import com.quatetec.plugin.live.listener.StreamLoadListener;
+import com.quatetec.plugin.live.playback.StreamLoader;
 import com.starry.base.user.entity.QrCodeDataEntity;
 
 import org.junit.Before;
@@ -20,15 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import api.live.Channel;
 import api.live.ProgramOuterClass;
+import api.live.Stream;
 import app.common.core.account.AccountManager;
 import app.core.base.channel.ChannelManager;
 import app.core.common.session.SessionManager;
@@ -79,20 +76,15 @@ public class BackendDataTest {
     }
 
     @Test
-    public void sourcesOfAChannelAnswerTheStreamsRequest() throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(ApiEndpoint.API_STREAMS.getDefaultURL()).openConnection();
-        connection.setRequestMethod(ApiEndpoint.API_STREAMS.getMethod());
-        connection.setRequestProperty("Content-Type", "application/x-protobuf");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            CodedOutputStream request = CodedOutputStream.newInstance(out);
-            request.writeString(1, "cctv1"); // SourceListReq.pid
-            request.flush();
-        }
-        List<ByteString> sources = UnknownFieldSet.parseFrom(connection.getInputStream()).getField(1).getLengthDelimitedList();
-        assertEquals(3, sources.size());
-        assertEquals("http://live.example.net/cctv1/hd.m3u8",
-                UnknownFieldSet.parseFrom(sources.get(0)).getField(3).getLengthDelimitedList().get(0).toStringUtf8());
+    public void sourcesOfAChannelLoadThroughThePlugInsLoader() throws Exception {
+        AtomicReference<List<Stream.Source>> sources = new AtomicReference<>();
+        new StreamLoader().load("cctv1", new StreamLoadListener() {
+            public void onLoadSuccess(String channelId, List<Stream.Source> list) { sources.set(list); }
+            public void onLoadError(String channelId, Throwable e) { }
+        });
+        await(() -> sources.get() != null);
+        assertEquals(3, sources.get().size());
+        assertEquals("http://live.example.net/cctv1/hd.m3u8", sources.get().get(0).getUrl());
     }
 
     @Test
