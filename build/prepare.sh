@@ -31,7 +31,7 @@ for aar in $T/aars/*.aar; do
 done
 
 aapt package -f -m --auto-add-overlay --non-constant-id \
-    -M 001_app/src/main/AndroidManifest.xml -S 001_app/src/main/res $RES \
+    -M 001_app/src/main/AndroidManifest.xml -S 001_app/src/main/res $RES -A 001_app/src/main/assets \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J $T/generated-sources/r ${PKGS:+--extra-packages $PKGS} -F $T/resources.ap_
 

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import standin.backend.BackendStandIn;
 import standin.tvsites.TvSitesStandIn;
@@ -53,7 +51,7 @@ public class HostRunner {
         }
         View window = Remote.topWindow();
         System.out.println("== " + top.getClass().getSimpleName() + (window == top.getWindow().getDecorView() ? "" : " (a window above it)"));
-        printTexts(window);
+        printTexts(window, false);
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
@@ -65,7 +63,7 @@ public class HostRunner {
     private static Activity settle(Activity top) throws Exception {
         for (int i = 0; i < 10; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Remote.idle(100);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 System.out.println("started " + next.getComponent().getShortClassName());
@@ -77,17 +75,19 @@ public class HostRunner {
         return top;
     }
 
-    private static void printTexts(View view) {
+    /** Prints each visible text; > marks the texts of the focused view. */
+    private static void printTexts(View view, boolean focused) {
         if (!view.isShown()) {
             return;
         }
+        focused |= view.isFocused();
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println((view.isFocused() ? "> " : "  ") + ((TextView) view).getText());
+            System.out.println((focused ? "> " : "  ") + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                printTexts(group.getChildAt(i));
+                printTexts(group.getChildAt(i), focused);
             }
         }
     }

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import com.starry.uicompat.scale.ScaleSizeUtil;
 import com.quatetec.starryskylive.R;
 
-import app.base.core.util.DeviceMode;
+import app.core.base.util.DeviceMode;
 import lib.base.core.util.MainThread;
 import app.base.core.BaseDialogFragment;
 import app.common.core.image.ImageHelper;

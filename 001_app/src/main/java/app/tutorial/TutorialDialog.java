@@ -27,7 +27,7 @@ import com.starry.base.data.DataUploader;
 import com.starry.uicompat.scale.ScaleSizeUtil;
 import com.quatetec.starryskylive.R;
 
-import app.base.core.util.DeviceMode;
+import app.core.base.util.DeviceMode;
 import app.base.core.util.KeyHelper;
 import lib.base.core.util.MainThread;
 import app.base.core.BaseDialogFragment;

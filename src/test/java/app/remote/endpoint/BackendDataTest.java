@@ -84,7 +84,7 @@ public class BackendDataTest {
         });
         await(() -> sources.get() != null);
         assertEquals(3, sources.get().size());
-        assertEquals("http://live.example.net/cctv1/hd.m3u8", sources.get().get(0).getUrl());
+        assertEquals("dsj://GYBTV", sources.get().get(0).getUrl());
     }
 
     @Test

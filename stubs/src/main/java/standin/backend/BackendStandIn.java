@@ -1,15 +1,11 @@
 package standin.backend;
 
-import com.google.protobuf.ByteString;
-import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.CodedOutputStream;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -24,6 +20,7 @@ import java.util.Map;
 
 import api.live.Channel;
 import api.live.ProgramOuterClass;
+import api.live.Stream;
 import api.market.Product;
 
 /**
@@ -111,7 +108,8 @@ public class BackendStandIn {
             for (int j = 0; j < channels.length(); j++) {
                 JSONObject channel = channels.getJSONObject(j);
                 pGroup.addList(Channel.PinDao.newBuilder().setPid(channel.getString("pid"))
-                        .setPName(channel.getString("pName")).setPNumber(channel.getInt("pNumber")));
+                        .setPName(channel.getString("pName")).setPNumber(channel.getInt("pNumber"))
+                        .setNeedLogin(channel.optBoolean("needLogin")).setVip(channel.optBoolean("vip")));
             }
             list.addList(pGroup);
         }
@@ -137,36 +135,19 @@ public class BackendStandIn {
         return programs.build();
     }
 
-    /** api.live.Stream.SourceList: repeated Source list = 1; Source: sourceId = 1, name = 2, url = 3. */
     private static byte[] sources(JSONObject channel) throws Exception {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        CodedOutputStream list = CodedOutputStream.newInstance(body);
+        Stream.SourceList.Builder list = Stream.SourceList.newBuilder();
         JSONArray urls = channel.getJSONArray("sources");
         for (int i = 0; i < urls.length(); i++) {
-            ByteString.Output source = ByteString.newOutput();
-            CodedOutputStream out = CodedOutputStream.newInstance(source);
-            out.writeString(1, channel.getString("pid") + "-" + (i + 1));
-            out.writeString(2, "线路" + (i + 1));
-            out.writeString(3, urls.getString(i));
-            out.flush();
-            list.writeBytes(1, source.toByteString());
+            list.addList(Stream.Source.newBuilder().setSourceId(channel.getString("pid") + "-" + (i + 1))
+                    .setName("线路" + (i + 1)).setUrl(urls.getString(i)));
         }
-        list.flush();
-        return body.toByteArray();
+        return list.build().toByteArray();
     }
 
-    /** The pid (field 1) of the posted api.live.Stream.SourceListReq. */
+    /** The pid of the posted api.live.Stream.SourceListReq. */
     private static String requestedPid(HttpExchange exchange) throws IOException {
-        CodedInputStream in = CodedInputStream.newInstance(exchange.getRequestBody());
-        String pid = "";
-        for (int tag; (tag = in.readTag()) != 0; ) {
-            if (tag == (1 << 3 | 2)) {
-                pid = in.readString();
-            } else {
-                in.skipField(tag);
-            }
-        }
-        return pid;
+        return Stream.SourceListReq.parseFrom(exchange.getRequestBody()).getPid();
     }
 
     private static Product.MemberProducts products() throws Exception {

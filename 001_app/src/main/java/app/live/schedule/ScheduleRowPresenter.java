@@ -20,7 +20,7 @@ import app.common.core.image.ImageHelper;
 import app.core.common.global.GlobalInitializer;
 import app.core.common.session.SessionManager;
 import app.core.common.utils.AnimUtil;
-import app.core.common.util.DeviceMode;
+import app.core.base.util.DeviceMode;
 import lib.base.core.util.MainThread;
 import app.core.common.util.TimeFormatter;
 import app.tv.live.base.BaseRowPresenter;

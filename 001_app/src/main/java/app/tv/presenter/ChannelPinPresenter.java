@@ -26,7 +26,7 @@ import app.common.channel.ChannelAccess;
 import app.common.core.image.ImageLoader;
 import app.common.player.AppState;
 import app.core.common.utils.AnalyticsHelper;
-import app.common.util.DeviceMode;
+import app.core.base.util.DeviceMode;
 import app.common.util.FavoriteManager;
 import app.tv.live.base.BaseRowPresenter;
 

@@ -11,7 +11,7 @@ import androidx.leanback.widget.Presenter;
 import com.starry.uicompat.scale.ScaleSizeUtil;
 import com.quatetec.starryskylive.R;
 
-import app.common.lib.util.DeviceMode;
+import app.core.base.util.DeviceMode;
 import app.tv.live.base.BaseRowPresenter;
 
 /**

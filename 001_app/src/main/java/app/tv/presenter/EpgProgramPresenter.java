@@ -29,7 +29,7 @@ import app.core.common.global.GlobalInitializer;
 import app.core.common.session.SessionManager;
 import app.core.common.utils.AnalyticsHelper;
 import shared.common.app.util.ConfigHolder;
-import app.common.lib.util.DeviceMode;
+import app.core.base.util.DeviceMode;
 import app.core.common.utils.StartupHelper;
 import app.util.ViewUtil;
 import app.tv.live.base.BaseRowPresenter;

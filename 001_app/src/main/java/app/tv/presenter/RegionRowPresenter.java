@@ -16,7 +16,7 @@ import com.starry.uicompat.scale.ScaleSizeUtil;
 import com.quatetec.starryskylive.R;
 import com.quatetec.tvsdk.utils.ContextProvider;
 
-import app.base.common.util.DeviceMode;
+import app.core.base.util.DeviceMode;
 import app.tv.live.base.BaseRowPresenter;
 
 /**

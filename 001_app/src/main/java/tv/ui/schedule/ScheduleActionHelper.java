@@ -25,7 +25,7 @@ import app.core.common.session.SessionManager;
 import app.base.common.service.Tracker;
 import app.base.common.settings.AppSettings;
 import app.core.common.utils.AnalyticsHelper;
-import app.base.common.util.DeviceMode;
+import app.core.base.util.DeviceMode;
 import lib.base.core.util.MainThread;
 import app.base.common.util.ThemeManager;
 import app.tv.ui.reserve.ReservationManager;

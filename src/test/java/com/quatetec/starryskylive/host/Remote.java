@@ -1,11 +1,16 @@
 package com.quatetec.starryskylive.host;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManagerGlobal;
+import android.widget.VideoView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -14,19 +19,52 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The remote control of the Robolectric host: sends a key to the top window the way the device's
  * input path does, the window first, then focus navigation for an arrow that nothing handled.
  */
 public final class Remote {
+    private static final Map<VideoView, Object> PREPARED = new WeakHashMap<>();
     private Remote() {
     }
 
-    /** Starts a screen on a device driven by a remote: nothing is in touch mode, so focus holds. */
+    /**
+     * Starts a screen on a device driven by a remote: nothing is in touch mode, so focus holds.
+     */
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /**
+     * Lets the device run for the given time: the main thread's due work, and its player, which
+     * reports each new stream given to a VideoView as prepared.
+     */
+    public static void idle(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+        View top = topWindow();
+        if (top != null) {
+            prepareVideos(top);
+        }
+    }
+
+    private static void prepareVideos(View view) {
+        if (view instanceof VideoView) {
+            Object uri = ReflectionHelpers.getField(view, "mUri");
+            MediaPlayer.OnPreparedListener prepared = shadowOf((VideoView) view).getOnPreparedListener();
+            if (uri != null && uri != PREPARED.get(view) && prepared != null) {
+                PREPARED.put((VideoView) view, uri);
+                prepared.onPrepared(null);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                prepareVideos(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** The root view of the window on top (a dialog over its screen, say). */

@@ -27,6 +27,11 @@ public class AppInfo {
         return channel;
     }
 
+    /** The simple (text only) group column; this build shows icons. */
+    public static boolean isSimpleMode() {
+        return false;
+    }
+
     /** Whether SDK setup has to wait for consent; no store this build is published to asks for it. */
     public static boolean shouldDeferInit(Context context) {
         return false;

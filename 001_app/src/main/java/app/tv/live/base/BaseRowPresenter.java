@@ -17,7 +17,7 @@ import java.util.List;
  */
 public abstract class BaseRowPresenter extends RecyclerView.Adapter<BaseRowPresenter.BridgeHolder> {
     private final List<Object> items = new ArrayList<>();
-    private final List<BridgeHolder> bound = new ArrayList<>();
+    private RecyclerView recyclerView;
     private Presenter presenter;
     private OnItemViewClickedListener clickedListener;
 
@@ -63,12 +63,8 @@ public abstract class BaseRowPresenter extends RecyclerView.Adapter<BaseRowPrese
 
     /** The item presenter's holder bound at the position now, or null. */
     public Presenter.ViewHolder getViewHolder(int position) {
-        for (BridgeHolder holder : bound) {
-            if (holder.getBindingAdapterPosition() == position) {
-                return holder.holder;
-            }
-        }
-        return null;
+        RecyclerView.ViewHolder holder = recyclerView == null || position < 0 ? null : recyclerView.findViewHolderForAdapterPosition(position);
+        return holder instanceof BridgeHolder ? ((BridgeHolder) holder).holder : null;
     }
 
     public void setOnItemViewClickedListener(OnItemViewClickedListener listener) {
@@ -97,16 +93,22 @@ public abstract class BaseRowPresenter extends RecyclerView.Adapter<BaseRowPrese
     }
 
     @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        this.recyclerView = null;
+    }
+
+    @Override
     public void onBindViewHolder(@NonNull BridgeHolder holder, int position) {
-        if (!bound.contains(holder)) {
-            bound.add(holder);
-        }
         presenter.onBindViewHolder(holder.holder, getItem(position));
     }
 
     @Override
     public void onViewRecycled(@NonNull BridgeHolder holder) {
-        bound.remove(holder);
         presenter.onUnbindViewHolder(holder.holder);
     }
 

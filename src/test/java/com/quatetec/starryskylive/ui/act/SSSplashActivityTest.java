@@ -1,6 +1,6 @@
 package com.quatetec.starryskylive.ui.act;
 
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.quatetec.starryskylive.host.Remote;
@@ -16,9 +16,9 @@ import app.core.common.utils.EquityPrefs;
 public class SSSplashActivityTest {
 
     @Test
-    public void afterConsentTheSplashDoesNotAskAgain() {
+    public void afterConsentTheSplashOpensTheMainScreen() {
         new EquityPrefs(RuntimeEnvironment.getApplication(), "equity").putBoolean("equity_key", false);
         SSSplashActivity splash = Remote.start(SSSplashActivity.class, null);
-        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertEquals(SSMainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -20,10 +20,8 @@ public class SSSplashActivity extends SSBaseActivity {
             if (isFinishing()) {
                 return;
             }
-            if (show) {
-                startActivity(new Intent(this, EquityActivity.class));
-                finish();
-            }
+            startActivity(new Intent(this, show ? EquityActivity.class : SSMainActivity.class));
+            finish();
         }));
     }
 }

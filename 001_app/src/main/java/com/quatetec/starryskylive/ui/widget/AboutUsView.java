@@ -23,7 +23,7 @@ import com.quatetec.starryskylive.R;
 import app.core.common.utils.AnimUtil;
 import base.common.core.util.AboutInfoHelper;
 import shared.common.app.util.ConfigHolder;
-import base.common.core.util.DeviceMode;
+import app.core.base.util.DeviceMode;
 import lib.base.core.util.QrCodeHelper;
 import app.core.common.component.ComponentInitializer;
 import base.app.main.focus.overstep.OverStepHandler;

@@ -13,7 +13,7 @@ import com.starry.uicompat.scale.ScaleSizeUtil;
 import com.quatetec.starryskylive.R;
 
 import app.core.common.utils.AnimUtil;
-import base.common.core.util.DeviceMode;
+import app.core.base.util.DeviceMode;
 
 public class CommonFocusProductTextView extends AppCompatTextView {
 

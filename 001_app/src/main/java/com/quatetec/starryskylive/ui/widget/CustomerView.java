@@ -13,7 +13,7 @@ import com.starry.uicompat.scale.ScaleSizeUtil;
 import com.quatetec.starryskylive.R;
 
 import shared.common.app.util.ConfigHolder;
-import base.common.core.util.DeviceMode;
+import app.core.base.util.DeviceMode;
 import lib.base.core.util.QrCodeHelper;
 
 public class CustomerView extends FrameLayout {

@@ -23,7 +23,7 @@ import com.starry.uicompat.scale.ScaleSizeUtil;
 import shared.common.app.util.LoginInfoProvider;
 import lib.base.core.util.QrCodeHelper;
 import shared.common.app.util.ConfigHolder;
-import shared.common.app.util.DeviceMode;
+import app.core.base.util.DeviceMode;
 import app.core.common.component.ComponentInitializer;
 import shared.live.app.ui.step.OverStepHandler;
 import shared.live.app.about.LoginManager;

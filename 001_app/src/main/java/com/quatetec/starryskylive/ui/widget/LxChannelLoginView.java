@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.starry.uicompat.scale.ScaleSizeUtil;
 
-import shared.common.app.util.DeviceMode;
+import app.core.base.util.DeviceMode;
 
 /**
  * Channel login view with its own layout and QR size, and login disabled in limited device mode.

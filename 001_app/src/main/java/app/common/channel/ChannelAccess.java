@@ -1,0 +1,27 @@
+package app.common.channel;
+
+import android.text.TextUtils;
+
+import api.live.Channel;
+
+/** Who may watch a channel, and which channels are the same or related. */
+public class ChannelAccess {
+
+    public static boolean needsLogin(Channel.PinDao channel) {
+        return channel != null && channel.getNeedLogin();
+    }
+
+    public static boolean isVip(Channel.PinDao channel) {
+        return channel != null && channel.getVip();
+    }
+
+    public static boolean isSameChannel(Channel.PinDao current, Channel.PinDao channel) {
+        return current != null && channel != null && TextUtils.equals(current.getPid(), channel.getPid());
+    }
+
+    /** Channels built from the same broadcast (the same build id), such as its HD and SD channels. */
+    public static boolean isRelatedChannel(Channel.PinDao current, Channel.PinDao channel) {
+        return current != null && channel != null && !TextUtils.isEmpty(current.getBuildId())
+                && TextUtils.equals(current.getBuildId(), channel.getBuildId());
+    }
+}

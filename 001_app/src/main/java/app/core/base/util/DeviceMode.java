@@ -1,0 +1,29 @@
+package app.core.base.util;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+import app.core.common.AppContext;
+
+/** The kind of device the app runs on, from its configuration, and the layout styles of this build. */
+public class DeviceMode {
+
+    private static Configuration configuration() {
+        return AppContext.application.getResources().getConfiguration();
+    }
+
+    /** A TV or a set-top box driven by a remote. */
+    public static boolean isBox() {
+        return (configuration().uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_TELEVISION;
+    }
+
+    /** A tablet: a large touch screen that is no TV. */
+    public static boolean isPad() {
+        return !isBox() && configuration().smallestScreenWidthDp >= 600;
+    }
+
+    /** This build shows channel numbers, not hints, in the number slot. */
+    public static boolean isNumberLabelMode() {
+        return false;
+    }
+}

@@ -1,0 +1,129 @@
+package com.quatetec.starryskylive.ui.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.leanback.widget.VerticalGridView;
+
+import com.quatetec.starryskylive.R;
+import com.quatetec.starryskylive.host.Remote;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Objects;
+import java.util.function.BooleanSupplier;
+
+import api.live.Channel;
+import app.common.core.group.GroupUtils;
+import app.common.player.AppState;
+import app.tv.presenter.ChannelPinPresenter;
+import app.tv.presenter.GroupListPresenter;
+import standin.backend.BackendStandIn;
+import standin.tvsites.TvSitesStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class SSMainActivityTest {
+    private SSMainActivity screen;
+
+    @Before
+    public void startTheScreen() throws Exception {
+        BackendStandIn.start();
+        TvSitesStandIn.start();
+        AppState.currentChannel = null;
+        screen = Remote.start(SSMainActivity.class, null);
+        await(() -> AppState.currentChannel != null);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Remote.idle(20);
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void press(int keyCode) {
+        Remote.press(keyCode, false);
+    }
+
+    private String playing() {
+        return ((TextView) screen.findViewById(R.id.channel_info)).getText().toString();
+    }
+
+    private VerticalGridView grid(int id) {
+        return screen.findViewById(id);
+    }
+
+    @Test
+    public void playsTheFirstChannelThroughThePlugInAndUpDownChangeChannel() throws Exception {
+        VideoView video = screen.findViewById(R.id.video_view);
+        await(() -> Objects.toString(ReflectionHelpers.getField(video, "mUri")).equals("http://cdn.tvsites.example/gybtv/GYBTV.m3u8"));
+        assertEquals("0001  CCTV-1 综合", playing());
+
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("0002  CCTV-2 财经", playing());
+        // The first channel's play session is reported once it ends.
+        await(() -> ShadowLog.getLogsForTag("MobclickAgent").stream().anyMatch(l -> l.msg.startsWith("Stream_play {sourceId=cctv1-1")));
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("0001  CCTV-1 综合", playing());
+        press(KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals("cctv2", AppState.currentChannel.getPid());
+
+        startTheScreen();
+        assertEquals("0002  CCTV-2 财经", playing());
+    }
+
+    @Test
+    public void okOpensGroupsAndChannelsAndOkPlaysTheChosenOne() throws Exception {
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.channel_menu).getVisibility());
+        assertEquals(4, grid(R.id.group_grid).getAdapter().getItemCount());
+        assertTrue(grid(R.id.channel_grid).hasFocus());
+
+        press(KeyEvent.KEYCODE_DPAD_LEFT);
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        ChannelPinPresenter channels = (ChannelPinPresenter) grid(R.id.channel_grid).getAdapter();
+        assertEquals("湖南卫视", ((Channel.PinDao) channels.getItem(0)).getPName());
+        ChannelPinPresenter.ChannelViewHolder zhejiang = (ChannelPinPresenter.ChannelViewHolder) channels.getViewHolder(1);
+        assertEquals("登录可看", zhejiang.subscribeText.getText().toString());
+        assertNull(channels.getItem(2));
+        assertNull(channels.getViewHolder(2));
+
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("0011  湖南卫视", playing());
+        assertEquals(View.GONE, screen.findViewById(R.id.channel_menu).getVisibility());
+        assertEquals("ws", AppState.currentGroup.getGId());
+    }
+
+    @Test
+    public void longOkPinsTheChannelIntoThePinnedGroupAndUnpinsIt() throws Exception {
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        Remote.press(KeyEvent.KEYCODE_DPAD_CENTER, true);
+        GroupListPresenter groups = (GroupListPresenter) grid(R.id.group_grid).getAdapter();
+        assertEquals(5, groups.getItemCount());
+        Channel.PGroup pinned = groups.getGroupAt(4);
+        assertTrue(GroupUtils.isPinnedGroup(pinned));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.channel_menu).getVisibility());
+        assertEquals("0001  CCTV-1 综合", playing());
+
+        Remote.press(KeyEvent.KEYCODE_DPAD_CENTER, true);
+        assertEquals(4, groups.getItemCount());
+        assertFalse(GroupUtils.isPinnedGroup(groups.getGroupAt(3)));
+    }
+}
