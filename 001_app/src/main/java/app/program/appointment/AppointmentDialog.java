@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import api.live.ProgramOuterClass;
 
-import e.m.a.BaseDialogFragment;
+import app.base.core.BaseDialogFragment;
 import e.o.c.e.DialogAppointmentBinding;
 
 public class AppointmentDialog extends BaseDialogFragment<DialogAppointmentBinding> implements View.OnFocusChangeListener {
