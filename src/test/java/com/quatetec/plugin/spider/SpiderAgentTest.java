@@ -1,10 +1,13 @@
 package com.quatetec.plugin.spider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.quatetec.plugin.utils.AppContext;
 
 import org.json.JSONObject;
+import com.github.kevinsawicki.http.HttpRequest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +45,10 @@ public class SpiderAgentTest {
         for (String[] c : cases) {
             assertEquals(c[0], c[1], describe(SpiderAgent.crawl(AppContext.getContext(), c[0]), c[1]));
         }
+
+        // The local proxy hands the playlist on with its segments at the stream's own host
+        String playlist = HttpRequest.get(SpiderAgent.crawl(AppContext.getContext(), "mstv://12")).body();
+        assertTrue(playlist, playlist.matches("(?s)#EXTM3U.*\nhttp://cdn\\.tvsites\\.example/mstv/\\d+\\.ts\\?seq=\\d+\n"));
     }
 
     /** A plain address as it is; play info as its url (cut to the expected length) and the field the case names. */

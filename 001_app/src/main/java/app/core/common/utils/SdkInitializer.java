@@ -7,5 +7,7 @@ public class SdkInitializer {
     public static void init(Context context) {
         // The playback plug-in reaches the app through this context
         com.quatetec.plugin.utils.AppContext.context = context.getApplicationContext();
+        // and some of its sources' addresses through its local stream proxy
+        com.quatetec.plugin.server.LocalProxyServer.start();
     }
 }
