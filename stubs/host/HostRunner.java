@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.quatetec.starryskylive.ui.act.SSSplashActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,10 +34,15 @@ import standin.tvsites.TvSitesStandIn;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HostRunner {
 
-    @Test
-    public void run() throws Exception {
+    /** Before the Application starts, so that its config load reaches the stand-in too. */
+    @BeforeClass
+    public static void startStandIns() throws Exception {
         BackendStandIn.start();
         TvSitesStandIn.start();
+    }
+
+    @Test
+    public void run() throws Exception {
         String name = System.getProperty("activity", "");
         Class<?> start = name.isEmpty() || name.startsWith("$") ? SSSplashActivity.class
                 : Class.forName("com.quatetec.starryskylive." + name);

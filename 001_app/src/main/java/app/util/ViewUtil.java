@@ -31,4 +31,10 @@ public class ViewUtil {
         view.setSingleLine(true);
         view.setSelected(enabled);
     }
+
+    /** Makes a row's item view one that the remote's focus lands on. */
+    public static void setupItemView(View view) {
+        view.setFocusable(true);
+        view.setFocusableInTouchMode(true);
+    }
 }

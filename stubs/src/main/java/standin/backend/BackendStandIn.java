@@ -19,8 +19,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import api.live.Channel;
+import api.live.Olympic;
 import api.live.ProgramOuterClass;
 import api.live.Stream;
+import api.live.Uefa;
 import api.market.Product;
 
 /**
@@ -63,6 +65,15 @@ public class BackendStandIn {
                     break;
                 case "/api/live/v1/streams":
                     send(exchange, sources(findChannel(requestedPid(exchange))));
+                    break;
+                case "/api/olympic/v1/subject":
+                    send(exchange, olympicSubject().toByteArray());
+                    break;
+                case "/api/olympic/v1/medals":
+                    send(exchange, medals().toByteArray());
+                    break;
+                case "/api/match/v1/europe/schedules":
+                    send(exchange, europeSchedules().toByteArray());
                     break;
                 case "/api/app/v1/config":
                     sendJson(exchange, data.getJSONObject("config"));
@@ -116,7 +127,7 @@ public class BackendStandIn {
         return list.build();
     }
 
-    /** The channel's titles in turn, slotMinutes each, from yesterday 00:00 to tomorrow 00:00. */
+    /** The channel's titles in turn, slotMinutes each, from yesterday 00:00 for three days. */
     private static ProgramOuterClass.Programs programs(JSONObject channel) throws Exception {
         Calendar day = Calendar.getInstance();
         day.set(Calendar.HOUR_OF_DAY, 0);
@@ -124,15 +135,77 @@ public class BackendStandIn {
         day.set(Calendar.SECOND, 0);
         day.set(Calendar.MILLISECOND, 0);
         long start = day.getTimeInMillis() / 1000 - 24 * 3600;
-        long end = start + 2 * 24 * 3600;
+        long end = start + 3 * 24 * 3600;
         long slot = data.getLong("slotMinutes") * 60;
         JSONArray titles = channel.getJSONArray("programs");
         ProgramOuterClass.Programs.Builder programs = ProgramOuterClass.Programs.newBuilder();
         for (int i = 0; start < end; i++, start += slot) {
             programs.addList(ProgramOuterClass.Program.newBuilder()
-                    .setName(titles.getString(i % titles.length())).setStart(start).setEnd(Math.min(start + slot, end)));
+                    .setName(titles.getString(i % titles.length())).setStart(start).setEnd(Math.min(start + slot, end))
+                    .setLevel(channel.optInt("replayLevel")));
         }
         return programs.build();
+    }
+
+    /** A time the data give in minutes from now, in seconds since the epoch. */
+    private static long fromNow(JSONObject item) {
+        return System.currentTimeMillis() / 1000 + item.optLong("minutes") * 60;
+    }
+
+    private static Olympic.OlympicMatchRel match(JSONObject match) {
+        long start = fromNow(match);
+        return Olympic.OlympicMatchRel.newBuilder().setPid(match.optString("pid")).setTitle(match.optString("title"))
+                .setName(match.optString("name")).setStart(start).setIsMedal(match.optInt("isMedal"))
+                .setLxkkMore(match.optBoolean("lxkkMore")).setIcon(match.optString("icon"))
+                .setProgram(Olympic.MatchProgram.newBuilder().setStartTime(start)).build();
+    }
+
+    private static Olympic.OlympicSubject olympicSubject() throws Exception {
+        JSONObject olympic = data.getJSONObject("olympic");
+        Olympic.OlympicSubject.Builder subject = Olympic.OlympicSubject.newBuilder();
+        JSONArray recommends = olympic.getJSONArray("recommends");
+        for (int i = 0; i < recommends.length(); i++) {
+            JSONObject recommend = recommends.getJSONObject(i);
+            JSONObject highlight = recommend.optJSONObject("highlight");
+            subject.addRecommends(recommend.has("match")
+                    ? Olympic.OlympicRecommend.newBuilder().setMatchRel(match(recommend.getJSONObject("match")))
+                    : Olympic.OlympicRecommend.newBuilder().setHighlightsRel(Olympic.OlympicHighlightsRel.newBuilder()
+                            .setPid(highlight.getString("pid")).setTitle(highlight.optString("title"))
+                            .setIcon(highlight.optString("icon")).setStart(fromNow(highlight))));
+        }
+        JSONArray matches = olympic.getJSONArray("matches");
+        for (int i = 0; i < matches.length(); i++) {
+            subject.addMatches(match(matches.getJSONObject(i)));
+        }
+        JSONArray highlights = olympic.getJSONArray("highlights");
+        for (int i = 0; i < highlights.length(); i++) {
+            subject.addHighlights(match(highlights.getJSONObject(i)));
+        }
+        return subject.build();
+    }
+
+    private static Olympic.Medals medals() throws Exception {
+        Olympic.Medals.Builder list = Olympic.Medals.newBuilder();
+        JSONArray medals = data.getJSONObject("olympic").getJSONArray("medals");
+        for (int i = 0; i < medals.length(); i++) {
+            JSONObject medal = medals.getJSONObject(i);
+            int gold = medal.getInt("gold"), silver = medal.getInt("silver"), bronze = medal.getInt("bronze");
+            list.addList(Olympic.Medal.newBuilder().setTitle(medal.optBoolean("title")).setRank(medal.getInt("rank"))
+                    .setCountry(medal.getString("country")).setLogo(medal.optString("logo")).setGold(gold)
+                    .setSilver(silver).setBronze(bronze).setCount(gold + silver + bronze));
+        }
+        return list.build();
+    }
+
+    private static Uefa.Schedules europeSchedules() throws Exception {
+        Uefa.Schedules.Builder list = Uefa.Schedules.newBuilder();
+        JSONArray schedules = data.getJSONArray("europe");
+        for (int i = 0; i < schedules.length(); i++) {
+            JSONObject schedule = schedules.getJSONObject(i);
+            list.addList(Uefa.Schedule.newBuilder().setPid(schedule.getString("pid"))
+                    .setProgramTime(fromNow(schedule)).setTitle(schedule.getString("title")));
+        }
+        return list.build();
     }
 
     private static byte[] sources(JSONObject channel) throws Exception {

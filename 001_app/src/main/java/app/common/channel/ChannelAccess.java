@@ -3,6 +3,7 @@ package app.common.channel;
 import android.text.TextUtils;
 
 import api.live.Channel;
+import app.core.common.session.SessionManager;
 
 /** Who may watch a channel, and which channels are the same or related. */
 public class ChannelAccess {
@@ -13,6 +14,15 @@ public class ChannelAccess {
 
     public static boolean isVip(Channel.PinDao channel) {
         return channel != null && channel.getVip();
+    }
+
+    /** A member's channel while the user is no member: its programmes' own replay rights don't apply. */
+    public static boolean isLocked(Channel.PinDao channel) {
+        return isVip(channel) && !SessionManager.getInstance().isVip();
+    }
+
+    public static boolean isBlocked(Channel.PinDao channel) {
+        return channel != null && channel.getBlocked();
     }
 
     public static boolean isSameChannel(Channel.PinDao current, Channel.PinDao channel) {

@@ -22,7 +22,7 @@ import app.core.common.session.SessionManager;
 import app.core.common.utils.AnimUtil;
 import app.core.base.util.DeviceMode;
 import lib.base.core.util.MainThread;
-import app.core.common.util.TimeFormatter;
+import app.core.common.utils.StartupHelper;
 import app.tv.live.base.BaseRowPresenter;
 
 public class ScheduleRowPresenter extends BaseRowPresenter {
@@ -144,7 +144,7 @@ public class ScheduleRowPresenter extends BaseRowPresenter {
 
                 // The 1000L factor makes the product long. A start time of 1,700,000,000 gives
                 // 1,700,000,000,000 instead of overflowing int.
-                holder.timeText.setText(TimeFormatter.format(entity.getStartTime() * 1000L, "HH:mm"));
+                holder.timeText.setText(StartupHelper.formatTime(entity.getStartTime() * 1000L));
                 holder.titleText.setText(entity.getTitle());
 
                 // The VIP label takes precedence: a row that is both VIP and login-gated shows

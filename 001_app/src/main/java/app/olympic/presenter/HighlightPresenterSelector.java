@@ -27,7 +27,7 @@ import app.core.common.utils.AnimUtil;
 import app.core.base.util.DeviceMode;
 import app.core.common.utils.StartupHelper;
 import app.tv.live.base.BaseRowPresenter;
-import app.live.ui.reserve.ReserveManager;
+import app.tv.ui.reserve.ReservationManager;
 
 /**
  * Row presenter for title rows of Olympic.OlympicMatchRel items. Each row shows a start time, a
@@ -184,7 +184,7 @@ public class HighlightPresenterSelector extends BaseRowPresenter {
                             // Reservation is checked against the channel's pid and build id. The
                             // result picks both the label and the logo icon.
                             boolean isReserved =
-                                    ReserveManager.getInstance().isReserved(pinDao.getPid(), pinDao.getBuildId(), program);
+                                    ReservationManager.getInstance().isReserved(pinDao.getPid(), pinDao.getBuildId(), program);
                             statusView.setText(isReserved ? "已预约" : "预约");
 
                             if (rhythmView != null) {

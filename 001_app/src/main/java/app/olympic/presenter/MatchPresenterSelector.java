@@ -25,7 +25,7 @@ import app.core.common.utils.AnalyticsHelper;
 import app.core.base.util.DeviceMode;
 import app.util.ViewUtil;
 import app.tv.live.base.BaseRowPresenter;
-import app.live.ui.reserve.ReserveManager;
+import app.tv.ui.reserve.ReservationManager;
 
 /**
  * Row presenter for Olympic.OlympicMatchRel schedule items, including the trailing "more" tile.
@@ -154,7 +154,7 @@ public class MatchPresenterSelector extends BaseRowPresenter {
                             // Reservation is checked against the channel's pid and build id for
                             // this exact program.
                             boolean isReserved =
-                                    ReserveManager.getInstance().isReserved(pinDao.getPid(), pinDao.getBuildId(), program);
+                                    ReservationManager.getInstance().isReserved(pinDao.getPid(), pinDao.getBuildId(), program);
                             statusView.setText(isReserved ? "已预约" : "预约");
 
                             if (rhythmView != null) {

@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import api.live.ProgramOuterClass;
 
 import app.base.core.BaseDialogFragment;
+import com.quatetec.starryskylive.R;
 import e.o.c.e.DialogAppointmentBinding;
 
 public class AppointmentDialog extends BaseDialogFragment<DialogAppointmentBinding> implements View.OnFocusChangeListener {
@@ -77,7 +78,7 @@ public class AppointmentDialog extends BaseDialogFragment<DialogAppointmentBindi
     }
 
     @Override
-    public void initData() {
+    public void onViewDestroyed() {
 
     }
 

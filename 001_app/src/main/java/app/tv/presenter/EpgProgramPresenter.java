@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.leanback.widget.GridLayoutManager;
 import androidx.leanback.widget.Presenter;
 
 import api.live.Channel;
@@ -23,7 +22,7 @@ import com.starry.uicompat.scale.ScaleSizeUtil;
 import com.quatetec.starryskylive.R;
 import com.quatetec.starryskylive.ui.widget.RhythmView;
 
-import app.common.lib.channel.ChannelAccess;
+import app.common.channel.ChannelAccess;
 import app.common.core.image.ImageHelper;
 import app.core.common.global.GlobalInitializer;
 import app.core.common.session.SessionManager;
@@ -33,7 +32,7 @@ import app.core.base.util.DeviceMode;
 import app.core.common.utils.StartupHelper;
 import app.util.ViewUtil;
 import app.tv.live.base.BaseRowPresenter;
-import app.tv.live.reserve.ReserveManager;
+import app.tv.ui.reserve.ReservationManager;
 
 /**
  * 电子节目单（EPG）项目presenter
@@ -69,7 +68,7 @@ public class EpgProgramPresenter extends BaseRowPresenter {
      */
     public static boolean isReserved(ProgramOuterClass.Program program) {
         if (pinnedChannel != null && program != null) {
-            return ReserveManager.getInstance().isProgramReserved(pinnedChannel.getPid(), pinnedChannel.getBuildId(), program);
+            return ReservationManager.getInstance().isReserved(pinnedChannel.getPid(), pinnedChannel.getBuildId(), program);
         } else {
             return false;
         }
@@ -91,13 +90,13 @@ public class EpgProgramPresenter extends BaseRowPresenter {
         ProgramViewHolder viewHolder = new ProgramViewHolder(view);
 
         if (DeviceMode.isLargeLayout()) {
-            view.setLayoutParams(new GridLayoutManager.LayoutParams(ScaleSizeUtil.getInstance().scaleWidth(430), ScaleSizeUtil.getInstance().scaleHeight(120)));
+            view.setLayoutParams(new ViewGroup.LayoutParams(ScaleSizeUtil.getInstance().scaleWidth(430), ScaleSizeUtil.getInstance().scaleHeight(120)));
             buildLandscapeLayout(view, context, viewHolder);
         } else if (DeviceMode.isCompactLayout()) {
-            view.setLayoutParams(new GridLayoutManager.LayoutParams(-1, ScaleSizeUtil.getInstance().scaleHeight(120)));
+            view.setLayoutParams(new ViewGroup.LayoutParams(-1, ScaleSizeUtil.getInstance().scaleHeight(120)));
             buildLandscapeLayout(view, context, viewHolder);
         } else {
-            view.setLayoutParams(new GridLayoutManager.LayoutParams(ScaleSizeUtil.getInstance().scaleWidth(400), ScaleSizeUtil.getInstance().scaleHeight(115)));
+            view.setLayoutParams(new ViewGroup.LayoutParams(ScaleSizeUtil.getInstance().scaleWidth(400), ScaleSizeUtil.getInstance().scaleHeight(115)));
             buildDefaultLayout(view, context, viewHolder);
         }
         return viewHolder;
@@ -536,7 +535,7 @@ public class EpgProgramPresenter extends BaseRowPresenter {
 
             // The previewed program takes precedence over the ended, upcoming and live checks.
             if (inPreviewMode && program.getStart() <= previewTime && program.getEnd() > previewTime) {
-                if (previewTime > GlobalInitializer.getInstance().getServerTime()) {
+                if (previewTime > currentTime) {
                     vh.statusView.setText("抢先看");
                 } else {
                     vh.statusView.setText("回看中");

@@ -18,16 +18,16 @@ import com.quatetec.starryskylive.R;
 
 import app.core.common.AppContext;
 import app.core.base.channel.ChannelManager;
-import app.base.common.channel.ChannelUtils;
+import app.common.channel.ChannelAccess;
 import app.common.core.image.ImageHelper;
 import app.core.common.global.GlobalInitializer;
 import app.core.common.session.SessionManager;
 import app.base.common.service.Tracker;
-import app.base.common.settings.AppSettings;
+import app.core.common.utils.AppSettings;
 import app.core.common.utils.AnalyticsHelper;
 import app.core.base.util.DeviceMode;
 import lib.base.core.util.MainThread;
-import app.base.common.util.ThemeManager;
+import app.base.core.util.ThemeManager;
 import app.tv.ui.reserve.ReservationManager;
 
 /**
@@ -116,8 +116,8 @@ public class ScheduleActionHelper {
         // A blocked channel never needs premium. state 1 for a non-VIP needs premium unless the
         // channel is locked in settings. state -1, or state 0 with ts > 0, needs it for a
         // non-premium user.
-        if (!ChannelUtils.isBlocked(pinDao)) {
-            int state = AnalyticsHelper.getInstance().getProgramState(program, pinDao.getPid());
+        if (!ChannelAccess.isBlocked(pinDao)) {
+            int state = AnalyticsHelper.getInstance().getReplayLevel(program, pinDao.getPid());
             if (state == 1 && !SessionManager.getInstance().isVip()) {
                 Channel.PGroup pgroup = ChannelManager.getInstance().getPGroup(pinDao);
                 String gid = pgroup == null ? "" : pgroup.getGId();
@@ -205,8 +205,8 @@ public class ScheduleActionHelper {
         playChannel.putExtra("cId", pinDao.getPid());
 
         boolean needPremium = false;
-        if (!ChannelUtils.isBlocked(pinDao)) {
-            int state = AnalyticsHelper.getInstance().getProgramState(program, pinDao.getPid());
+        if (!ChannelAccess.isBlocked(pinDao)) {
+            int state = AnalyticsHelper.getInstance().getReplayLevel(program, pinDao.getPid());
             if (state == 1 && !SessionManager.getInstance().isVip()) {
                 Channel.PGroup pgroup = ChannelManager.getInstance().getPGroup(pinDao);
                 String gid = pgroup == null ? "" : pgroup.getGId();
@@ -252,7 +252,7 @@ public class ScheduleActionHelper {
                  * 3.查询节目是否已预约
                  */
                 if (tv == null) return;
-                Object value = tv.getTag(R.id.tag_view_content);
+                Object value = tv.getTag(R.id.view_tag_id);
                 // The update is skipped unless tv still carries the TAG_ProgramTv content tag, so
                 // a view retagged before the callback runs is left alone.
                 if ( (null!=value) && TextUtils.equals(value.toString(),"TAG_ProgramTv")) {
@@ -313,7 +313,7 @@ public class ScheduleActionHelper {
             @Override
             public void onPrograms(Programs programs) {
                 if (tv == null) return;
-                Object value = tv.getTag(R.id.tag_view_content);
+                Object value = tv.getTag(R.id.view_tag_id);
                 if ( (null!=value) && TextUtils.equals(value.toString(),"TAG_ProgramTv")) {
                     Program program = AnalyticsHelper.getInstance().findProgram(programs, ts);
                     if (program == null) {
@@ -335,7 +335,7 @@ public class ScheduleActionHelper {
                         if (null != layout)
                             layout.setVisibility(View.GONE);
                         // In phone mode iv stays hidden.
-                        if (null != iv &&!DeviceMode.isPhoneMode()) {
+                        if (null != iv &&!DeviceMode.isLiteMode()) {
                             iv.setVisibility(View.VISIBLE);
 
                             ImageHelper.setImage(iv,R.drawable.schedule_aiqy_icon);
@@ -347,7 +347,7 @@ public class ScheduleActionHelper {
                         tv.setText(isReserved ? "已预约" : "预约");
                         if (null != layout)
                             layout.setVisibility(View.GONE);
-                        if (null != iv &&!DeviceMode.isPhoneMode()) {
+                        if (null != iv &&!DeviceMode.isLiteMode()) {
                             iv.setVisibility(View.VISIBLE);
                             ImageHelper.setImage(iv,isReserved?R.drawable.schedule_yy_icon:R.drawable.icon_prg_yy);
                         }
@@ -355,7 +355,7 @@ public class ScheduleActionHelper {
                         tv.setText("正在直播");
 
                         // In phone mode the live branch leaves layout as it was.
-                        if (!DeviceMode.isPhoneMode()) {
+                        if (!DeviceMode.isLiteMode()) {
                             if (null != layout)
                                 layout.setVisibility(View.VISIBLE);
                             if (null != iv)

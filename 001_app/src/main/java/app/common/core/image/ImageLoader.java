@@ -9,6 +9,9 @@ import android.text.TextUtils;
 import android.util.LruCache;
 import android.widget.ImageView;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -34,7 +37,7 @@ public class ImageLoader {
         WAITING.put(view, url);
         Bitmap cached = TextUtils.isEmpty(url) ? null : CACHE.get(url);
         if (cached != null) {
-            view.setImageBitmap(cached);
+            show(view, cached, options);
             return;
         }
         if (placeholder != 0) {
@@ -64,10 +67,20 @@ public class ImageLoader {
                 Bitmap loaded = bitmap;
                 MAIN.post(() -> {
                     if (url.equals(WAITING.get(view))) {
-                        view.setImageBitmap(loaded);
+                        show(view, loaded, options);
                     }
                 });
             }
         });
+    }
+
+    private static void show(ImageView view, Bitmap bitmap, ImageOptions options) {
+        if (options == null || options.corner == null) {
+            view.setImageBitmap(bitmap);
+            return;
+        }
+        RoundedBitmapDrawable rounded = RoundedBitmapDrawableFactory.create(view.getResources(), bitmap);
+        rounded.setCornerRadius(options.corner.radius);
+        view.setImageDrawable(rounded);
     }
 }

@@ -26,4 +26,36 @@ public class DeviceMode {
     public static boolean isNumberLabelMode() {
         return false;
     }
+
+    /** A phone: a touch screen below tablet size that is no TV; it gets the lite layouts. */
+    public static boolean isLiteMode() {
+        return !isBox() && configuration().smallestScreenWidthDp < 600;
+    }
+
+    /** This build lays the guide out in its default style, neither large nor compact. */
+    public static boolean isLargeLayout() {
+        return false;
+    }
+
+    public static boolean isCompactLayout() {
+        return false;
+    }
+
+    /** This build's guide rows carry no replay icon. */
+    public static boolean hasReplayIcon() {
+        return false;
+    }
+
+    /** This build draws the schedule rows in the primary of the three styles. */
+    public static boolean isPrimaryStyle() {
+        return true;
+    }
+
+    public static boolean isSecondaryStyle() {
+        return false;
+    }
+
+    public static boolean isAlternateStyle() {
+        return false;
+    }
 }

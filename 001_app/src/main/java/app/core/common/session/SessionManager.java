@@ -25,6 +25,16 @@ public class SessionManager {
         return prefs != null && prefs.getBoolean("logged_in", false);
     }
 
+    /** A member: the session keeps the membership that comes with the login. */
+    public boolean isVip() {
+        return isLoggedIn() && prefs.getBoolean("vip", false);
+    }
+
+    /** A member whose membership also covers replays of login-only programmes. */
+    public boolean isPremium() {
+        return isVip() && prefs.getBoolean("premium", false);
+    }
+
     /** Shows the login QR through the callback; a scan that logs the user in is kept in the session. */
     public void loginByQr(final QrCodeCallback callback, String userCode, String location, String event) {
         QrCodeLoader.getInstance().loadLogin(userCode, new QrCodeCallback() {

@@ -103,6 +103,14 @@ public class AnalyticsHelper {
         return pinDao == null ? null : findProgram(programs.get(pinDao.getPid()), time);
     }
 
+    /**
+     * The replay rights of a programme: below 0 a login, 0 live only, 1 catch-up, 2 and above a
+     * membership. A programme on air, or none, counts as live.
+     */
+    public int getReplayLevel(ProgramOuterClass.Program program, String pid) {
+        return program == null || isLiveProgram(program) ? 0 : program.getLevel();
+    }
+
     /** Whether the programme is on air now (its boundary seconds count). */
     public static boolean isLiveProgram(ProgramOuterClass.Program program) {
         long now = GlobalInitializer.getInstance().getServerTime() / 1000;

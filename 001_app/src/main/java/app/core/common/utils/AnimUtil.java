@@ -10,4 +10,14 @@ public class AnimUtil {
         float scale = focused ? 1.1f : 1f;
         view.animate().scaleX(scale).scaleY(scale).setDuration(200).start();
     }
+
+    /** Grows a focused view to scaleX by scaleY and brings it back when it loses focus. */
+    public static void scaleOnFocus(View view, boolean focused, float scaleX, float scaleY) {
+        scaleOnFocus(view, focused, scaleX, scaleY, 200, 200);
+    }
+
+    /** The same, growing over inMs and shrinking over outMs. */
+    public static void scaleOnFocus(View view, boolean focused, float scaleX, float scaleY, long inMs, long outMs) {
+        view.animate().scaleX(focused ? scaleX : 1f).scaleY(focused ? scaleY : 1f).setDuration(focused ? inMs : outMs).start();
+    }
 }

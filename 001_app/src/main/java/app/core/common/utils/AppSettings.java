@@ -1,8 +1,20 @@
 package app.core.common.utils;
 
+import android.content.Context;
+
+import java.util.Collections;
+import java.util.Set;
+
+import app.core.common.AppContext;
+
 /** App-wide settings. */
 public class AppSettings {
+    private static final AppSettings INSTANCE = new AppSettings();
     private static boolean debug;
+
+    public static AppSettings getInstance() {
+        return INSTANCE;
+    }
 
     public static void setDebug(boolean debug) {
         AppSettings.debug = debug;
@@ -10,5 +22,12 @@ public class AppSettings {
 
     public static boolean isDebug() {
         return debug;
+    }
+
+    /** Whether the user locked the channel, or its group, in the settings. */
+    public boolean isChannelLocked(String pid, String gid) {
+        Set<String> locked = AppContext.application.getSharedPreferences("settings", Context.MODE_PRIVATE)
+                .getStringSet("locked_channels", Collections.<String>emptySet());
+        return locked.contains(pid) || locked.contains(gid);
     }
 }

@@ -35,7 +35,7 @@ public class ScaleSizeUtil {
         return Math.round(designPx * heightRatio);
     }
 
-    public int scaleTextSize(int designPx) {
+    public int scaleTextSize(float designPx) {
         return Math.round(designPx * Math.min(widthRatio, heightRatio));
     }
 

@@ -1,7 +1,11 @@
 package com.quatetec.starryskylive.ui.act;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quatetec.plugin.live.LivePlayController;
 import com.quatetec.plugin.live.PlayerBridge;
 import com.quatetec.starryskylive.R;
+import com.quatetec.starryskylive.ui.guide.GuidePanel;
+import com.quatetec.starryskylive.ui.special.SpecialPanel;
 import com.starry.base.SSBaseActivity;
 import com.starry.uicompat.scale.ScaleSizeUtil;
 
@@ -22,17 +28,23 @@ import java.util.List;
 import java.util.Locale;
 
 import api.live.Channel;
+import api.live.ProgramOuterClass;
 import app.common.core.group.GroupItem;
 import app.common.core.group.GroupUtils;
 import app.common.player.AppState;
 import app.common.util.FavoriteManager;
 import app.core.base.channel.ChannelManager;
+import app.core.common.utils.StartupHelper;
+import app.program.appointment.AppointmentDialog;
 import app.tv.presenter.ChannelPinPresenter;
+import app.tv.presenter.EpgProgramPresenter;
 import app.tv.presenter.GroupListPresenter;
+import app.tv.ui.reserve.ReservationManager;
 
 /**
  * The main screen: plays the current channel full screen. OK opens the channel menu (groups and
- * their channels; OK plays one, a long OK pins or unpins it), up and down change channel.
+ * their channels; OK plays one, a long OK pins or unpins it), up and down change channel, left opens
+ * the programme guide. Replays, schedules and reservations ask for what to play by broadcast.
  */
 public class SSMainActivity extends SSBaseActivity implements PlayerBridge.Listener {
     private final GroupListPresenter groupPresenter = new GroupListPresenter();
@@ -47,6 +59,31 @@ public class SSMainActivity extends SSBaseActivity implements PlayerBridge.Liste
     private boolean longPressed;
     /** The channel row drawn with the focus highlight, or -1. */
     private int highlighted = -1;
+    private GuidePanel guide;
+    private SpecialPanel special;
+    /** Plays what the guide, the schedules (playChannelTs_special) and the reminder ask for. */
+    private final BroadcastReceiver playRequests = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String pid = intent.getStringExtra("cId");
+            if ("ACTION_Appointment_PLAY".equals(intent.getAction())) {
+                try {
+                    pid = ProgramOuterClass.ProgramChannel.parseFrom(intent.getByteArrayExtra("program")).getChannelID();
+                } catch (Exception e) {
+                    return;
+                }
+            }
+            Channel.PinDao channel = ChannelManager.getInstance().getPinDao(pid);
+            if (channel != null) {
+                guide.close();
+                channelMenu.setVisibility(View.GONE);
+                play(channel, ChannelManager.getInstance().getPGroup(channel), intent.getLongExtra("ts", 0));
+                if (intent.getLongExtra("rights", 0) > 0) {
+                    channelInfo.append("  " + getString(R.string.replay_needs_rights));
+                }
+            }
+        }
+    };
 
     @Override
     public int getLayoutId() {
@@ -85,6 +122,16 @@ public class SSMainActivity extends SSBaseActivity implements PlayerBridge.Liste
         PlayerBridge.bind(findViewById(R.id.video_view), controller);
         PlayerBridge.setListener(this);
         channelInfo.setText(R.string.channel_loading);
+        guide = new GuidePanel(findViewById(R.id.guide_panel));
+        special = new SpecialPanel(findViewById(R.id.special_panel));
+        ReservationManager.getInstance().setStartListener(c -> new AppointmentDialog(c).show(getSupportFragmentManager(), AppointmentDialog.TAG));
+        IntentFilter filter = new IntentFilter("playChannelTs_special");
+        filter.addAction("ACTION_Appointment_PLAY");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(playRequests, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(playRequests, filter);
+        }
         ChannelManager.getInstance().load(this::onChannelsLoaded);
     }
 
@@ -120,11 +167,23 @@ public class SSMainActivity extends SSBaseActivity implements PlayerBridge.Liste
     }
 
     private void play(Channel.PinDao channel, Channel.PGroup group) {
+        play(channel, group, 0);
+    }
+
+    /** Plays the channel live, or from ts (ms) when ts is positive. */
+    private void play(Channel.PinDao channel, Channel.PGroup group, long ts) {
         AppState.currentChannel = channel;
         AppState.currentGroup = group;
         prefs().edit().putString("last_pid", channel.getPid()).apply();
         channelInfo.setText(String.format(Locale.ROOT, "%04d  %s", channel.getPNumber(), channel.getPName()));
-        controller.playChannel(channel.getPid());
+        EpgProgramPresenter.inPreviewMode = ts > 0;
+        EpgProgramPresenter.previewTime = ts / 1000;
+        if (ts > 0) {
+            channelInfo.append("  " + getString(R.string.replaying, StartupHelper.formatTime(ts)));
+            controller.playChannelAt(channel.getPid(), ts);
+        } else {
+            controller.playChannel(channel.getPid());
+        }
     }
 
     /** The next (1) or previous (-1) channel of the playing group. */
@@ -141,6 +200,7 @@ public class SSMainActivity extends SSBaseActivity implements PlayerBridge.Liste
         shownGroup = groupPresenter.getGroupAt(position);
         highlighted = -1;
         channelPresenter.setItems(channelsOf(shownGroup));
+        channelGrid.setVisibility(special.show(GroupUtils.isSpecialGroup(shownGroup)) ? View.GONE : View.VISIBLE);
     }
 
     /** Highlights the focused channel row, and marks the shown group while the channels have focus. */
@@ -191,6 +251,15 @@ public class SSMainActivity extends SSBaseActivity implements PlayerBridge.Liste
         int code = event.getKeyCode();
         boolean down = event.getAction() == KeyEvent.ACTION_DOWN;
         boolean ok = code == KeyEvent.KEYCODE_DPAD_CENTER || code == KeyEvent.KEYCODE_ENTER;
+        if (guide.isShown()) {
+            if (code == KeyEvent.KEYCODE_BACK) {
+                if (!down) {
+                    guide.close();
+                }
+                return true;
+            }
+            return super.dispatchKeyEvent(event);
+        }
         if (channelMenu.getVisibility() == View.VISIBLE) {
             if (code == KeyEvent.KEYCODE_BACK) {
                 if (!down) {
@@ -210,9 +279,13 @@ public class SSMainActivity extends SSBaseActivity implements PlayerBridge.Liste
             }
             return super.dispatchKeyEvent(event);
         }
-        if (ok || code == KeyEvent.KEYCODE_DPAD_UP || code == KeyEvent.KEYCODE_DPAD_DOWN) {
+        if (ok || code == KeyEvent.KEYCODE_DPAD_UP || code == KeyEvent.KEYCODE_DPAD_DOWN || code == KeyEvent.KEYCODE_DPAD_LEFT) {
             if (down && event.getRepeatCount() == 0) {
-                if (ok) {
+                if (code == KeyEvent.KEYCODE_DPAD_LEFT) {
+                    if (AppState.currentChannel != null) {
+                        guide.open(AppState.currentChannel);
+                    }
+                } else if (ok) {
                     openMenu();
                 } else {
                     switchChannel(code == KeyEvent.KEYCODE_DPAD_UP ? -1 : 1);
@@ -225,6 +298,8 @@ public class SSMainActivity extends SSBaseActivity implements PlayerBridge.Liste
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(playRequests);
+        ReservationManager.getInstance().setStartListener(null);
         PlayerBridge.unbind();
         controller.stopPlay2();
         super.onDestroy();
