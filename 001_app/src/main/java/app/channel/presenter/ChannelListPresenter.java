@@ -14,7 +14,7 @@ import androidx.leanback.widget.Presenter;
 
 import api.live.Channel;
 
-import app.R;
+import com.quatetec.starryskylive.R;
 import app.base.debug.DebugFlags;
 import app.tv.live.base.BaseRowPresenter;
 import app.channel.item.ChannelItem;
@@ -54,7 +54,7 @@ public class ChannelListPresenter extends BaseRowPresenter {
         this.normalIcon = R.drawable.ic_channel_item_active;
         this.context = context;
         this.selectedTextColor = this.context.getResources().getColor(R.color.color_bar_select);
-        this.normalTextColor = this.context.getResources().getColor(R.color.color_bar_select);
+        this.normalTextColor = this.context.getResources().getColor(R.color.color_bar_normal);
         this.activeTextColor = this.context.getResources().getColor(R.color.color_bar_active);
     }
 
@@ -65,8 +65,8 @@ public class ChannelListPresenter extends BaseRowPresenter {
 
     /**
      * Moves the selection flag to the given position. The scan clears only the first item flagged
-     * as selected, so the row is expected to hold at most one. Views are restyled only when the
-     * new position differs from the old one.
+     * as selected (unless it is at the position), so the row is expected to hold at most one.
+     * Views are restyled only when the new position differs from the old one.
      */
     public void setSelectedPosition(int position) {
         int selectedPos = -1;
@@ -79,7 +79,7 @@ public class ChannelListPresenter extends BaseRowPresenter {
                 if ((item instanceof ChannelItem) && ((ChannelItem) item).isSelected()) {
                     selectedPos = i;
                     oldSelectedItem = (ChannelItem) item;
-                    oldSelectedItem.setSelected(false);
+                    oldSelectedItem.setSelected(i == position);
                     break;
                 }
                 i++;
@@ -357,7 +357,7 @@ public class ChannelListPresenter extends BaseRowPresenter {
                 ViewUtil.setVisible(ChannelItemViewHolder.getContainer(holder), size == 0);
                 ViewUtil.setVisible(holder.view, size == 0);
             } else {
-                if (GroupUtils.isVip(group)) {
+                if (GroupUtils.isVipGroup(group)) {
                     resId = R.drawable.ic_channel_vip;
                 }
                 ChannelItemViewHolder.getPriceText(holder).setTextColor(ChannelItemViewHolder.getPriceText(holder).getResources().getColor(R.color.color_vip));

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.leanback.widget.Presenter;
 
-import app.R;
+import com.quatetec.starryskylive.R;
 import app.tv.live.base.BaseRowPresenter;
 import app.channel.item.TextItem;
 import app.core.common.utils.AnimUtil;
@@ -45,7 +45,7 @@ public class SelectablePresenter extends BaseRowPresenter {
         // Selected items use the line_normal drawable. Normal and focused-style items use the
         // line_default one.
         this.selectedDrawable = this.context.getResources().getDrawable(R.drawable.rect_channel_item_line_normal);
-        this.normalTextColor = this.context.getResources().getColor(R.color.color_bar_select);
+        this.normalTextColor = this.context.getResources().getColor(R.color.color_bar_normal);
         this.normalDrawable = this.context.getResources().getDrawable(R.drawable.rect_channel_item_line_default);
         this.activeTextColor = this.context.getResources().getColor(R.color.color_bar_active);
     }

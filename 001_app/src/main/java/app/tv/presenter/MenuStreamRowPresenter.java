@@ -19,7 +19,7 @@ import com.quatetec.starryskylive.R;
 import com.quatetec.starryskylive.ui.maincontent.data.MenuStreamData;
 
 import app.core.common.utils.AnimUtil;
-import app.common.config.AppSettings;
+import app.core.common.utils.AppSettings;
 import app.common.core.image.ImageHelper;
 import app.tv.live.base.BaseRowPresenter;
 import app.base.debug.DebugFlags;

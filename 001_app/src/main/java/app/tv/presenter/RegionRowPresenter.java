@@ -14,9 +14,9 @@ import androidx.leanback.widget.Presenter;
 import com.starry.base.entity.ProRegionEntity;
 import com.starry.uicompat.scale.ScaleSizeUtil;
 import com.quatetec.starryskylive.R;
-import com.quatetec.tvsdk.utils.ContextProvider;
 
 import app.core.base.util.DeviceMode;
+import app.core.common.AppContext;
 import app.tv.live.base.BaseRowPresenter;
 
 /**
@@ -51,7 +51,7 @@ public class RegionRowPresenter extends BaseRowPresenter {
             // has a separate TV-mode color.
             if (themeChoose)
             {
-                if (DeviceMode.isTvMode())
+                if (DeviceMode.isBox())
                 {
                     itemViewHolder.nameText.setTextColor(res.getColor(R.color.skin_text_FFD479_DEE8FFCC));
                 }else
@@ -124,10 +124,10 @@ public class RegionRowPresenter extends BaseRowPresenter {
             // unfocused row gets the default color.
             if (selectedPosition == indexOf(item) && focused)
             {
-                itmeHolder.nameText.setTextColor(ContextProvider.getContext().getResources().getColor(R.color.skin_text_ffd479_dee8ffcc));
+                itmeHolder.nameText.setTextColor(AppContext.application.getResources().getColor(R.color.skin_text_ffd479_dee8ffcc));
             }else
             {
-                itmeHolder.nameText.setTextColor(ContextProvider.getContext().getResources().getColor(R.color.skin_text_FFFFFF_000000));
+                itmeHolder.nameText.setTextColor(AppContext.application.getResources().getColor(R.color.skin_text_FFFFFF_000000));
             }
             itmeHolder.nameText.setText(proRegion.getName());
         }

@@ -36,6 +36,16 @@ public class GroupUtils {
         return group != null && TextUtils.equals(group.getGId(), PINNED);
     }
 
+    /** The group's channel count. */
+    public static int getCount(Channel.PGroup group) {
+        return group == null ? 0 : group.getListCount();
+    }
+
+    /** A title longer than four characters takes the wide icon and lock badge. */
+    public static boolean isWideGroup(Channel.PGroup group) {
+        return group != null && group.getName().length() > 4;
+    }
+
     /** A new item for the pinned channels' group. */
     public static GroupItem createGroupItem() {
         return new GroupItem(Channel.PGroup.newBuilder().setGId(PINNED).setName("置顶分组").build());

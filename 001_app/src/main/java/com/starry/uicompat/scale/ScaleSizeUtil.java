@@ -6,6 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 /**
  * Scales sizes given in pixels of the 1920x1080 design to the screen. Layouts are written in
  * design pixels and scaled once by scaleViewNew.
@@ -14,6 +18,7 @@ public class ScaleSizeUtil {
     private static final ScaleSizeUtil INSTANCE = new ScaleSizeUtil();
     private float widthRatio = 1f;
     private float heightRatio = 1f;
+    private final Set<View> scaled = Collections.newSetFromMap(new WeakHashMap<>());
 
     public static ScaleSizeUtil getInstance() {
         return INSTANCE;
@@ -35,12 +40,15 @@ public class ScaleSizeUtil {
         return Math.round(designPx * heightRatio);
     }
 
-    public int scaleTextSize(int designPx) {
+    public int scaleTextSize(float designPx) {
         return Math.round(designPx * Math.min(widthRatio, heightRatio));
     }
 
-    /** Scales the size, margins, padding and text of the view and of all views inside it. */
+    /** Scales the size, margins, padding and text of the view and of all views inside it, each view once. */
     public void scaleViewNew(View view) {
+        if (!scaled.add(view)) {
+            return;
+        }
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if (params != null) {
             if (params.width > 0) params.width = scaleWidth(params.width);

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quatetec.plugin.live.LivePlayController;
 import com.quatetec.plugin.live.PlayerBridge;
 import com.quatetec.starryskylive.R;
+import com.quatetec.starryskylive.ui.settings.SettingsMenuView;
 import com.starry.base.SSBaseActivity;
 import com.starry.uicompat.scale.ScaleSizeUtil;
 
@@ -32,7 +33,8 @@ import app.tv.presenter.GroupListPresenter;
 
 /**
  * The main screen: plays the current channel full screen. OK opens the channel menu (groups and
- * their channels; OK plays one, a long OK pins or unpins it), up and down change channel.
+ * their channels; OK plays one, a long OK pins or unpins it), up and down change channel, Menu
+ * opens the settings menu (ui.settings.SettingsMenuView).
  */
 public class SSMainActivity extends SSBaseActivity implements PlayerBridge.Listener {
     private final GroupListPresenter groupPresenter = new GroupListPresenter();
@@ -42,6 +44,7 @@ public class SSMainActivity extends SSBaseActivity implements PlayerBridge.Liste
     private View channelMenu;
     private VerticalGridView groupGrid;
     private VerticalGridView channelGrid;
+    private SettingsMenuView settingsMenu;
     /** The group whose channels the channel column shows. */
     private Channel.PGroup shownGroup;
     private boolean longPressed;
@@ -84,6 +87,8 @@ public class SSMainActivity extends SSBaseActivity implements PlayerBridge.Liste
         controller = new LivePlayController();
         PlayerBridge.bind(findViewById(R.id.video_view), controller);
         PlayerBridge.setListener(this);
+        settingsMenu = findViewById(R.id.settings_menu);
+        settingsMenu.setUp(controller, findViewById(R.id.video_view), this::openMenu);
         channelInfo.setText(R.string.channel_loading);
         ChannelManager.getInstance().load(this::onChannelsLoaded);
     }
@@ -156,11 +161,11 @@ public class SSMainActivity extends SSBaseActivity implements PlayerBridge.Liste
         }
     }
 
-    private void openMenu() {
+    private void openMenu(Channel.PGroup shown) {
         int group = 0;
         for (int i = 0; i < groupPresenter.getItemCount(); i++) {
             Channel.PGroup g = groupPresenter.getGroupAt(i);
-            if (g != null && AppState.currentGroup != null && g.getGId().equals(AppState.currentGroup.getGId())) {
+            if (g != null && shown != null && g.getGId().equals(shown.getGId())) {
                 group = i;
             }
         }
@@ -210,10 +215,13 @@ public class SSMainActivity extends SSBaseActivity implements PlayerBridge.Liste
             }
             return super.dispatchKeyEvent(event);
         }
+        if (settingsMenu.getVisibility() == View.VISIBLE || code == KeyEvent.KEYCODE_MENU) {
+            return settingsMenu.handleKey(event) || super.dispatchKeyEvent(event);
+        }
         if (ok || code == KeyEvent.KEYCODE_DPAD_UP || code == KeyEvent.KEYCODE_DPAD_DOWN) {
             if (down && event.getRepeatCount() == 0) {
                 if (ok) {
-                    openMenu();
+                    openMenu(AppState.currentGroup);
                 } else {
                     switchChannel(code == KeyEvent.KEYCODE_DPAD_UP ? -1 : 1);
                 }
