@@ -11,6 +11,8 @@ import app.core.common.AppContext;
 public class AppSettings {
     private static final AppSettings INSTANCE = new AppSettings();
     private static boolean debug;
+    /** Speed-up lines: the source list shows its speed-up and member badges (settings menu). */
+    public boolean speedEnabled;
 
     public static AppSettings getInstance() {
         return INSTANCE;
