@@ -3,6 +3,7 @@ package app.util;
 import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 /** Small view helpers. */
@@ -18,6 +19,13 @@ public class ViewUtil {
 
     public static void setVisible(View view, boolean visible) {
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /** Takes a view that is done with out of its parent. */
+    public static void recycle(View view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
     }
 
     public static int generateId() {

@@ -50,7 +50,7 @@ public class BackendDataTest {
         ChannelManager.getInstance().load(result::set);
         await(() -> result.get() != null);
         assertTrue(result.get());
-        assertEquals(5, ChannelManager.getInstance().getGroups().size());
+        assertEquals(6, ChannelManager.getInstance().getGroups().size());
         Channel.PinDao cctv2 = ChannelManager.getInstance().getPinDao("cctv2");
         assertEquals("CCTV-2 财经", cctv2.getPName());
         assertEquals("cctv", ChannelManager.getInstance().getPGroup(cctv2).getGId());

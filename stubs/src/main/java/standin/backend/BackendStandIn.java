@@ -18,6 +18,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
+import api.live.Advertisement;
 import api.live.Channel;
 import api.live.Olympic;
 import api.live.ProgramOuterClass;
@@ -28,7 +29,8 @@ import api.market.Product;
 /**
  * Stand-in for the app's backend (ApiEndpoint's host, which can't be had): a loopback HTTP server
  * answering the endpoints the app calls from stubs/data/backend.json, encoded as the app parses
- * them. Login status answers "not logged in" unless a test calls setLoggedIn.
+ * them. Login status answers "not logged in" unless a test calls setLoggedIn; pay QR codes and
+ * pay pages lead to no payment: nothing here ever answers paid.
  */
 public class BackendStandIn {
     private static String base;
@@ -93,6 +95,16 @@ public class BackendStandIn {
                 case "/api/wechat/v1/loginUrl":
                     String ticket = Long.toHexString(System.nanoTime());
                     sendJson(exchange, qr(base + "/login?ticket=" + ticket, ticket));
+                    break;
+                case "/api/market/v1/ads":
+                    JSONObject ad = data.getJSONObject("rightAd");
+                    send(exchange, Advertisement.RightAd.newBuilder().setAdtype(Advertisement.RightAdType.newBuilder()
+                            .setType(ad.getInt("type")).setUrl(ad.getString("url")).setPcode(ad.getString("pcode"))).build().toByteArray());
+                    break;
+                case "/api/wechat/v1/payUrl":
+                    sendJson(exchange, hasProduct(query.get("pcode"))
+                            ? new JSONObject().put("code", 0).put("data", new JSONObject().put("url", base + "/h5pay?pcode=" + query.get("pcode")))
+                            : new JSONObject().put("code", 404));
                     break;
                 case "/api/wechat/v1/login":
                     sendJson(exchange, new JSONObject().put("code", 0).put("data", new JSONObject().put("login", loggedIn)));

@@ -18,7 +18,7 @@ import com.starry.uicompat.scale.ScaleSizeUtil;
 import com.quatetec.starryskylive.ui.widget.ProductArrowView;
 
 import app.common.core.image.ImageLoader;
-import app.common.util.PriceFormatter;
+import lib.base.core.util.PriceFormatter;
 import app.tv.live.base.BaseRowPresenter;
 
 public class ProductListPresenter extends BaseRowPresenter {

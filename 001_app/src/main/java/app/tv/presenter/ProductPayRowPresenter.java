@@ -29,13 +29,13 @@ import com.quatetec.starryskylive.ui.widget.ArrowBubbleView;
 import com.quatetec.starryskylive.ui.widget.LinearGradientTextView;
 import com.quatetec.starryskylive.ui.widget.ProductQrBackgroundView;
 
-import app.base.core.service.pay.AnalyticsReporter;
+import app.base.common.service.Tracker;
 import lib.base.core.user.qrcode.QrCodeCallback;
 import app.core.common.utils.AnimUtil;
-import app.base.core.util.AppMode;
-import app.base.core.util.ImageLoaderHelper;
+import app.core.base.util.DeviceMode;
+import lib.base.core.util.ImageLoaderHelper;
 import lib.base.core.util.MainThread;
-import app.base.core.util.PriceFormatter;
+import lib.base.core.util.PriceFormatter;
 import lib.base.core.util.QrCodeHelper;
 import app.base.core.util.ThemeManager;
 import app.common.core.image.ImageHelper;
@@ -151,12 +151,12 @@ public class ProductPayRowPresenter extends BaseRowPresenter {
                 } catch (Exception e) {
                     // ignore
                 }
-                ImageLoaderHelper.getInstance().register(ProductViewHolder.getQrImage(vh), productType);
+                ImageLoaderHelper.getInstance().setPlaceholder(ProductViewHolder.getQrImage(vh), productType);
                 QrCodeLoader.getInstance().load(data.getPCode(), new QrCodeCallback() {
                     @Override
                     public void onExpired() {
                         showQrMessage(2131165552, buildHint("二维码超时\n按【OK键】重新加载"));
-                        AnalyticsReporter.getInstance().report("支付二维码超时");
+                        Tracker.getInstance().reportEvent("支付二维码超时");
                     }
 
                     @Override
@@ -301,7 +301,7 @@ public class ProductPayRowPresenter extends BaseRowPresenter {
         ProductViewHolder productHolder;
         try {
             // Negative indexes and lite mode do nothing.
-            if (index < 0 || index > getItemCount() || AppMode.isLiteMode()) return;
+            if (index < 0 || index > getItemCount() || DeviceMode.isLiteMode()) return;
             // Only the row at index is tagged "true". Rows without a bound holder are skipped
             // because instanceof rejects null.
             for (int i = 0, count = getItemCount(); i < count; i++) {
@@ -325,7 +325,7 @@ public class ProductPayRowPresenter extends BaseRowPresenter {
                     if (TextUtils.isEmpty(originPrice) || TextUtils.isEmpty(payPrice)) {
                         return;
                     }
-                    boolean isTablet = AppMode.isTablet();
+                    boolean isTablet = DeviceMode.isPad();
                     // Tablets keep the static price and never start the roll.
                     if (isTablet) {
                         ProductViewHolder.getPriceText(productHolder).setVisibility(View.VISIBLE);

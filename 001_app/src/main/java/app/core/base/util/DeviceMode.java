@@ -27,6 +27,16 @@ public class DeviceMode {
         return false;
     }
 
+    /** This build's focused texts take the main colour, not the accent one. */
+    public static boolean isFocusMode() {
+        return false;
+    }
+
+    /** This build is no limited one that leaves the login out. */
+    public static boolean isLimited() {
+        return false;
+    }
+
     /** A phone: a touch screen below tablet size that is no TV; it gets the lite layouts. */
     public static boolean isLiteMode() {
         return !isBox() && configuration().smallestScreenWidthDp < 600;

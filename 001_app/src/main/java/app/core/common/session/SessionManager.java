@@ -35,11 +35,19 @@ public class SessionManager {
         return isVip() && prefs.getBoolean("premium", false);
     }
 
+    /** The logged-in user's code (the ticket of the login QR they scanned), or the fallback. */
+    public String getUserId(String fallback) {
+        return isLoggedIn() ? prefs.getString("user_id", fallback) : fallback;
+    }
+
     /** Shows the login QR through the callback; a scan that logs the user in is kept in the session. */
     public void loginByQr(final QrCodeCallback callback, String userCode, String location, String event) {
         QrCodeLoader.getInstance().loadLogin(userCode, new QrCodeCallback() {
+            private String ticket;
+
             @Override
             public void onSuccess(QrCodeDataEntity entity) {
+                ticket = entity.getData().getTicket();
                 callback.onSuccess(entity);
             }
 
@@ -61,7 +69,7 @@ public class SessionManager {
             @Override
             public void onLoginResult(boolean isSuccess) {
                 if (isSuccess && prefs != null) {
-                    prefs.edit().putBoolean("logged_in", true).apply();
+                    prefs.edit().putBoolean("logged_in", true).putString("user_id", ticket).apply();
                 }
                 callback.onLoginResult(isSuccess);
             }

@@ -91,7 +91,7 @@ public class SSMainActivityTest {
     public void okOpensGroupsAndChannelsAndOkPlaysTheChosenOne() throws Exception {
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.channel_menu).getVisibility());
-        assertEquals(5, grid(R.id.group_grid).getAdapter().getItemCount());
+        assertEquals(6, grid(R.id.group_grid).getAdapter().getItemCount());
         assertTrue(grid(R.id.channel_grid).hasFocus());
 
         press(KeyEvent.KEYCODE_DPAD_LEFT);
@@ -116,14 +116,14 @@ public class SSMainActivityTest {
         press(KeyEvent.KEYCODE_DPAD_DOWN);
         Remote.press(KeyEvent.KEYCODE_DPAD_CENTER, true);
         GroupListPresenter groups = (GroupListPresenter) grid(R.id.group_grid).getAdapter();
-        assertEquals(6, groups.getItemCount());
-        Channel.PGroup pinned = groups.getGroupAt(5);
+        assertEquals(7, groups.getItemCount());
+        Channel.PGroup pinned = groups.getGroupAt(6);
         assertTrue(GroupUtils.isPinnedGroup(pinned));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.channel_menu).getVisibility());
         assertEquals("0001  CCTV-1 综合", playing());
 
         Remote.press(KeyEvent.KEYCODE_DPAD_CENTER, true);
-        assertEquals(5, groups.getItemCount());
-        assertFalse(GroupUtils.isPinnedGroup(groups.getGroupAt(4)));
+        assertEquals(6, groups.getItemCount());
+        assertFalse(GroupUtils.isPinnedGroup(groups.getGroupAt(5)));
     }
 }

@@ -19,6 +19,9 @@ import com.quatetec.plugin.live.LivePlayController;
 import com.quatetec.plugin.live.PlayerBridge;
 import com.quatetec.starryskylive.R;
 import com.quatetec.starryskylive.ui.guide.GuidePanel;
+import com.quatetec.starryskylive.ui.member.LoginGate;
+import com.quatetec.starryskylive.ui.member.MemberPanel;
+import com.quatetec.starryskylive.ui.widget.KeyRightView;
 import com.quatetec.starryskylive.ui.special.SpecialPanel;
 import com.quatetec.starryskylive.ui.settings.SettingsMenuView;
 import com.starry.base.SSBaseActivity;
@@ -37,6 +40,7 @@ import app.common.util.FavoriteManager;
 import app.core.base.channel.ChannelManager;
 import app.core.common.utils.StartupHelper;
 import app.program.appointment.AppointmentDialog;
+import app.remote.endpoint.AdManager;
 import app.tv.presenter.ChannelPinPresenter;
 import app.tv.presenter.EpgProgramPresenter;
 import app.tv.presenter.GroupListPresenter;
@@ -64,6 +68,8 @@ public class SSMainActivity extends SSBaseActivity implements PlayerBridge.Liste
     private int highlighted = -1;
     private GuidePanel guide;
     private SpecialPanel special;
+    private MemberPanel member;
+    private LoginGate loginGate;
     /** Plays what the guide, the schedules (playChannelTs_special) and the reminder ask for. */
     private final BroadcastReceiver playRequests = new BroadcastReceiver() {
         @Override
@@ -129,6 +135,9 @@ public class SSMainActivity extends SSBaseActivity implements PlayerBridge.Liste
         channelInfo.setText(R.string.channel_loading);
         guide = new GuidePanel(findViewById(R.id.guide_panel));
         special = new SpecialPanel(findViewById(R.id.special_panel));
+        member = new MemberPanel(findViewById(R.id.member_panel));
+        loginGate = new LoginGate(findViewById(R.id.login_gate));
+        AdManager.getInstance().loadRightAd(((KeyRightView) findViewById(R.id.right_slot))::bindAd);
         ReservationManager.getInstance().setStartListener(c -> new AppointmentDialog(c).show(getSupportFragmentManager(), AppointmentDialog.TAG));
         IntentFilter filter = new IntentFilter("playChannelTs_special");
         filter.addAction("ACTION_Appointment_PLAY");
@@ -181,6 +190,10 @@ public class SSMainActivity extends SSBaseActivity implements PlayerBridge.Liste
         AppState.currentGroup = group;
         prefs().edit().putString("last_pid", channel.getPid()).apply();
         channelInfo.setText(String.format(Locale.ROOT, "%04d  %s", channel.getPNumber(), channel.getPName()));
+        if (loginGate.blocks(channel, ts, () -> play(channel, group, ts))) {
+            controller.stopPlay2();
+            return;
+        }
         EpgProgramPresenter.inPreviewMode = ts > 0;
         EpgProgramPresenter.previewTime = ts / 1000;
         if (ts > 0) {
@@ -205,7 +218,7 @@ public class SSMainActivity extends SSBaseActivity implements PlayerBridge.Liste
         shownGroup = groupPresenter.getGroupAt(position);
         highlighted = -1;
         channelPresenter.setItems(channelsOf(shownGroup));
-        channelGrid.setVisibility(special.show(GroupUtils.isSpecialGroup(shownGroup)) ? View.GONE : View.VISIBLE);
+        channelGrid.setVisibility(special.show(GroupUtils.isSpecialGroup(shownGroup)) | member.show(GroupUtils.isMemberGroup(shownGroup)) ? View.GONE : View.VISIBLE);
     }
 
     /** Highlights the focused channel row, and marks the shown group while the channels have focus. */

@@ -22,6 +22,7 @@ import com.quatetec.starryskylive.ui.maincontent.data.MainContentDetailData;
 import com.quatetec.starryskylive.ui.maincontent.data.MainContentSetData;
 import com.quatetec.starryskylive.ui.maincontent.data.MenuScreenData;
 import com.quatetec.starryskylive.ui.maincontent.data.MenuStreamData;
+import com.quatetec.starryskylive.ui.member.MemberEntries;
 import com.quatetec.starryskylive.ui.widget.ScreenVideoView;
 import com.starry.base.entity.ProRegionEntity;
 
@@ -150,6 +151,8 @@ public class SettingsMenuView extends LinearLayout {
         addEntry(new GroupEntry());
         addEntry(new SpeedEntry());
         addEntry(new DecodingEntry());
+        addEntry(new MemberEntries.Login());
+        addEntry(new MemberEntries.Products());
     }
 
     /** Adds an entry at the end of the settings list. */

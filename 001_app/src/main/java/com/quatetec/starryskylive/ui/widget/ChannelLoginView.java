@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
@@ -14,9 +15,11 @@ import com.quatetec.starryskylive.R;
 
 import app.core.common.session.SessionManager;
 import lib.base.core.user.qrcode.QrCodeCallback;
-import base.common.core.util.ImageLoaderHelper;
+import lib.base.core.util.QrCodeHelper;
+import com.starry.base.user.entity.QrCodeDataEntity;
+import lib.base.core.util.ImageLoaderHelper;
 import app.util.ViewUtil;
-import base.common.core.callback.CommonResultCallback;
+import app.tv.lib.callback.ResultCallback;
 
 public class ChannelLoginView extends CarveLineRelativeLayout {
 
@@ -24,7 +27,7 @@ public class ChannelLoginView extends CarveLineRelativeLayout {
     public View errorView;
     public ImageView qrImage;
     public QrCodeCallback qrListener;
-    public CommonResultCallback resultCallback;
+    public ResultCallback resultCallback;
 
     public ChannelLoginView(Context context) {
         this(context, null);
@@ -52,13 +55,13 @@ public class ChannelLoginView extends CarveLineRelativeLayout {
         return view.loadingView;
     }
 
-    public static CommonResultCallback getResultCallback(ChannelLoginView view) {
+    public static ResultCallback getResultCallback(ChannelLoginView view) {
         return view.resultCallback;
     }
 
     private QrCodeCallback getQrListener() {
         if (qrListener == null) {
-            qrListener = new ChannelLoginView$QrListener(this);
+            qrListener = new QrListener(this);
         }
         return qrListener;
     }
@@ -105,11 +108,63 @@ public class ChannelLoginView extends CarveLineRelativeLayout {
         setVisibility(VISIBLE);
         loadingView.setVisibility(GONE);
         errorView.setVisibility(GONE);
-        ImageLoaderHelper.getInstance().load(qrImage, "LoginChannel");
+        ImageLoaderHelper.getInstance().setPlaceholder(qrImage, "LoginChannel");
         SessionManager.getInstance().loginByQr(getQrListener(), "", "LoginChannel", "dialog_login_channel_login");
     }
 
-    public void setCommonResultCallBack(CommonResultCallback resultCallback) {
+    public void setCommonResultCallBack(ResultCallback resultCallback) {
         this.resultCallback = resultCallback;
+    }
+
+    /** Whether this device may log in here: not once the user is logged in. */
+    public boolean canLogin() {
+        return !SessionManager.getInstance().isLoggedIn();
+    }
+
+    /** Shows the login QR, or the error view when it expired or can't be had; hands the login result on. */
+    static class QrListener implements QrCodeCallback {
+        private final ChannelLoginView view;
+
+        QrListener(ChannelLoginView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onSuccess(QrCodeDataEntity entity) {
+            getLoadingView(view).setVisibility(GONE);
+            getErrorView(view).setVisibility(GONE);
+            QrCodeHelper.show(getQrImage(view), entity.getData().getUrl(), view.getQrSize(), 0);
+        }
+
+        @Override
+        public void onExpired() {
+            showError("二维码已过期，按OK键刷新");
+        }
+
+        @Override
+        public void onLoadFailed() {
+            showError("二维码加载失败，按OK键重试");
+        }
+
+        @Override
+        public void onError(int status) {
+            onLoadFailed();
+        }
+
+        @Override
+        public void onLoginResult(boolean isSuccess) {
+            if (getResultCallback(view) != null) {
+                getResultCallback(view).onResult(isSuccess);
+            }
+        }
+
+        private void showError(String message) {
+            ImageLoaderHelper.getInstance().clear(getQrImage(view));
+            getLoadingView(view).setVisibility(GONE);
+            if (getErrorView(view) instanceof TextView) {
+                ((TextView) getErrorView(view)).setText(message);
+            }
+            getErrorView(view).setVisibility(VISIBLE);
+        }
     }
 }

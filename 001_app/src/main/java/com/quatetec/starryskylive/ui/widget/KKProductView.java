@@ -28,7 +28,7 @@ import com.quatetec.starryskylive.ui.maincontent.widget.ProductView;
 
 import app.common.core.image.ImageHelper;
 import lib.base.core.pay.QrCodeLoader;
-import lib.base.core.user.qrcode.AnalyticsReporter;
+import app.base.common.service.Tracker;
 import lib.base.core.user.qrcode.QrCodeCallback;
 import lib.base.core.util.ImageLoaderHelper;
 import lib.base.core.util.MainThread;
@@ -135,7 +135,7 @@ public class KKProductView extends ProductView {
             @Override
             public void onExpired() {
                 showPlaceholder(R.drawable.mask, buildHintSpan("二维码超时\n按【OK键】重新加载"));
-                AnalyticsReporter.getInstance().reportEvent("支付二维码超时");
+                Tracker.getInstance().reportEvent("支付二维码超时");
             }
 
             @Override

@@ -27,7 +27,7 @@ import app.remote.endpoint.DeviceInitializer;
 import lib.base.core.pay.QrCodeLoader;
 import app.core.common.session.SessionManager;
 import lib.base.core.user.qrcode.QrCodeCallback;
-import lib.base.core.util.EventTracker;
+import app.base.common.service.Tracker;
 import lib.base.core.util.ImageLoaderHelper;
 import lib.base.core.util.JsonUtils;
 import lib.base.core.util.MainThread;
@@ -142,7 +142,7 @@ public class KeyRightView extends FrameLayout {
             @Override
             public void onLoginResult(boolean isSuccess) {
                 // The login success hint appears only when the bound ad is type 3.
-                if (rightAd != null && rightAd.getAdtype() != null && rightAd.getAdtype().getType() == 3) {
+                if (isSuccess && rightAd != null && rightAd.getAdtype() != null && rightAd.getAdtype().getType() == 3) {
                     showMessage(R.drawable.login_success, "登录成功");
                 }
             }
@@ -289,7 +289,7 @@ public class KeyRightView extends FrameLayout {
             return;
         }
 
-        EventTracker.getInstance().track("id_rightad", "rightad");
+        Tracker.getInstance().track("id_rightad", "rightad");
         // 记录右边广告位的展示
         AdStatsManager.getInstance().recordImpression(adInfo);
         Advertisement.RightAdType adType = adInfo.getAdtype();

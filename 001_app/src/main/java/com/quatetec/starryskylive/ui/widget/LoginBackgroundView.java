@@ -74,7 +74,7 @@ public class LoginBackgroundView extends VipBackgroundView {
     public Request buildChannelRequest(String adPosition) {
         // Passes an empty second argument and tags the request with this view's location and a
         // login-channel label.
-        return AdManager.getEndpoint().buildRequest(adPosition, "", getLocation(), "bg_login_channel_login");
+        return AdManager.getInstance().buildRequest(adPosition, "", getLocation(), "bg_login_channel_login");
     }
 
     @Override
