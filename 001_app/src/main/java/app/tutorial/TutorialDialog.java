@@ -32,7 +32,7 @@ import app.base.core.util.KeyHelper;
 import lib.base.core.util.MainThread;
 import app.base.core.BaseDialogFragment;
 import app.common.core.image.ImageHelper;
-import app.base.core.state.AppState;
+import app.common.player.AppState;
 import app.base.core.listener.KeyCallback;
 import app.live.main.databinding.TutorialDialogBinding;
 
@@ -100,7 +100,7 @@ public class TutorialDialog extends BaseDialogFragment<TutorialDialogBinding> im
         }
         TextView textView = new TextView(getContext());
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaleSizeUtil.getInstance().scaleTextSize(36));
-        textView.setTextColor(DeviceMode.isCompact() ? getResources().getColor(R.color.primaryBlack) : Color.WHITE);
+        textView.setTextColor(DeviceMode.isCompactLayout() ? getResources().getColor(R.color.primaryBlack) : Color.WHITE);
         // Only the left padding varies per call. The right padding is fixed at 50 design units so
         // the text clears the edge of the background image.
         textView.setPadding(left, 0, ScaleSizeUtil.getInstance().scaleWidth(50), 0);
@@ -126,7 +126,7 @@ public class TutorialDialog extends BaseDialogFragment<TutorialDialogBinding> im
         }
         TextView textView = new TextView(getContext());
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaleSizeUtil.getInstance().scaleTextSize(36));
-        textView.setTextColor(DeviceMode.isCompact() ? getResources().getColor(R.color.primaryBlack) : Color.WHITE);
+        textView.setTextColor(DeviceMode.isCompactLayout() ? getResources().getColor(R.color.primaryBlack) : Color.WHITE);
         textView.setPadding(left, 0, ScaleSizeUtil.getInstance().scaleWidth(30), 0);
         textView.setBackgroundResource(R.mipmap.ic_tutorial_bg_left);
         textView.setGravity(Gravity.CENTER_VERTICAL);
@@ -180,7 +180,7 @@ public class TutorialDialog extends BaseDialogFragment<TutorialDialogBinding> im
                 addImageView(1064, 750,
                         200, 460, R.mipmap.ic_tutorial_douyun_right);
 
-                if (DeviceMode.isCompact()){//紧凑版
+                if (DeviceMode.isCompactLayout()){//紧凑版
                     SpannableString content = new SpannableString("长按OK键收藏频道");
                     // Indices 2 to 5 of "长按OK键收藏频道" cover "OK键", the key name that is highlighted.
                     content.setSpan(new ForegroundColorSpan(0xffd94500), 2, 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -223,11 +223,11 @@ public class TutorialDialog extends BaseDialogFragment<TutorialDialogBinding> im
     }
 
     /**
-     * Names the current channel when AppState.pinDao has a non-empty name. Otherwise, or when
-     * pinDao is null, it falls back to a generic sentence.
+     * Names the current channel when AppState.currentChannel has a non-empty name. Otherwise, or when
+     * it is null, it falls back to a generic sentence.
      */
     public final void showPlaybackTutorial(boolean showDefault){
-        Channel.PinDao pinDao = AppState.pinDao;
+        Channel.PinDao pinDao = AppState.currentChannel;
         String pName = "";
         if (pinDao != null){
             pName = pinDao.getPName();
@@ -235,7 +235,7 @@ public class TutorialDialog extends BaseDialogFragment<TutorialDialogBinding> im
         SpannableString content = new SpannableString(TextUtils.isEmpty(pName)
                 ? "按左键选择回看节目" : "按左键回看" + pName + "节目");
         // Indices 1 to 3 cover "左键" in both sentences, since both start with "按左键".
-        content.setSpan(new ForegroundColorSpan(DeviceMode.isCompact()
+        content.setSpan(new ForegroundColorSpan(DeviceMode.isCompactLayout()
                         ? 0xffd94500 : 0xfffffc57),
                 1, 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         if (showDefault){
@@ -379,8 +379,8 @@ public class TutorialDialog extends BaseDialogFragment<TutorialDialogBinding> im
             }
         }else {
             SpannableString content = new SpannableString("按上下键选台");
-            // Indices 1 to 5 cover "上下键" in "按上下键选台".
-            content.setSpan(new ForegroundColorSpan(0xfffffc57), 1, 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            // Indices 1 to 4 cover "上下键" in "按上下键选台".
+            content.setSpan(new ForegroundColorSpan(0xfffffc57), 1, 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             if (showDefault){
                 addShadowView();
                 //朵云

@@ -34,6 +34,7 @@ public class BackendStandIn {
     private static String base;
     private static JSONObject data;
     private static volatile boolean loggedIn;
+    private static volatile String lastReport;
 
     /** Starts the server once on a free loopback port and points the app's api.host at it. */
     public static synchronized String start() throws Exception {
@@ -51,6 +52,11 @@ public class BackendStandIn {
     /** For tests only: what the login status answers. */
     public static void setLoggedIn(boolean value) {
         loggedIn = value;
+    }
+
+    /** For tests: the body last posted to the report endpoint (the log upload). */
+    public static String lastReport() {
+        return lastReport;
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -74,6 +80,10 @@ public class BackendStandIn {
                     break;
                 case "/api/match/v1/europe/schedules":
                     send(exchange, europeSchedules().toByteArray());
+                    break;
+                case "/events":
+                    lastReport = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                    write(exchange, new byte[0]);
                     break;
                 case "/api/app/v1/config":
                     sendJson(exchange, data.getJSONObject("config"));

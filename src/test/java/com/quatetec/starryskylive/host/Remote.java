@@ -86,18 +86,26 @@ public final class Remote {
         press(KeyEvent.keyCodeFromString("KEYCODE_" + name.replace("+", "")), longPress);
     }
 
+    /** Each event goes to the window on top when it is sent: a dialog that a key closes gets no more of it. */
     public static void press(int keyCode, boolean longPress) {
-        View root = topWindow();
         KeyEvent down = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, keyCode, 0);
-        boolean handled = root.dispatchKeyEvent(down);
+        boolean handled = topWindow().dispatchKeyEvent(down);
         if (longPress) {
-            handled |= root.dispatchKeyEvent(KeyEvent.changeTimeRepeat(down, 600, 1, KeyEvent.FLAG_LONG_PRESS));
+            handled |= topWindow().dispatchKeyEvent(KeyEvent.changeTimeRepeat(down, 600, 1, KeyEvent.FLAG_LONG_PRESS));
         }
         if (!handled) {
-            navigate(root, keyCode);
+            navigate(topWindow(), keyCode);
         }
-        root.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, keyCode, 0));
+        topWindow().dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, keyCode, 0));
         ShadowLooper.idleMainLooper();
+    }
+
+    /** One key event, from the device's input path (an injected key): to the window on top, then focus navigation. */
+    static void deliver(KeyEvent event) {
+        View root = topWindow();
+        if (!root.dispatchKeyEvent(event) && event.getAction() == KeyEvent.ACTION_DOWN) {
+            navigate(root, event.getKeyCode());
+        }
     }
 
     private static void navigate(View root, int keyCode) {

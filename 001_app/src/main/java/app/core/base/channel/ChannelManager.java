@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -89,5 +90,24 @@ public class ChannelManager {
             }
         }
         return Channel.PGroup.getDefaultInstance();
+    }
+
+    /** Drops the self-built channels (those with a self-build icon) from the list; returns how many went. */
+    public int clearSelfBuilt() {
+        int removed = 0;
+        List<Channel.PGroup> kept = new ArrayList<>();
+        for (Channel.PGroup group : groups) {
+            Channel.PGroup.Builder builder = group.toBuilder().clearList();
+            for (Channel.PinDao pinDao : group.getListList()) {
+                if (pinDao.getSelfBuildIcon() != 0) {
+                    removed++;
+                } else {
+                    builder.addList(pinDao);
+                }
+            }
+            kept.add(builder.build());
+        }
+        groups = kept;
+        return removed;
     }
 }

@@ -58,4 +58,24 @@ public class DeviceMode {
     public static boolean isAlternateStyle() {
         return false;
     }
+
+    /** Focus, moved by a remote, picks the panels' entries: a TV's way. */
+    public static boolean isFocusMode() {
+        return isBox();
+    }
+
+    /** This build's panels are dark: focused entries take the dark framed backgrounds. */
+    public static boolean isDarkStyle() {
+        return true;
+    }
+
+    /** This build shows its panels at the side of the screen, beside the settings list. */
+    public static boolean isSideLayout() {
+        return true;
+    }
+
+    /** This build draws the tutorials in the default, not the wide, layout. */
+    public static boolean isWide() {
+        return false;
+    }
 }

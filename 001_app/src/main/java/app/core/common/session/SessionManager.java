@@ -71,4 +71,11 @@ public class SessionManager {
     public void cancelLogin() {
         QrCodeLoader.getInstance().cancel();
     }
+
+    /** Forgets the session: the user, and the membership that came with it. */
+    public void logout() {
+        if (prefs != null) {
+            prefs.edit().clear().apply();
+        }
+    }
 }

@@ -98,7 +98,7 @@ public class SettingsMenuViewTest {
         press(KEYCODE_MENU);
         View menu = screen.findViewById(R.id.settings_menu);
         assertEquals(View.VISIBLE, menu.getVisibility());
-        assertEquals(7, ((VerticalGridView) screen.findViewById(R.id.setting_grid)).getAdapter().getItemCount());
+        assertEquals(12, ((VerticalGridView) screen.findViewById(R.id.setting_grid)).getAdapter().getItemCount());
         ViewGroup content = screen.findViewById(R.id.setting_content);
         assertTrue(((VerticalGridView) content.getChildAt(0)).getAdapter() instanceof MenuStreamRowPresenter);
         press(KEYCODE_DPAD_DOWN);

@@ -64,6 +64,7 @@ public class SSMainActivity extends SSBaseActivity implements PlayerBridge.Liste
     private int highlighted = -1;
     private GuidePanel guide;
     private SpecialPanel special;
+    private MainHints hints;
     /** Plays what the guide, the schedules (playChannelTs_special) and the reminder ask for. */
     private final BroadcastReceiver playRequests = new BroadcastReceiver() {
         @Override
@@ -127,6 +128,7 @@ public class SSMainActivity extends SSBaseActivity implements PlayerBridge.Liste
         settingsMenu = findViewById(R.id.settings_menu);
         settingsMenu.setUp(controller, findViewById(R.id.video_view), this::openMenu);
         channelInfo.setText(R.string.channel_loading);
+        hints = new MainHints(this);
         guide = new GuidePanel(findViewById(R.id.guide_panel));
         special = new SpecialPanel(findViewById(R.id.special_panel));
         ReservationManager.getInstance().setStartListener(c -> new AppointmentDialog(c).show(getSupportFragmentManager(), AppointmentDialog.TAG));
@@ -206,6 +208,7 @@ public class SSMainActivity extends SSBaseActivity implements PlayerBridge.Liste
         highlighted = -1;
         channelPresenter.setItems(channelsOf(shownGroup));
         channelGrid.setVisibility(special.show(GroupUtils.isSpecialGroup(shownGroup)) ? View.GONE : View.VISIBLE);
+        if (GroupUtils.isSpecialGroup(shownGroup)) hints.onPanelOpened("special");
     }
 
     /** Highlights the focused channel row, and marks the shown group while the channels have focus. */
@@ -249,6 +252,7 @@ public class SSMainActivity extends SSBaseActivity implements PlayerBridge.Liste
         } else {
             channelPresenter.notifyItemChanged(channelGrid.getSelectedPosition());
         }
+        hints.onFeatureUsed(MainHints.PIN);
     }
 
     @Override
@@ -256,6 +260,7 @@ public class SSMainActivity extends SSBaseActivity implements PlayerBridge.Liste
         int code = event.getKeyCode();
         boolean down = event.getAction() == KeyEvent.ACTION_DOWN;
         boolean ok = code == KeyEvent.KEYCODE_DPAD_CENTER || code == KeyEvent.KEYCODE_ENTER;
+        if (hints.isStrayRelease(event)) return true;
         if (guide.isShown()) {
             if (code == KeyEvent.KEYCODE_BACK) {
                 if (!down) {
@@ -285,6 +290,7 @@ public class SSMainActivity extends SSBaseActivity implements PlayerBridge.Liste
             return super.dispatchKeyEvent(event);
         }
         if (settingsMenu.getVisibility() == View.VISIBLE || code == KeyEvent.KEYCODE_MENU) {
+            hints.onFeatureUsed(code == KeyEvent.KEYCODE_MENU && !down && settingsMenu.getVisibility() != View.VISIBLE ? MainHints.MENU : 0);
             return settingsMenu.handleKey(event) || super.dispatchKeyEvent(event);
         }
         if (ok || code == KeyEvent.KEYCODE_DPAD_UP || code == KeyEvent.KEYCODE_DPAD_DOWN || code == KeyEvent.KEYCODE_DPAD_LEFT) {
@@ -292,11 +298,14 @@ public class SSMainActivity extends SSBaseActivity implements PlayerBridge.Liste
                 if (code == KeyEvent.KEYCODE_DPAD_LEFT) {
                     if (AppState.currentChannel != null) {
                         guide.open(AppState.currentChannel);
+                        hints.onFeatureUsed(MainHints.LEFT);
                     }
                 } else if (ok) {
                     openMenu(AppState.currentGroup);
+                    hints.onFeatureUsed(MainHints.OK);
                 } else {
                     switchChannel(code == KeyEvent.KEYCODE_DPAD_UP ? -1 : 1);
+                    hints.onFeatureUsed(MainHints.UP_DOWN);
                 }
             }
             return true;

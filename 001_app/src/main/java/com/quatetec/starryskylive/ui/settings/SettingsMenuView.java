@@ -150,6 +150,11 @@ public class SettingsMenuView extends LinearLayout {
         addEntry(new GroupEntry());
         addEntry(new SpeedEntry());
         addEntry(new DecodingEntry());
+        addEntry(new PanelEntries.About());
+        addEntry(new PanelEntries.Customer());
+        addEntry(new PanelEntries.SelfBuild());
+        addEntry(new PanelEntries.KeyPad());
+        addEntry(new PanelEntries.Personal());
     }
 
     /** Adds an entry at the end of the settings list. */

@@ -21,13 +21,13 @@ import com.starry.uicompat.scale.ScaleSizeUtil;
 import com.quatetec.starryskylive.R;
 
 import app.core.common.utils.AnimUtil;
-import base.common.core.util.AboutInfoHelper;
+import shared.common.app.util.LoginInfoProvider;
 import shared.common.app.util.ConfigHolder;
 import app.core.base.util.DeviceMode;
 import lib.base.core.util.QrCodeHelper;
 import app.core.common.component.ComponentInitializer;
-import base.app.main.focus.overstep.OverStepHandler;
-import base.app.main.account.LoginStateHolder;
+import app.live.main.ui.listener.OverStepHandler;
+import shared.live.app.about.LoginManager;
 import app.tutorial.PolicyDialog;
 
 public class AboutUsView extends FrameLayout implements View.OnKeyListener {
@@ -102,9 +102,9 @@ public class AboutUsView extends FrameLayout implements View.OnKeyListener {
         loggedOutView = findViewById(R.id.layout_logged_out);
 
         logoImage = findViewById(R.id.logo);
-        QrCodeHelper.show(logoImage, AboutInfoHelper.getImage(), ScaleSizeUtil.getInstance().scaleHeight(220), 0);
+        QrCodeHelper.show(logoImage, LoginInfoProvider.qrUrl(), ScaleSizeUtil.getInstance().scaleHeight(220), 0);
         titleText = (TextView) findViewById(R.id.title);
-        titleText.setText(AboutInfoHelper.getTitle());
+        titleText.setText(LoginInfoProvider.infoText());
         contactText = (TextView) findViewById(R.id.contact);
         helpView = findViewById(R.id.help);
         uploadLogView = findViewById(R.id.tv_upload_log);
@@ -114,7 +114,7 @@ public class AboutUsView extends FrameLayout implements View.OnKeyListener {
             uploadLogView.setOnFocusChangeListener((view, hasFocus) -> updateUploadLogFocus(view, hasFocus));
             setTxt(false);
         }
-        if (LoginStateHolder.getInstance().isLoggedIn()) {
+        if (LoginManager.getInstance().isUnlocked()) {
             uploadLogView.setVisibility(VISIBLE);
             titleText.setVisibility(VISIBLE);
             loggedInView.setVisibility(VISIBLE);
@@ -143,7 +143,7 @@ public class AboutUsView extends FrameLayout implements View.OnKeyListener {
                                 titleText.setVisibility(VISIBLE);
                                 loggedInView.setVisibility(VISIBLE);
                                 loggedOutView.setVisibility(GONE);
-                                LoginStateHolder.getInstance().setLoggedIn(true);
+                                LoginManager.getInstance().setUnlocked(true);
                             }
                         }
                         return true;
@@ -210,9 +210,9 @@ public class AboutUsView extends FrameLayout implements View.OnKeyListener {
     public void setVisibility(int visibility) {
         if (visibility == VISIBLE) {
             if (null != logoImage) {
-                QrCodeHelper.show(logoImage, AboutInfoHelper.getImage(), ScaleSizeUtil.getInstance().scaleHeight(220), 0);
+                QrCodeHelper.show(logoImage, LoginInfoProvider.qrUrl(), ScaleSizeUtil.getInstance().scaleHeight(220), 0);
                 if (null != titleText) {
-                    titleText.setText(AboutInfoHelper.getTitle());
+                    titleText.setText(LoginInfoProvider.infoText());
                 }
             }
         }

@@ -22,7 +22,7 @@ import shared.common.app.util.LoginInfoProvider;
 import lib.base.core.util.QrCodeHelper;
 import shared.common.app.util.ConfigHolder;
 import app.core.common.component.ComponentInitializer;
-import shared.live.app.ui.step.OverStepHandler;
+import app.live.main.ui.listener.OverStepHandler;
 import shared.live.app.about.LoginManager;
 import app.tutorial.PolicyDialog;
 

@@ -25,7 +25,7 @@ import lib.base.core.util.QrCodeHelper;
 import shared.common.app.util.ConfigHolder;
 import app.core.base.util.DeviceMode;
 import app.core.common.component.ComponentInitializer;
-import shared.live.app.ui.step.OverStepHandler;
+import app.live.main.ui.listener.OverStepHandler;
 import shared.live.app.about.LoginManager;
 import app.tutorial.PolicyDialog;
 
@@ -91,7 +91,7 @@ public class LxAboutUsView extends FrameLayout implements View.OnKeyListener {
     private void setTxt(boolean hasFocus) {
 
         // TV mode swaps between two drawables. Elsewhere 0 clears the background when unfocused.
-        if (DeviceMode.isTv()) {
+        if (DeviceMode.isBox()) {
             uploadLogText.setBackgroundResource(hasFocus? 2131165310:2131165311);
         } else {
             uploadLogText.setBackgroundResource(hasFocus? 2131165316:0);
