@@ -27,11 +27,6 @@ public class DeviceMode {
         return false;
     }
 
-    /** This build's focused texts take the main colour, not the accent one. */
-    public static boolean isFocusMode() {
-        return false;
-    }
-
     /** This build is no limited one that leaves the login out. */
     public static boolean isLimited() {
         return false;
@@ -66,6 +61,26 @@ public class DeviceMode {
     }
 
     public static boolean isAlternateStyle() {
+        return false;
+    }
+
+    /** Focus, moved by a remote, picks the panels' entries: a TV's way. */
+    public static boolean isFocusMode() {
+        return isBox();
+    }
+
+    /** This build's panels are dark: focused entries take the dark framed backgrounds. */
+    public static boolean isDarkStyle() {
+        return true;
+    }
+
+    /** This build shows its panels at the side of the screen, beside the settings list. */
+    public static boolean isSideLayout() {
+        return true;
+    }
+
+    /** This build draws the tutorials in the default, not the wide, layout. */
+    public static boolean isWide() {
         return false;
     }
 }

@@ -153,6 +153,11 @@ public class SettingsMenuView extends LinearLayout {
         addEntry(new DecodingEntry());
         addEntry(new MemberEntries.Login());
         addEntry(new MemberEntries.Products());
+        addEntry(new PanelEntries.About());
+        addEntry(new PanelEntries.Customer());
+        addEntry(new PanelEntries.SelfBuild());
+        addEntry(new PanelEntries.KeyPad());
+        addEntry(new PanelEntries.Personal());
     }
 
     /** Adds an entry at the end of the settings list. */
