@@ -13,6 +13,8 @@ import com.quatetec.plugin.live.listener.StreamLoadListener;
 import com.quatetec.plugin.live.playback.StreamLoader;
 import com.starry.base.user.entity.QrCodeDataEntity;
 
+import com.quatetec.starryskylive.host.Remote;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import api.live.Channel;
 import api.live.ProgramOuterClass;
@@ -48,7 +49,7 @@ public class BackendDataTest {
     public void channelListLoadsIntoGroups() throws Exception {
         AtomicReference<Boolean> result = new AtomicReference<>();
         ChannelManager.getInstance().load(result::set);
-        await(() -> result.get() != null);
+        Remote.await(() -> result.get() != null);
         assertTrue(result.get());
         assertEquals(6, ChannelManager.getInstance().getGroups().size());
         Channel.PinDao cctv2 = ChannelManager.getInstance().getPinDao("cctv2");
@@ -67,7 +68,7 @@ public class BackendDataTest {
         helper.loadPrograms("zhejiang", now, null, removed::set);
         helper.removeProgramListener("zhejiang");
         helper.loadPrograms("hunan", now, new View(RuntimeEnvironment.getApplication()), got::set); // loads after zhejiang
-        await(() -> got.get() != null);
+        Remote.await(() -> got.get() != null);
         ProgramOuterClass.Program onAir = helper.findProgram(got.get(), now);
         assertTrue(onAir.getStart() * 1000 <= now && now < onAir.getEnd() * 1000);
         assertEquals(onAir, helper.getProgram(Channel.PinDao.newBuilder().setPid("hunan").build(), now));
@@ -82,7 +83,7 @@ public class BackendDataTest {
             public void onLoadSuccess(String channelId, List<Stream.Source> list) { sources.set(list); }
             public void onLoadError(String channelId, Throwable e) { }
         });
-        await(() -> sources.get() != null);
+        Remote.await(() -> sources.get() != null);
         assertEquals(3, sources.get().size());
         assertEquals("dsj://GYBTV", sources.get().get(0).getUrl());
     }
@@ -90,7 +91,7 @@ public class BackendDataTest {
     @Test
     public void configDocumentFillsConfigHolder() throws Exception {
         ConfigLoader.getInstance().load(RuntimeEnvironment.getApplication(), ApiEndpoint.API_Document);
-        await(() -> ConfigHolder.getInstance().contact.equals("400-000-0000"));
+        Remote.await(() -> ConfigHolder.getInstance().contact.equals("400-000-0000"));
         assertTrue(ConfigHolder.getInstance().superDefinition);
     }
 
@@ -98,7 +99,7 @@ public class BackendDataTest {
     public void memberPageAndProductsLoad() throws Exception {
         AtomicReference<Boolean> result = new AtomicReference<>();
         AccountManager.getInstance().load(result::set);
-        await(() -> result.get() != null);
+        Remote.await(() -> result.get() != null);
         assertTrue(result.get());
         assertEquals("month", AccountManager.getInstance().getProducts().get(0).getPCode());
         assertEquals(1990, AccountManager.getInstance().getProducts().get(0).getPrice());
@@ -117,24 +118,17 @@ public class BackendDataTest {
             public void onError(int status) { }
             public void onLoginResult(boolean isSuccess) { login.set(isSuccess); }
         }, "", "LoginChannel", "dialog_login_channel_login");
-        await(() -> url.get() != null);
+        Remote.await(() -> url.get() != null);
         Thread.sleep(2500); // one status round: not logged in
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(session.isLoggedIn());
         try {
             BackendStandIn.setLoggedIn(true);
-            await(() -> login.get() != null);
+            Remote.await(() -> login.get() != null);
         } finally {
             BackendStandIn.setLoggedIn(false);
         }
         assertTrue(session.isLoggedIn());
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 }

@@ -1,5 +1,6 @@
 package com.quatetec.starryskylive.host;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,8 @@ import android.widget.VideoView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.quatetec.starryskylive.ui.act.SSMainActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -22,6 +25,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.common.player.AppState;
+import standin.backend.BackendStandIn;
+import standin.tvsites.TvSitesStandIn;
 
 /**
  * The remote control of the Robolectric host: sends a key to the top window the way the device's
@@ -65,6 +73,25 @@ public final class Remote {
                 prepareVideos(((ViewGroup) view).getChildAt(i));
             }
         }
+    }
+
+    /** Lets the device run until done holds, for 12 s at most, and asserts that it does. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            idle(20);
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Starts the backend and TV-site stand-ins, then the main screen, and waits until it plays a channel. */
+    public static SSMainActivity startMainScreen() throws Exception {
+        BackendStandIn.start();
+        TvSitesStandIn.start();
+        AppState.currentChannel = null;
+        SSMainActivity screen = start(SSMainActivity.class, null);
+        await(() -> AppState.currentChannel != null);
+        return screen;
     }
 
     /** The root view of the window on top (a dialog over its screen, say). */

@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import api.live.ProgramOuterClass.Program;
@@ -54,15 +53,7 @@ public class GuideAndSpecialPanelsTest {
         ConfigLoader.getInstance().load(app, ApiEndpoint.API_Document);
         AppState.currentChannel = null;
         screen = Remote.start(SSMainActivity.class, null);
-        await(() -> AppState.currentChannel != null && ConfigHolder.getInstance().enabled);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Remote.idle(20);
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
+        Remote.await(() -> AppState.currentChannel != null && ConfigHolder.getInstance().enabled);
     }
 
     private static void press(int keyCode) {
@@ -95,7 +86,7 @@ public class GuideAndSpecialPanelsTest {
 
     private void openGuide() throws InterruptedException {
         press(KeyEvent.KEYCODE_DPAD_LEFT);
-        await(() -> rows(R.id.guide_dates).getItemCount() == 3 && rows(R.id.guide_programs).getItemCount() > 0);
+        Remote.await(() -> rows(R.id.guide_dates).getItemCount() == 3 && rows(R.id.guide_programs).getItemCount() > 0);
     }
 
     /** Focuses the first programme of the guide that matches, the days from the first given on. */
@@ -215,8 +206,8 @@ public class GuideAndSpecialPanelsTest {
             press(KeyEvent.KEYCODE_DPAD_DOWN);
         }
         assertEquals(View.GONE, screen.findViewById(R.id.channel_grid).getVisibility());
-        await(() -> rows(R.id.olympic_matches).getItemCount() == 4 && rows(R.id.uefa_schedules).getItemCount() == 4);
-        await(() -> "正在直播".equals(text(matchStatus(1))));
+        Remote.await(() -> rows(R.id.olympic_matches).getItemCount() == 4 && rows(R.id.uefa_schedules).getItemCount() == 4);
+        Remote.await(() -> "正在直播".equals(text(matchStatus(1))));
     }
 
     private TextView matchStatus(int position) {
@@ -238,9 +229,9 @@ public class GuideAndSpecialPanelsTest {
 
         focus(R.id.olympic_matches, 2);
         press(KeyEvent.KEYCODE_DPAD_CENTER);
-        await(() -> "已预约".equals(text(matchStatus(2))));
+        Remote.await(() -> "已预约".equals(text(matchStatus(2))));
         press(KeyEvent.KEYCODE_DPAD_CENTER);
-        await(() -> "预约".equals(text(matchStatus(2))));
+        Remote.await(() -> "预约".equals(text(matchStatus(2))));
     }
 
     @Test

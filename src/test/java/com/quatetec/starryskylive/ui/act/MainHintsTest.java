@@ -17,13 +17,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
 
 import app.common.player.AppState;
-import standin.backend.BackendStandIn;
-import standin.tvsites.TvSitesStandIn;
 
 /** The main screen's tutorials and close hint. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,19 +27,7 @@ public class MainHintsTest {
 
     @Before
     public void startTheScreen() throws Exception {
-        BackendStandIn.start();
-        TvSitesStandIn.start();
-        AppState.currentChannel = null;
-        screen = Remote.start(SSMainActivity.class, null);
-        await(() -> AppState.currentChannel != null);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Remote.idle(20);
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
+        screen = Remote.startMainScreen();
     }
 
     private static void press(int keyCode) {

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -25,15 +23,12 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Objects;
-import java.util.function.BooleanSupplier;
 
 import api.live.Channel;
 import app.common.core.group.GroupUtils;
 import app.common.player.AppState;
 import app.tv.presenter.ChannelPinPresenter;
 import app.tv.presenter.GroupListPresenter;
-import standin.backend.BackendStandIn;
-import standin.tvsites.TvSitesStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class SSMainActivityTest {
@@ -41,19 +36,7 @@ public class SSMainActivityTest {
 
     @Before
     public void startTheScreen() throws Exception {
-        BackendStandIn.start();
-        TvSitesStandIn.start();
-        AppState.currentChannel = null;
-        screen = Remote.start(SSMainActivity.class, null);
-        await(() -> AppState.currentChannel != null);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Remote.idle(20);
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
+        screen = Remote.startMainScreen();
     }
 
     private static void press(int keyCode) {
@@ -71,13 +54,13 @@ public class SSMainActivityTest {
     @Test
     public void playsTheFirstChannelThroughThePlugInAndUpDownChangeChannel() throws Exception {
         VideoView video = screen.findViewById(R.id.video_view);
-        await(() -> Objects.toString(ReflectionHelpers.getField(video, "mUri")).equals("http://cdn.tvsites.example/gybtv/GYBTV.m3u8"));
+        Remote.await(() -> Objects.toString(ReflectionHelpers.getField(video, "mUri")).equals("http://cdn.tvsites.example/gybtv/GYBTV.m3u8"));
         assertEquals("0001  CCTV-1 综合", playing());
 
         press(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("0002  CCTV-2 财经", playing());
         // The first channel's play session is reported once it ends.
-        await(() -> ShadowLog.getLogsForTag("MobclickAgent").stream().anyMatch(l -> l.msg.startsWith("Stream_play {sourceId=cctv1-1")));
+        Remote.await(() -> ShadowLog.getLogsForTag("MobclickAgent").stream().anyMatch(l -> l.msg.startsWith("Stream_play {sourceId=cctv1-1")));
         press(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("0001  CCTV-1 综合", playing());
         press(KeyEvent.KEYCODE_DPAD_UP);

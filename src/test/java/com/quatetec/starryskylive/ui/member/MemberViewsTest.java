@@ -41,15 +41,12 @@ import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Objects;
-import java.util.function.BooleanSupplier;
 
 import api.live.Advertisement;
-import app.common.player.AppState;
 import app.core.common.session.SessionManager;
 import app.core.common.utils.AppInfo;
 import app.tv.presenter.ProductPayRowPresenter;
 import standin.backend.BackendStandIn;
-import standin.tvsites.TvSitesStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemberViewsTest {
@@ -57,24 +54,12 @@ public class MemberViewsTest {
 
     @Before
     public void startTheScreen() throws Exception {
-        BackendStandIn.start();
-        TvSitesStandIn.start();
-        AppState.currentChannel = null;
-        screen = Remote.start(SSMainActivity.class, null);
-        await(() -> AppState.currentChannel != null);
+        screen = Remote.startMainScreen();
     }
 
     @After
     public void logOutOfTheStandIn() {
         BackendStandIn.setLoggedIn(false);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Remote.idle(20);
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static void press(int... keyCodes) {
@@ -111,16 +96,16 @@ public class MemberViewsTest {
         assertEquals("关注公众号继续观看 浙江卫视", text(R.id.vip_tip));
         assertEquals(ShadowVideoView.STOP, shadowOf(video).getCurrentVideoState());
         ImageView code = screen.findViewById(R.id.qr_code);
-        await(() -> qr(code).contains("/login?ticket="));
+        Remote.await(() -> qr(code).contains("/login?ticket="));
 
         // The stand-in answers "not logged in" until the test's own call.
         Thread.sleep(2500);
         Remote.idle(100);
         assertFalse(SessionManager.getInstance().isLoggedIn());
         BackendStandIn.setLoggedIn(true);
-        await(() -> SessionManager.getInstance().isLoggedIn());
+        Remote.await(() -> SessionManager.getInstance().isLoggedIn());
         assertEquals(View.GONE, screen.findViewById(R.id.login_gate).getVisibility());
-        await(() -> Objects.toString(ReflectionHelpers.getField(video, "mUri")).equals("http://cdn.tvsites.example/ijntv/5.m3u8"));
+        Remote.await(() -> Objects.toString(ReflectionHelpers.getField(video, "mUri")).equals("http://cdn.tvsites.example/ijntv/5.m3u8"));
     }
 
     @Test
@@ -131,7 +116,7 @@ public class MemberViewsTest {
             press(KEYCODE_DPAD_DOWN);
         }
         ImageView code = screen.findViewById(R.id.qr_code);
-        await(() -> !qr(code).isEmpty());
+        Remote.await(() -> !qr(code).isEmpty());
         String first = qr(code);
         Remote.idle(121_000);
         TextView error = screen.findViewById(R.id.error_layout);
@@ -144,7 +129,7 @@ public class MemberViewsTest {
         assertTrue(error.hasFocus());
         assertEquals(0xFFE9BF1D, error.getCurrentTextColor());
         press(KEYCODE_DPAD_CENTER);
-        await(() -> !qr(code).isEmpty());
+        Remote.await(() -> !qr(code).isEmpty());
         assertEquals(View.GONE, error.getVisibility());
         assertFalse(first.equals(qr(code)));
     }
@@ -155,17 +140,17 @@ public class MemberViewsTest {
         for (int i = 0; i < 8; i++) {
             press(KEYCODE_DPAD_DOWN);
         }
-        await(() -> screen.findViewById(R.id.product_original_price) != null);
+        Remote.await(() -> screen.findViewById(R.id.product_original_price) != null);
         press(KEYCODE_DPAD_RIGHT);
         ImageView code = screen.findViewById(R.id.qr_image);
-        await(() -> qr(code).endsWith("/pay?pcode=month"));
+        Remote.await(() -> qr(code).endsWith("/pay?pcode=month"));
         assertEquals("19.9", text(R.id.count_text));
         TextView original = screen.findViewById(R.id.product_original_price);
         assertEquals("￥25", original.getText().toString());
         assertEquals(1, ((Spanned) original.getText()).getSpans(0, 3, StrikethroughSpan.class).length);
 
         press(KEYCODE_DPAD_DOWN);
-        await(() -> qr(code).endsWith("/pay?pcode=season"));
+        Remote.await(() -> qr(code).endsWith("/pay?pcode=season"));
         assertEquals("49.9", text(R.id.count_text));
 
         // An expired pay QR says so; OK on the product loads it again.
@@ -174,7 +159,7 @@ public class MemberViewsTest {
         assertEquals("二维码超时\n按【OK键】重新加载", text(R.id.message_text));
         assertTrue(ShadowLog.getLogsForTag("MobclickAgent").stream().anyMatch(l -> l.msg.startsWith("支付二维码超时")));
         press(KEYCODE_DPAD_CENTER);
-        await(() -> qr(code).endsWith("/pay?pcode=season"));
+        Remote.await(() -> qr(code).endsWith("/pay?pcode=season"));
         assertEquals(View.GONE, screen.findViewById(R.id.message_text).getVisibility());
     }
 
@@ -182,23 +167,23 @@ public class MemberViewsTest {
     public void theMemberGroupWidensTheFocusedCardWithItsPayQrAndRollsItsPrice() throws Exception {
         press(KEYCODE_DPAD_CENTER, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN);
         HorizontalGridView row = screen.findViewById(R.id.member_panel);
-        await(() -> row.getChildCount() == 3 || row.getChildCount() == 2);
+        Remote.await(() -> row.getChildCount() == 3 || row.getChildCount() == 2);
         press(KEYCODE_DPAD_RIGHT);
         ProductPayRowPresenter cards = (ProductPayRowPresenter) row.getAdapter();
         ProductPayRowPresenter.ProductViewHolder month = (ProductPayRowPresenter.ProductViewHolder) cards.getViewHolder(0);
-        await(() -> qr(month.qrImage).endsWith("/pay?pcode=month"));
+        Remote.await(() -> qr(month.qrImage).endsWith("/pay?pcode=month"));
         assertEquals(screen.findViewById(R.id.channel_grid).getVisibility(), View.GONE);
         assertTrue(month.rootView.getLayoutParams().width > 1.8 * cards.getViewHolder(1).view.getLayoutParams().width);
         assertTrue(month.bubbleView.arrowVisible);
         // The ticker rolls from the original price to the one paid, then the static price shows.
         assertEquals(View.VISIBLE, month.payTicker.getVisibility());
-        await(() -> month.payTicker.getVisibility() == View.GONE);
+        Remote.await(() -> month.payTicker.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, month.priceText.getVisibility());
         assertEquals("19.9", month.priceText.getText().toString());
 
         press(KEYCODE_DPAD_RIGHT);
         ProductPayRowPresenter.ProductViewHolder season = (ProductPayRowPresenter.ProductViewHolder) cards.getViewHolder(1);
-        await(() -> qr(season.qrImage).endsWith("/pay?pcode=season"));
+        Remote.await(() -> qr(season.qrImage).endsWith("/pay?pcode=season"));
         assertEquals(View.GONE, month.qrImage.getVisibility());
         assertFalse(month.bubbleView.arrowVisible);
     }
@@ -207,11 +192,11 @@ public class MemberViewsTest {
     public void theRightHandSlotShowsTheLoginQrOfItsAdAndALoginOnlyWhenItSucceeded() throws Exception {
         press(KEYCODE_DPAD_CENTER);
         KeyRightView slot = screen.findViewById(R.id.right_slot);
-        await(() -> qr(slot.qrImage).contains("/login?ticket="));
+        Remote.await(() -> qr(slot.qrImage).contains("/login?ticket="));
         assertEquals(View.VISIBLE, slot.qrLayout.getVisibility());
 
         slot.bindAd(Advertisement.RightAd.newBuilder().setAdtype(Advertisement.RightAdType.newBuilder().setType(3).setPcode("year")).build());
-        await(() -> qr(slot.qrImage).endsWith("/pay?pcode=year"));
+        Remote.await(() -> qr(slot.qrImage).endsWith("/pay?pcode=year"));
         slot.createQrCallback(slot.qrImage, 100).onLoginResult(false);
         Remote.idle(50);
         assertEquals(View.GONE, slot.hintLayout.getVisibility());

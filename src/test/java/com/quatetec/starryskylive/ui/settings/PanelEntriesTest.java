@@ -31,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 import app.core.common.session.SessionManager;
 import shared.common.app.util.ConfigHolder;
 import shared.live.app.about.LoginManager;
@@ -54,14 +52,6 @@ public class PanelEntriesTest {
         SessionManager.getInstance().init(app);
         ConfigHolder.getInstance().bannerUrl = "http://service.example.net/customer";
         screen = Remote.start(SSMainActivity.class, null);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Remote.idle(20);
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static void press(int keyCode, int times) {
@@ -94,7 +84,7 @@ public class PanelEntriesTest {
         press(KEYCODE_DPAD_DOWN, 1);
         assertTrue(find(R.id.tv_upload_log).isFocused());
         press(KEYCODE_DPAD_CENTER, 1);
-        await(() -> BackendStandIn.lastReport() != null && BackendStandIn.lastReport().startsWith("版本: 1.0.139"));
+        Remote.await(() -> BackendStandIn.lastReport() != null && BackendStandIn.lastReport().startsWith("版本: 1.0.139"));
         // Up goes back to help, whose left steps back to the settings list.
         press(KEYCODE_DPAD_UP, 1);
         press(KEYCODE_DPAD_LEFT, 1);
@@ -119,14 +109,14 @@ public class PanelEntriesTest {
     @Test
     public void theCustomerPanelShowsTheServiceBannerAsAQrCode() throws Exception {
         openEntry(CUSTOMER);
-        await(() -> ((ImageView) find(R.id.iv_banner)).getDrawable() != null);
+        Remote.await(() -> ((ImageView) find(R.id.iv_banner)).getDrawable() != null);
     }
 
     @Test
     public void theSelfBuildPanelShowsTheAddressAndItsClearButtonClearsTheSelfBuiltChannels() throws Exception {
         assertEquals(R.id.clear, openEntry(SELF_BUILD).getId());
         TextView ip = (TextView) find(R.id.ipText);
-        await(() -> ip.getText().toString().matches("电脑端输入IP地址:\n\\d+\\.\\d+\\.\\d+\\.\\d+"));
+        Remote.await(() -> ip.getText().toString().matches("电脑端输入IP地址:\n\\d+\\.\\d+\\.\\d+\\.\\d+"));
         assertNotNull(((ImageView) find(R.id.qrView)).getDrawable());
         press(KEYCODE_DPAD_CENTER, 1);
         Remote.idle(20);
@@ -139,7 +129,7 @@ public class PanelEntriesTest {
         press(KEYCODE_DPAD_UP, 1);
         assertEquals(R.id.ic_menu, screen.getWindow().getDecorView().findFocus().getId());
         press(KEYCODE_DPAD_CENTER, 1);
-        await(() -> find(R.id.settings_menu).getVisibility() == View.GONE);
+        Remote.await(() -> find(R.id.settings_menu).getVisibility() == View.GONE);
     }
 
     @Test

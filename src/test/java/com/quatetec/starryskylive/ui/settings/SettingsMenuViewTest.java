@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Objects;
-import java.util.function.BooleanSupplier;
 
 import api.live.Channel;
 import app.channel.item.ChannelItem;
@@ -58,15 +57,7 @@ public class SettingsMenuViewTest {
         AppState.currentChannel = null;
         screen = Remote.start(SSMainActivity.class, null);
         controller = ReflectionHelpers.getField(screen, "controller");
-        await(() -> controller.getSourceOptions() != null);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Remote.idle(20);
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
+        Remote.await(() -> controller.getSourceOptions() != null);
     }
 
     private static void press(int... keyCodes) {
@@ -89,7 +80,7 @@ public class SettingsMenuViewTest {
 
     private void awaitPlaying(String url) throws InterruptedException {
         VideoView video = screen.findViewById(R.id.video_view);
-        await(() -> Objects.toString(ReflectionHelpers.getField(video, "mUri")).equals(url));
+        Remote.await(() -> Objects.toString(ReflectionHelpers.getField(video, "mUri")).equals(url));
     }
 
     @Test
