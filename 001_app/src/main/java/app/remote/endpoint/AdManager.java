@@ -14,14 +14,13 @@ import okhttp3.Request;
 /** The ad and endpoint layer; its config names the document the app's settings are loaded from. */
 public class AdManager {
     private static final AdManager INSTANCE = new AdManager();
-    private Context context;
 
     public static AdManager getInstance() {
         return INSTANCE;
     }
 
+    /** Nothing to prepare: requests are built from ApiEndpoint when asked for. */
     public void init(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     public ApiEndpoint getConfig() {

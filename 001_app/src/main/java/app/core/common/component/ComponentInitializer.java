@@ -17,10 +17,8 @@ import shared.common.app.util.LoginInfoProvider;
 
 /** Sets up the app's components after the SDKs; sends the app's log when support asks for it. */
 public class ComponentInitializer {
-    private static Context context;
-
+    /** The components need nothing at start: the log upload reads what it sends when asked. */
     public static void init(Context context) {
-        ComponentInitializer.context = context.getApplicationContext();
     }
 
     /** Posts the device's details and this process's recent log to the report endpoint, on a worker thread. */
