@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.quatetec.starryskylive.console.XiriService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,13 @@ import app.core.common.utils.EquityPrefs;
 
 @RunWith(RobolectricTestRunner.class)
 public class StarrySkyLiveApplicationTest {
+    private final Thread.UncaughtExceptionHandler jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
+
+    /** The crash reporter that consent starts ends the process on any thread's crash: here that is the test run's JVM. */
+    @After
+    public void giveTheJvmItsHandlerBack() {
+        Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
+    }
 
     @Test
     public void startReachesSdkChainWhenEquityCheckFails() throws Exception {
