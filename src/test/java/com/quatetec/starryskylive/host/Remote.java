@@ -107,6 +107,13 @@ public final class Remote {
         return top;
     }
 
+    /** Short presses of the keys, one after another. */
+    public static void press(int... keyCodes) {
+        for (int keyCode : keyCodes) {
+            press(keyCode, false);
+        }
+    }
+
     /** A key by its name without KEYCODE_ (DPAD_CENTER, MENU ...); a trailing + holds it long. */
     public static void press(String name) {
         boolean longPress = name.endsWith("+");

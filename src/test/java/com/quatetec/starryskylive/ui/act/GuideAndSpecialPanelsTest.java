@@ -1,5 +1,6 @@
 package com.quatetec.starryskylive.ui.act;
 
+import static com.quatetec.starryskylive.host.Remote.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -54,10 +55,6 @@ public class GuideAndSpecialPanelsTest {
         AppState.currentChannel = null;
         screen = Remote.start(SSMainActivity.class, null);
         Remote.await(() -> AppState.currentChannel != null && ConfigHolder.getInstance().enabled);
-    }
-
-    private static void press(int keyCode) {
-        Remote.press(keyCode, false);
     }
 
     private BaseGridView grid(int id) {

@@ -1,5 +1,6 @@
 package com.quatetec.starryskylive.ui.act;
 
+import static com.quatetec.starryskylive.host.Remote.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,10 +38,6 @@ public class SSMainActivityTest {
     @Before
     public void startTheScreen() throws Exception {
         screen = Remote.startMainScreen();
-    }
-
-    private static void press(int keyCode) {
-        Remote.press(keyCode, false);
     }
 
     private String playing() {

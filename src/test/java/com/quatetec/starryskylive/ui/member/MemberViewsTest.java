@@ -5,6 +5,7 @@ import static android.view.KeyEvent.KEYCODE_DPAD_DOWN;
 import static android.view.KeyEvent.KEYCODE_DPAD_LEFT;
 import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
 import static android.view.KeyEvent.KEYCODE_MENU;
+import static com.quatetec.starryskylive.host.Remote.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,12 +61,6 @@ public class MemberViewsTest {
     @After
     public void logOutOfTheStandIn() {
         BackendStandIn.setLoggedIn(false);
-    }
-
-    private static void press(int... keyCodes) {
-        for (int keyCode : keyCodes) {
-            Remote.press(keyCode, false);
-        }
     }
 
     private String text(int id) {

@@ -7,6 +7,7 @@ import static android.view.KeyEvent.KEYCODE_DPAD_LEFT;
 import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
 import static android.view.KeyEvent.KEYCODE_DPAD_UP;
 import static android.view.KeyEvent.KEYCODE_MENU;
+import static com.quatetec.starryskylive.host.Remote.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,12 +59,6 @@ public class SettingsMenuViewTest {
         screen = Remote.start(SSMainActivity.class, null);
         controller = ReflectionHelpers.getField(screen, "controller");
         Remote.await(() -> controller.getSourceOptions() != null);
-    }
-
-    private static void press(int... keyCodes) {
-        for (int keyCode : keyCodes) {
-            Remote.press(keyCode, false);
-        }
     }
 
     /** Opens the menu, moves down (or up) the settings list by the steps given and into the entry's list. */
