@@ -78,9 +78,10 @@ public class TvSitesStandIn {
         kmf.init(keys, "tvsites".toCharArray());
         TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         tmf.init(keys);
-        SSLContext server = SSLContext.getInstance("TLS");
+        // The JDK's own TLS, as the start command has it, whichever provider the device adds later
+        SSLContext server = SSLContext.getInstance("TLS", "SunJSSE");
         server.init(kmf.getKeyManagers(), null, null);
-        SSLContext client = SSLContext.getInstance("TLS");
+        SSLContext client = SSLContext.getInstance("TLS", "SunJSSE");
         client.init(null, tmf.getTrustManagers(), null);
         HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 0), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(server));

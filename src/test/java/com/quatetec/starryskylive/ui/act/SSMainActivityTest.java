@@ -80,14 +80,23 @@ public class SSMainActivityTest {
         assertEquals("湖南卫视", ((Channel.PinDao) channels.getItem(0)).getPName());
         ChannelPinPresenter.ChannelViewHolder zhejiang = (ChannelPinPresenter.ChannelViewHolder) channels.getViewHolder(1);
         assertEquals("登录可看", zhejiang.subscribeText.getText().toString());
-        assertNull(channels.getItem(2));
-        assertNull(channels.getViewHolder(2));
+        assertNull(channels.getItem(5));
+        assertNull(channels.getViewHolder(5));
 
         press(KeyEvent.KEYCODE_DPAD_RIGHT);
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("0011  湖南卫视", playing());
         assertEquals(View.GONE, screen.findViewById(R.id.channel_menu).getVisibility());
         assertEquals("ws", AppState.currentGroup.getGId());
+    }
+
+    @Test
+    public void aChannelOfAnHttpsSourcePlaysItsStream() throws Exception {
+        press(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
+                KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("0013  江苏卫视", playing());
+        VideoView video = screen.findViewById(R.id.video_view);
+        Remote.await(() -> Objects.toString(ReflectionHelpers.getField(video, "mUri")).startsWith("https://live-hls.jstv.com/livezhuzhan/jsws.m3u8?upt="));
     }
 
     @Test
