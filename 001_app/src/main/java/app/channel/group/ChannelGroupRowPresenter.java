@@ -16,15 +16,15 @@ import api.market.Product;
 import com.starry.uicompat.scale.ScaleSizeUtil;
 
 import e.m.a.c0.AppMode;
-import shared.common.app.util.ConfigHolder;
+import e.m.a.c0.ConfigHolder;
 import e.m.a.c0.StringUtils;
-import app.common.core.group.GroupItem;
-import app.common.core.group.GroupUtils;
-import app.common.core.group.GroupPinManager;
+import e.m.a.f.GroupItem;
+import e.m.a.f.GroupUtils;
+import e.m.a.f.PinnedChannelsManager;
 import e.m.a.n.ImageLoader;
 import e.m.a.n.ImageOptions;
-import app.common.core.account.AccountManager;
-import app.core.base.channel.ChannelManager;
+import e.m.a.w.AccountManager;
+import e.m.a.z.ChannelManager;
 import e.o.c.j.BaseRowPresenter;
 
 import java.util.List;
@@ -76,7 +76,7 @@ public class ChannelGroupRowPresenter extends BaseRowPresenter {
             GroupItem groupItem = (GroupItem) item;
 
             // Groups with a custom name all display the shared custom name, not typeName.
-            if (GroupUtils.isSpecialGroup(groupItem.getGroup())) {
+            if (GroupUtils.isCustomNameGroup(groupItem.getGroup())) {
                 holder.nameView.setText(StringUtils.getCustomGroupName());
             } else {
                 holder.nameView.setText(groupItem.typeName);
@@ -116,7 +116,7 @@ public class ChannelGroupRowPresenter extends BaseRowPresenter {
         ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
         GroupItem groupItem = (GroupItem) item;
         boolean isVip = GroupUtils.isVipGroup(groupItem.getGroup());
-        boolean hasPin = GroupUtils.isChannelGroup(groupItem.getGroup());
+        boolean hasPin = GroupUtils.isPinGroup(groupItem.getGroup());
         boolean isMember = GroupUtils.isMemberGroup(groupItem.getGroup());
 
         if ((isVip || hasPin || isMember) && logoEnabled) {
@@ -134,8 +134,8 @@ public class ChannelGroupRowPresenter extends BaseRowPresenter {
                 placeholder = R.drawable.ic_group_pic;
                 if (AppMode.isLocalConfig()) {
                     ConfigHolder holder1 = ConfigHolder.getInstance();
-                    defaultRes = holder1.memberFocusUrl;
-                    res = holder1.memberNormalUrl;
+                    defaultRes = holder1.memberFocusIcon;
+                    res = holder1.memberIcon;
                 } else {
                     Product.MemberPage memberPage = AccountManager.getInstance().getMemberPage();
                     if (memberPage != null) {
@@ -147,23 +147,23 @@ public class ChannelGroupRowPresenter extends BaseRowPresenter {
                 placeholder = R.drawable.ic_group_hor;
                 if (AppMode.isLocalConfig()) {
                     ConfigHolder holder1 = ConfigHolder.getInstance();
-                    defaultRes = holder1.channelFocusUrl;
-                    res = holder1.channelNormalUrl;
+                    defaultRes = holder1.pinFocusIcon;
+                    res = holder1.pinIcon;
                 } else {
                     ChannelManager manager = ChannelManager.getInstance();
-                    defaultRes = manager.focusIconUrl;
-                    res = manager.normalIconUrl;
+                    defaultRes = manager.pinFocusIcon;
+                    res = manager.pinIcon;
                 }
             } else if (isVip) {
                 placeholder = R.drawable.ic_group_vip;
                 if (AppMode.isLocalConfig()) {
                     ConfigHolder holder1 = ConfigHolder.getInstance();
-                    defaultRes = holder1.vipFocusUrl;
-                    res = holder1.vipNormalUrl;
+                    defaultRes = holder1.vipFocusIcon;
+                    res = holder1.vipIcon;
                 } else {
                     ChannelManager manager = ChannelManager.getInstance();
-                    defaultRes = manager.getVipChannel().getFIcon();
-                    res = manager.getVipChannel().getSIcon();
+                    defaultRes = manager.getVipGroupConfig().getFIcon();
+                    res = manager.getVipGroupConfig().getSIcon();
                 }
             }
             // A focused row shows the focus icon (defaultRes); an unfocused row shows res.
@@ -203,7 +203,7 @@ public class ChannelGroupRowPresenter extends BaseRowPresenter {
             Object obj = getItem(i);
             if (obj instanceof GroupItem) {
                 GroupItem tmp = (GroupItem) obj;
-                if (GroupUtils.isPinnedGroup(tmp.getGroup())) {
+                if (GroupUtils.isPinnedChannelsGroup(tmp.getGroup())) {
                     item = tmp;
                     break;
                 }
@@ -220,11 +220,11 @@ public class ChannelGroupRowPresenter extends BaseRowPresenter {
         if (item != null) {
             return;
         }
-        GroupItem vipItem = GroupUtils.createGroupItem();
+        GroupItem vipItem = GroupUtils.createPinnedChannelsGroup();
         addItem(vipItem);
         notifyDataSetChanged();
         // The pins are registered against the group after it has been added to the row.
-        GroupPinManager.getInstance().savePins(vipItem.getGroup(), pins);
+        PinnedChannelsManager.getInstance().setPinnedChannels(vipItem.getGroup(), pins);
     }
 
     /**
@@ -244,7 +244,7 @@ public class ChannelGroupRowPresenter extends BaseRowPresenter {
                 }
                 Channel.PGroup group = groupItem.getGroup();
                 boolean isMember = GroupUtils.isMemberGroup(group);
-                boolean hasPin = GroupUtils.isChannelGroup(group);
+                boolean hasPin = GroupUtils.isPinGroup(group);
                 boolean isVip = GroupUtils.isVipGroup(group);
 
                 if (!(isVip || hasPin || isMember)) {
@@ -262,7 +262,7 @@ public class ChannelGroupRowPresenter extends BaseRowPresenter {
                 String url = null;
                 if (isMember) {
                     if (AppMode.isLocalConfig()) {
-                        url = ConfigHolder.getInstance().memberNormalUrl;
+                        url = ConfigHolder.getInstance().memberIcon;
                     } else {
                         Product.MemberPage memberPage = AccountManager.getInstance().getMemberPage();
                         if (memberPage != null) {
@@ -270,9 +270,9 @@ public class ChannelGroupRowPresenter extends BaseRowPresenter {
                         }
                     }
                 } else if (hasPin) {
-                    url = AppMode.isLocalConfig() ? ConfigHolder.getInstance().channelNormalUrl : ChannelManager.getInstance().normalIconUrl;
+                    url = AppMode.isLocalConfig() ? ConfigHolder.getInstance().pinIcon : ChannelManager.getInstance().pinIcon;
                 } else if (isVip) {
-                    url = AppMode.isLocalConfig() ? ConfigHolder.getInstance().vipNormalUrl : ChannelManager.getInstance().getVipChannel().getSIcon();
+                    url = AppMode.isLocalConfig() ? ConfigHolder.getInstance().vipIcon : ChannelManager.getInstance().getVipGroupConfig().getSIcon();
                 }
 
                 if (logoEnabled && !TextUtils.isEmpty(url)) {

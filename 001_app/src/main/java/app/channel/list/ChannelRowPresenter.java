@@ -17,14 +17,14 @@ import api.live.Channel;
 
 import com.starry.uicompat.scale.ScaleSizeUtil;
 
-import shared.common.app.util.ConfigHolder;
-import app.util.ViewUtil;
-import app.common.core.group.GroupUtils;
-import app.common.core.image.ImageHelper;
+import e.m.a.c0.ConfigHolder;
+import e.m.a.c0.ViewUtil;
+import e.m.a.f.GroupUtils;
+import e.m.a.n.ImageHelper;
 import e.o.a.a.a.c.k.ChannelItem;
 import e.o.a.a.a.c.k.ItemType;
-import app.tv.live.base.BaseRowPresenter;
-import app.base.debug.DebugFlags;
+import e.o.c.j.BaseRowPresenter;
+import e.o.c.m.DebugFlags;
 
 public class ChannelRowPresenter extends BaseRowPresenter {
     public int selectedBg;
@@ -132,7 +132,7 @@ public class ChannelRowPresenter extends BaseRowPresenter {
         public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View view = inflater.inflate(R.layout.item_rc_program_list, parent, false);
-            ScaleSizeUtil.getInstance().scaleViewNew(view);
+            ScaleSizeUtil.getInstance().scaleView(view);
             return new RowViewHolder(view);
         }
 
@@ -145,7 +145,7 @@ public class ChannelRowPresenter extends BaseRowPresenter {
             ItemType type = item.getType();
             if (type == ItemType.TYPE_region) {
                 title = item.getRegion().getName();
-            } else if (type == ItemType.TYPE_definition && DebugFlags.debug) {
+            } else if (type == ItemType.TYPE_definition && DebugFlags.enabled) {
                 // With debug flags on, a definition row shows its description on a second line,
                 // for example "HD\n(desc)".
                 title = (item.getTitle() + "\n(" + item.getDescription() + ")");
@@ -187,11 +187,11 @@ public class ChannelRowPresenter extends BaseRowPresenter {
             int width = 36;
             int height = 36;
             Channel.PGroup group = item.getGroup();
-            int count = GroupUtils.getCount(group);
+            int count = GroupUtils.getHiddenCount(group);
             // A positive hidden count uses a 40x24 clear icon. Otherwise the icon keeps the 36x36
             // size, and both are scaled below.
             if (count > 0) {
-                res = GroupUtils.isVip(group) ? R.drawable.clear_hide_selected : R.drawable.clear_hide_normal;
+                res = GroupUtils.isHiddenSelected(group) ? R.drawable.clear_hide_selected : R.drawable.clear_hide_normal;
                 width = 40;
                 height = 24;
                 ViewUtil.setEnabled(holder.getContainer(holder), true);
@@ -238,7 +238,7 @@ public class ChannelRowPresenter extends BaseRowPresenter {
      * repaints both rows.
      */
     public void selectPosition(int i) {
-        int size = getItemCount();
+        int size = getItemSize();
         int index = -1;
         ChannelItem current = null;
         for (int j = 0; j < size; j++) {
@@ -436,7 +436,7 @@ public class ChannelRowPresenter extends BaseRowPresenter {
             return selectedColor;
         }
         if (tmp.getType() == ItemType.TYPE_hideGroup) {
-            int count = GroupUtils.getCount(tmp.getGroup());
+            int count = GroupUtils.getHiddenCount(tmp.getGroup());
             return context.getResources().getColor(count > 0 ? R.color.uniform_text_color_white_7 : R.color.uniform_text_color_white_3);
         }
 

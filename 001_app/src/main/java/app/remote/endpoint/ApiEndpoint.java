@@ -44,7 +44,6 @@ public enum ApiEndpoint {
 
     //获取ip信息
     API_QRIP("http://203.0.113.10", "qrIp", "/api/m/ip", "GET", ""),
-    //频道的播放源（protobuf）
 
 
     ;

@@ -4,26 +4,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import java.lang.ref.WeakReference;
-
-/** Tracks the activity in the foreground. */
+/** The application's activity callbacks; nothing in this program reads the activities' states. */
 public class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
-    private static WeakReference<Activity> current = new WeakReference<>(null);
-
-    public static Activity getCurrentActivity() {
-        return current.get();
-    }
-
     @Override
     public void onActivityResumed(Activity activity) {
-        current = new WeakReference<>(activity);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        if (current.get() == activity) {
-            current = new WeakReference<>(null);
-        }
     }
 
     @Override

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import api.live.ProgramOuterClass;
 
-import app.base.core.BaseDialogFragment;
+import app.core.base.BaseDialogFragment;
 
 import app.ui.common.databinding.AppointmentDialogBinding;
 

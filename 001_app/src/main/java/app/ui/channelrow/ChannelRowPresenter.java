@@ -16,13 +16,13 @@ import api.market.Product;
 import com.starry.uicompat.scale.ScaleSizeUtil;
 
 import app.core.base.util.AppMode;
-import shared.common.app.util.ConfigHolder;
+import app.core.base.util.ConfigHolder;
 import app.core.base.util.StringUtils;
-import app.common.core.group.GroupItem;
-import app.common.core.group.GroupUtils;
+import app.core.base.group.GroupItem;
+import app.core.base.group.GroupUtils;
 import app.core.base.image.ImageLoader;
 import app.core.base.image.ImageOptions;
-import app.common.core.account.AccountManager;
+import app.core.base.account.AccountManager;
 import app.core.base.channel.ChannelManager;
 
 import app.ui.common.presenter.BaseRowPresenter;
@@ -47,7 +47,7 @@ public class ChannelRowPresenter extends BaseRowPresenter {
                 Channel.PGroup group = data.getGroup();
                 boolean isMemberGroup = GroupUtils.isMemberGroup(group);
                 boolean isChannelGroup = GroupUtils.isChannelGroup(group);
-                boolean isProductGroup = GroupUtils.isVipGroup(group);
+                boolean isProductGroup = GroupUtils.isProductGroup(group);
                 if (!isMemberGroup && !isChannelGroup && !isProductGroup)
                     continue;
                 Presenter.ViewHolder itemViewHolder = getViewHolder(i);
@@ -56,7 +56,7 @@ public class ChannelRowPresenter extends BaseRowPresenter {
                     String iconUrl = null;
                     if (isMemberGroup) {
                         if (AppMode.useLocalConfig()) {
-                            iconUrl = ConfigHolder.getInstance().memberNormalUrl;
+                            iconUrl = ConfigHolder.getInstance().memberDefaultIcon;
                         } else {
                             Product.MemberPage page = AccountManager.getInstance().getMemberPage();
                             if (page != null) {
@@ -64,9 +64,9 @@ public class ChannelRowPresenter extends BaseRowPresenter {
                             }
                         }
                     } else if (isChannelGroup) {
-                        iconUrl = AppMode.useLocalConfig() ? ConfigHolder.getInstance().channelNormalUrl : ChannelManager.getInstance().normalIconUrl;
+                        iconUrl = AppMode.useLocalConfig() ? ConfigHolder.getInstance().channelDefaultIcon : ChannelManager.getInstance().defaultIcon;
                     } else if (isProductGroup) {
-                        iconUrl = AppMode.useLocalConfig() ? ConfigHolder.getInstance().vipNormalUrl : ChannelManager.getInstance().getVipChannel().getFIcon();
+                        iconUrl = AppMode.useLocalConfig() ? ConfigHolder.getInstance().productDefaultIcon : ChannelManager.getInstance().getProductIcons().getFIcon();
                     }
                     if (enabled && !TextUtils.isEmpty(iconUrl)) {
                         holder.iconView.setVisibility(View.VISIBLE);
@@ -148,7 +148,7 @@ public class ChannelRowPresenter extends BaseRowPresenter {
                     layoutParams.height = ScaleSizeUtil.getInstance().scaleHeight(382);
                     holder.view.setLayoutParams(layoutParams);
                 }
-                if (GroupUtils.isSpecialGroup(data.getGroup())) {
+                if (GroupUtils.hasDynamicTitle(data.getGroup())) {
                     holder.titleView.setText(StringUtils.getDynamicTitle());
                 } else {
                     holder.titleView.setText(data.typeName);
@@ -204,15 +204,15 @@ public class ChannelRowPresenter extends BaseRowPresenter {
             int imResId = 2131165594;
             boolean isChannelGroup = GroupUtils.isChannelGroup(data.getGroup());
             boolean isMemberGroup = GroupUtils.isMemberGroup(data.getGroup());
-            boolean isProductGroup = GroupUtils.isVipGroup(data.getGroup());
+            boolean isProductGroup = GroupUtils.isProductGroup(data.getGroup());
             if ((isMemberGroup || isChannelGroup || isProductGroup) && iconsEnabled) {
                 holder.highlightView.setVisibility(View.VISIBLE);
                 holder.highlightView.setBackgroundResource(backgroundRes);
                 holder.contentView.setVisibility(View.GONE);
                 if (isMemberGroup) {
                     if (AppMode.useLocalConfig()) {
-                        focusIconUrl = ConfigHolder.getInstance().memberFocusUrl;
-                        iconUrl = ConfigHolder.getInstance().memberNormalUrl;
+                        focusIconUrl = ConfigHolder.getInstance().memberFocusIcon;
+                        iconUrl = ConfigHolder.getInstance().memberDefaultIcon;
                     } else {
                         Product.MemberPage page = AccountManager.getInstance().getMemberPage();
                         if (page != null) {
@@ -223,22 +223,22 @@ public class ChannelRowPresenter extends BaseRowPresenter {
                 } else if (isChannelGroup) {
                     imResId = 2131165592;
                     if (AppMode.useLocalConfig()) {
-                        focusIconUrl = ConfigHolder.getInstance().channelFocusUrl;
-                        iconUrl = ConfigHolder.getInstance().channelNormalUrl;
+                        focusIconUrl = ConfigHolder.getInstance().channelFocusIcon;
+                        iconUrl = ConfigHolder.getInstance().channelDefaultIcon;
                     } else {
                         ChannelManager manager = ChannelManager.getInstance();
-                        focusIconUrl = manager.focusIconUrl;
-                        iconUrl = manager.normalIconUrl;
+                        focusIconUrl = manager.focusIcon;
+                        iconUrl = manager.defaultIcon;
                     }
                 } else if (isProductGroup) {
                     imResId = 2131165591;
                     if (AppMode.useLocalConfig()) {
-                        focusIconUrl = ConfigHolder.getInstance().vipFocusUrl;
-                        iconUrl = ConfigHolder.getInstance().vipNormalUrl;
+                        focusIconUrl = ConfigHolder.getInstance().productFocusIcon;
+                        iconUrl = ConfigHolder.getInstance().productDefaultIcon;
                     } else {
                         ChannelManager manager = ChannelManager.getInstance();
-                        focusIconUrl = manager.getVipChannel().getFIcon();
-                        iconUrl = manager.getVipChannel().getSIcon();
+                        focusIconUrl = manager.getProductIcons().getFIcon();
+                        iconUrl = manager.getProductIcons().getSIcon();
                     }
                 }
                 if (isFocus) {

@@ -136,6 +136,8 @@ public class MemberViewsTest {
             press(KEYCODE_DPAD_DOWN);
         }
         Remote.await(() -> screen.findViewById(R.id.product_original_price) != null);
+        // The hint below the products is an AppCompat widget, which the screen's theme serves
+        assertTrue(ShadowLog.getLogsForTag("ThemeUtils").isEmpty());
         press(KEYCODE_DPAD_RIGHT);
         ImageView code = screen.findViewById(R.id.qr_image);
         Remote.await(() -> qr(code).endsWith("/pay?pcode=month"));

@@ -141,7 +141,7 @@ public class KeyRightView extends FrameLayout {
 
             @Override
             public void onLoginResult(boolean isSuccess) {
-                // The login success hint appears only when the bound ad is type 3.
+                // The login success hint appears only on a successful login, when the bound ad is type 3.
                 if (isSuccess && rightAd != null && rightAd.getAdtype() != null && rightAd.getAdtype().getType() == 3) {
                     showMessage(R.drawable.login_success, "登录成功");
                 }
