@@ -36,6 +36,9 @@ public class CloseHintDialog extends BaseDialogFragment<CloseHintDialogBinding> 
         this.listener = listener;
     }
 
+    public CloseHintDialog() {
+    }
+
     /**
      * Acts only on ACTION_DOWN and only with a listener. OK is either DPAD_CENTER or ENTER. Every
      * other key, back included, returns false so default handling applies.

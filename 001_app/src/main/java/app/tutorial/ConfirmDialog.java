@@ -33,6 +33,10 @@ public class ConfirmDialog extends BaseDialogFragment<ConfirmDialogBinding> {
         this.listener = listener;
     }
 
+    /** The framework's way back after the screen is recreated: with no listener the dialog closes. */
+    public ConfirmDialog() {
+    }
+
     private void onConfirmClick(View v) {
         // The listener is notified before the dialog closes.
         listener.onConfirm();
@@ -82,6 +86,10 @@ public class ConfirmDialog extends BaseDialogFragment<ConfirmDialogBinding> {
 
     @Override
     public void initView() {
+        if (listener == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         binding.confirmButton.setOnClickListener(v -> onConfirmClick(v));
         binding.cancelButton.setOnClickListener(v -> onCancelClick(v));
 

@@ -234,8 +234,8 @@ public class ChannelRowPresenter extends BaseRowPresenter {
     }
 
     /**
-     * This clears the playing flag on the first playing item, marks item i as playing, and
-     * repaints both rows.
+     * This clears the playing flag on the first playing item (unless it is item i), marks item i
+     * as playing, and repaints both rows.
      */
     public void selectPosition(int i) {
         int size = getItemSize();
@@ -246,7 +246,7 @@ public class ChannelRowPresenter extends BaseRowPresenter {
             if (item instanceof ChannelItem) {
                 current = (ChannelItem) item;
                 if (current.isPlaying()) {
-                    current.setPlaying(false);
+                    current.setPlaying(j == i);
                     index = j;
                     break;
                 }

@@ -179,9 +179,9 @@ public class ScheduleRowPresenter extends BaseRowPresenter {
 
                     setItemVisibility(holder, View.VISIBLE);
 
-                    // Binding picks "抢先看" or "回看中" from the timestamp passed to initSchedule.
-                    // setSelectedPosition picks it from the row's own start time.
-                    if (currentTimeMillis > GlobalInitializer.getInstance().getServerTime()) {
+                    // Binding, like setSelectedPosition, picks "抢先看" or "回看中" from the row's own
+                    // start time.
+                    if (entity.getStartTime() * 1000L > GlobalInitializer.getInstance().getServerTime()) {
                         statusText.setText("抢先看");
                     } else {
                         statusText.setText("回看中");
@@ -318,9 +318,10 @@ public class ScheduleRowPresenter extends BaseRowPresenter {
         if (selectedPosition == livePosition) {
             if (oldViewHolder instanceof ScheduleViewHolder) {
                 ScheduleViewHolder holder = (ScheduleViewHolder) oldViewHolder;
+                int oldPosition = selectedPosition;
                 // Leaving the live row keeps its status, rhythm view and card visible. Only its
                 // colours and icon are reset, 20 ms later on the main thread.
-                MainThread.getInstance().postDelayed(() -> resetItemView(holder), 20);
+                MainThread.getInstance().postDelayed(() -> resetItemView(holder, oldPosition), 20);
             }
 
         } else {
@@ -356,9 +357,7 @@ public class ScheduleRowPresenter extends BaseRowPresenter {
             MainThread.getInstance().postDelayed(() -> showItemState(holder, position), 20);
 
         }
-        // Assigned last because the old holder above is looked up by the previous index. The
-        // delayed resetItemView reads selectedPosition only when it runs, so it sees the new
-        // index.
+        // Assigned last because the old holder above is looked up by the previous index.
         selectedPosition = position;
     }
 
@@ -394,11 +393,11 @@ public class ScheduleRowPresenter extends BaseRowPresenter {
         }
     }
 
-    private void resetItemView(ScheduleViewHolder holder) {
+    private void resetItemView(ScheduleViewHolder holder, int position) {
         if (holder != null) {
 
             boolean vip;
-            Object item = getItem(selectedPosition);
+            Object item = getItem(position);
             vip = item instanceof ContentEntity && ((ContentEntity) item).isVip();
 
             holder.titleText.setTextColor(normalTextColor);

@@ -262,8 +262,14 @@ public class HighlightPresenterSelector extends BaseRowPresenter {
                 // found.
                 holder.lineView.setVisibility(View.INVISIBLE);
 
-                // Invalid items keep their title, time and name but load no program status.
+                // Invalid items keep their title, time and name but load no program status, and
+                // show none left from an earlier bind.
                 if (!OlympicData.matchRelValid(title)) {
+                    holder.statusView.setVisibility(View.INVISIBLE);
+                    holder.logoView.setVisibility(View.GONE);
+                    if (holder.rhythmView != null) {
+                        holder.rhythmView.setVisibility(View.GONE);
+                    }
                     return;
                 }
 

@@ -29,6 +29,10 @@ public class AppointmentDialog extends BaseDialogFragment<DialogAppointmentBindi
         this.channel = program;
     }
 
+    public AppointmentDialog() {
+        this(null);
+    }
+
     @Override
     public DialogAppointmentBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
         return DialogAppointmentBinding.inflate(inflater, container, false);

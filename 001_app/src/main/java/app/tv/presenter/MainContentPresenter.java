@@ -153,6 +153,8 @@ public class MainContentPresenter extends BaseRowPresenter {
 
             holder.normalLayout.setVisibility(View.VISIBLE);
             holder.groupLayout.setVisibility(View.GONE);
+            ViewUtil.setVisible(holder.container, true);
+            ViewUtil.setVisible(holder.view, true);
 
             ViewGroup.LayoutParams lp = holder.container.getLayoutParams();
             // Items with a region are narrower: 230 rather than 340 design units, scaled to the

@@ -65,10 +65,9 @@ public class MenuStreamRowPresenter extends BaseRowPresenter {
             int sourceState = data.getSourceState();
 
             switch (sourceState) {
-                // State 4 leaves the view untouched, so a recycled cell keeps the badge of its
-                // previous item.
+                // State 4 shows no badge.
                 case 4:
-
+                    infoView.setVisibility(View.GONE);
                     return;
                 case 1: {
                     Drawable left = ContextCompat.getDrawable(infoView.getContext(), R.drawable.ic_vector_speed);

@@ -33,6 +33,10 @@ public class AppointmentDialog extends BaseDialogFragment<AppointmentDialogBindi
         programChannel = program;
     }
 
+    public AppointmentDialog() {
+        this(null);
+    }
+
     @Override
     public AppointmentDialogBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent) {
         return AppointmentDialogBinding.inflate(inflater, parent, false);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -249,5 +250,18 @@ public class GuideAndSpecialPanelsTest {
         assertEquals("cctv2", AppState.currentChannel.getPid());
         assertFalse(EpgProgramPresenter.inPreviewMode);
         assertTrue(playing().endsWith(screen.getString(R.string.replay_needs_rights)));
+    }
+
+    @Test
+    public void leavingTheLiveEuropeanRowResetsItsCardByItsOwnMatch() throws Exception {
+        openSpecialGroup();
+        ScheduleRowPresenter schedule = (ScheduleRowPresenter) rows(R.id.uefa_schedules);
+        focus(R.id.uefa_schedules, 1);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        Remote.idle(50);
+        assertEquals(1, schedule.getSelectedPosition());
+        // The live match is on a free channel, the chosen one on a members' channel.
+        View liveCard = ((ScheduleRowPresenter.ScheduleViewHolder) schedule.getViewHolder(2)).cardView;
+        assertEquals(R.drawable.schedule_card_badge, shadowOf(liveCard.getBackground()).getCreatedFromResId());
     }
 }

@@ -150,4 +150,17 @@ public class PanelEntriesTest {
         assertFalse(SessionManager.getInstance().isLoggedIn());
         assertEquals(View.GONE, find(R.id.personal_logout).getVisibility());
     }
+
+    @Test
+    public void theLogoutQuestionClosesWhenTheScreenIsRecreated() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("session", Context.MODE_PRIVATE).edit().putBoolean("logged_in", true).commit();
+        openEntry(PERSONAL);
+        press(KEYCODE_DPAD_CENTER, 1);
+        Remote.idle(20);
+        assertNotNull(Remote.topWindow().findViewById(R.id.cancel_button));
+        screen.recreate();
+        Remote.idle(50);
+        assertTrue(SessionManager.getInstance().isLoggedIn());
+        assertEquals(null, Remote.topWindow().findViewById(R.id.cancel_button));
+    }
 }

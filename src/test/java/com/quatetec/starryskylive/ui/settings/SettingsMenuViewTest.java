@@ -171,8 +171,10 @@ public class SettingsMenuViewTest {
     @Test
     public void aDecodingChoiceSetsThePlayersDecoder() throws Exception {
         start("cctv1");
-        openEntry(6);
+        BaseRowPresenter decoders = openEntry(6);
         press(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
         assertEquals(3, controller.getDecoderModeValue());
+        TextView other = decoders.getViewHolder(0).view.findViewById(R.id.label_text);
+        assertEquals(screen.getColor(R.color.color_bar_normal), other.getCurrentTextColor());
     }
 }
