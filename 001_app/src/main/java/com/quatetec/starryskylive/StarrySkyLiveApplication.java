@@ -105,20 +105,20 @@ public class StarrySkyLiveApplication extends Application {
                 if (callback == null) return;
 
                 String payload = null;
+                boolean isEnabled = false;
 
                 try {
                     // getConfigUrl returns encoded text, so it is decoded before the request.
                     String url = ChannelUtil.decode(getConfigUrl());
                     payload = HttpClient.get(url, 10000L, 5000L);
-                    boolean isEnabled = parseEquityFlag(payload);
-                    // The callback runs on this worker thread, so anything it starts runs off the
-                    // main thread.
-                    callback.onResult(isEnabled);
+                    isEnabled = parseEquityFlag(payload);
                 } catch (Exception e) {
                     // Any failure, whether network, decoding or parsing, reports false, which lets
                     // onCreate go on with SDK setup.
-                    callback.onResult(false);
                 }
+                // The callback runs on this worker thread, so anything it starts runs off the
+                // main thread.
+                callback.onResult(isEnabled);
 
             })).start();
         }

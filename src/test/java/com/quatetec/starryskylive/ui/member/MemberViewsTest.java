@@ -202,4 +202,24 @@ public class MemberViewsTest {
         assertEquals(View.VISIBLE, slot.hintLayout.getVisibility());
         assertEquals("登录成功", slot.messageText.getText().toString());
     }
+
+    @Test
+    public void aNewAdInTheRightHandSlotDropsTheLastQrsTimeoutAndHint() throws Exception {
+        press(KEYCODE_DPAD_CENTER);
+        KeyRightView slot = screen.findViewById(R.id.right_slot);
+        Remote.await(() -> qr(slot.qrImage).contains("/login?ticket="));
+        Advertisement.RightAd ad = slot.rightAd;
+        // Bound again a minute later: the first QR's timeout (120 s) leaves the new QR be.
+        Remote.idle(60_000);
+        slot.bindAd(ad);
+        Remote.await(() -> qr(slot.qrImage).contains("/login?ticket="));
+        Remote.idle(70_000);
+        assertEquals(View.GONE, slot.hintLayout.getVisibility());
+        // The new QR times out in its turn; bound again, the next QR shows without that hint.
+        Remote.idle(60_000);
+        assertEquals(View.VISIBLE, slot.hintLayout.getVisibility());
+        slot.bindAd(ad);
+        Remote.await(() -> qr(slot.qrImage).contains("/login?ticket="));
+        assertEquals(View.GONE, slot.hintLayout.getVisibility());
+    }
 }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.quatetec.starryskylive.R;
 import com.quatetec.starryskylive.host.Remote;
 import com.quatetec.starryskylive.ui.act.SSMainActivity;
+import com.quatetec.starryskylive.ui.widget.AboutUsView;
 import com.quatetec.starryskylive.ui.widget.KkLiveAboutUsView;
 import com.quatetec.starryskylive.ui.widget.LxAboutUsView;
 
@@ -104,6 +105,12 @@ public class PanelEntriesTest {
         assertFalse(lx.uploadLogText.getVisibility() == View.VISIBLE);
         LxAboutUsView again = (LxAboutUsView) ((ViewGroup) PanelEntries.aboutPanel(content, 3)).getChildAt(0);
         assertEquals(View.VISIBLE, again.uploadLogText.getVisibility());
+    }
+
+    @Test
+    public void leftOnTheHelpEntryOfAnAboutPanelWithNoStepOutKeepsTheKey() {
+        AboutUsView about = new AboutUsView(screen);
+        assertTrue(about.helpView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KEYCODE_DPAD_LEFT)));
     }
 
     @Test

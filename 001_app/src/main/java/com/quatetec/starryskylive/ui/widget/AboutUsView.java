@@ -153,7 +153,7 @@ public class AboutUsView extends FrameLayout implements View.OnKeyListener {
                             return true;
                         }
                     } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                        overStep.onOverStep(null, null, 0);
+                        if (null != overStep) overStep.onOverStep(null, null, 0);
                         return true;
                     } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
                         if (fragmentManager != null) {

@@ -304,6 +304,9 @@ public class KeyRightView extends FrameLayout {
         }
         rightAd = adInfo;
         qrLayout.setVisibility(VISIBLE);
+        // A new QR replaces the last one: its hint and pending timeout go with it.
+        hintLayout.setVisibility(GONE);
+        MainThread.getInstance().removeCallbacks(timeoutTask);
 
         // Types other than 1, 3, 4 and 5 show the QR area without loading a code.
         switch (type) {
