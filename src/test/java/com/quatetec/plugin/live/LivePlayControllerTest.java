@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.VideoView;
 
@@ -26,6 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -111,6 +113,23 @@ public class LivePlayControllerTest {
         controller.playChannel("dead");
         waitFor(() -> events.contains("invalid"));
         assertEquals(PlaybackFlags.ROUND_LIMIT, PlaybackFlags.getRound());
+    }
+
+    @Test
+    public void aSourceSwitchDropsTheOldSourcesQueuedResult() throws Exception {
+        LivePlayController controller = new LivePlayController();
+        VideoView view = new VideoView(RuntimeEnvironment.getApplication());
+        PlayerBridge.bind(view, controller);
+        controller.setFallbackUrls(Collections.singletonMap("url", List.of(base + "/a.m3u8", base + "/b.m3u8")));
+        controller.playChannel("cctv1");
+        // Source 1's result is queued on the main looper, and the user picks source 2 before it is handled
+        Handler handler = ReflectionHelpers.getField(controller, "handler");
+        for (int i = 0; i < 200 && !handler.hasMessages(3); i++) {
+            Thread.sleep(25);
+        }
+        controller.playSourceAt(1);
+        waitFor(() -> Uri.parse(base + "/b.m3u8").equals(ReflectionHelpers.getField(view, "mUri")));
+        assertTrue(ShadowLog.getLogsForTag("Plugin").stream().noneMatch(l -> l.msg.endsWith("=>" + base + "/a.m3u8") && l.msg.startsWith("onParserSuccess")));
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -473,14 +473,16 @@ public class LivePlayController extends BasePlayController {
     }
 
     /**
-     * The player stops first. Then the queued MSG_PLAY is dropped and the parse task is cancelled
-     * so a late result is never posted. Exceptions are swallowed so callers can go on to
-     * startPlay.
+     * The player stops first. Then the queued MSG_PLAY and parse results are dropped and the parse
+     * task is cancelled so a late result is never posted. Exceptions are swallowed so callers can
+     * go on to startPlay.
      */
     private void releaseResources() {
         try {
             PlayerBridge.stopPlayback();
             handler.removeMessages(MSG_PLAY);
+            handler.removeMessages(MSG_PARSE_SUCCESS);
+            handler.removeMessages(MSG_PARSE_FAIL);
             //停止正在进行的直播源解析
             if (parseTask != null) {
                 parseTask.cancel();

@@ -43,7 +43,7 @@ public class CutvSource extends ChannelSource {
             String encryptData = obj2.optJSONArray("data").optString(0);
             realUrl = signStreamUrl(source, encryptData, ip);
         } catch (Throwable e) {
-
+            e.printStackTrace();
         }
         return realUrl;
 

@@ -17,7 +17,7 @@ public class GztvSource extends ChannelSource {
             strUrl = obj.optString("data");
 
         } catch (Throwable e) {
-
+            e.printStackTrace();
         }
         return strUrl;
     }

@@ -37,7 +37,7 @@ public class JsonApiSource extends SourceBase {
             strUrl = fetchWithHeaders(address, headers);
 
         } catch (Throwable e) {
-
+            e.printStackTrace();
         }
         return strUrl;
     }

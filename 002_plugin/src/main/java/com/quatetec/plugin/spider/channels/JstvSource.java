@@ -26,7 +26,7 @@ public class JstvSource extends SourceBase {
             headers.put("Referer", "http://live.jstv.com/");
             realUrl = fetchWithHeaders(url, headers);
         } catch (Throwable e) {
-
+            e.printStackTrace();
         }
         return realUrl;
     }

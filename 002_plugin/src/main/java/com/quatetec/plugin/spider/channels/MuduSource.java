@@ -9,6 +9,7 @@ import com.quatetec.plugin.utils.StringUtils;
 
 import java.util.regex.Pattern;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class MuduSource extends ChannelSource {
@@ -47,7 +48,8 @@ public class MuduSource extends ChannelSource {
                     String api = String.format("http://mudu.tv/activity/%s/videos?_=%s", id, System.currentTimeMillis());
                     String jsonStr = HttpClient.get((CharSequence) api).userAgent(HeaderProvider.desktopUserAgent()).body();
                     JSONObject json = new JSONObject(jsonStr);
-                    realUrl = json.optJSONArray("internal_mobile").optJSONObject(0).optString("address");
+                    JSONArray mobile = json.optJSONArray("internal_mobile");
+                    realUrl = mobile == null ? "" : mobile.optJSONObject(0).optString("address");
                     if (TextUtils.isEmpty(realUrl)) {
                         realUrl = json.optJSONArray("internal_pc").optJSONObject(0).optString("address");
                     }
