@@ -276,6 +276,7 @@ public class ChannelGroupRowPresenter extends BaseRowPresenter {
                 }
 
                 if (logoEnabled && !TextUtils.isEmpty(url)) {
+                    itemHolder.selectedView.setVisibility(View.VISIBLE);
                     itemHolder.logoView.setVisibility(View.VISIBLE);
                     itemHolder.normalView.setVisibility(View.GONE);
                     if (itemHolder.logoView.getTag(R.id.item_index) == null) {
@@ -330,7 +331,7 @@ public class ChannelGroupRowPresenter extends BaseRowPresenter {
     }
 
     public void updateItem(int i){
-        if (i < 0 || i > getItemCount()){
+        if (i < 0 || i >= getItemCount()){
             return;
         }
         updateItemState(null, getViewHolder(i), getItem(i), false, false);
@@ -340,7 +341,7 @@ public class ChannelGroupRowPresenter extends BaseRowPresenter {
      * Passing selected as true gives a text row the select colour and a bold typeface.
      */
     public void highlightItem(int i) {
-        if (i < 0 || i > getItemCount()) {
+        if (i < 0 || i >= getItemCount()) {
             return;
         }
         updateItemState(null, getViewHolder(i), getItem(i), false, true);

@@ -375,7 +375,7 @@ public class GroupListPresenter extends BaseRowPresenter {
      * Redraws the item as unfocused and unselected. Negative positions return early.
      */
     public void refreshItem(int position) {
-        if (position < 0 || position > getItemCount()) {
+        if (position < 0 || position >= getItemCount()) {
             return;
         }
         Presenter.ViewHolder viewHolder = getViewHolder(position);
@@ -387,7 +387,7 @@ public class GroupListPresenter extends BaseRowPresenter {
      * Redraws the item as selected and unfocused.
      */
     public void refreshSelectedItem(int position) {
-        if (position < 0 || position > getItemCount()) {
+        if (position < 0 || position >= getItemCount()) {
             return;
         }
 
@@ -446,10 +446,15 @@ public class GroupListPresenter extends BaseRowPresenter {
                         holder.defaultView.setVisibility(View.VISIBLE);
                     }
 
-                    // Items with typeId "set" are taller: 382 design units, scaled.
+                    // Items with typeId "set" are taller: 382 design units, scaled. Others take
+                    // the layout's 90 again, as the view may have held a "set" item before.
                     if (TextUtils.equals(groupItem.typeId, "set")) {
                         ViewGroup.LayoutParams lp = holder.view.getLayoutParams();
                         lp.height = ScaleSizeUtil.getInstance().scaleHeight(382);
+                        holder.view.setLayoutParams(lp);
+                    } else {
+                        ViewGroup.LayoutParams lp = holder.view.getLayoutParams();
+                        lp.height = ScaleSizeUtil.getInstance().scaleHeight(90);
                         holder.view.setLayoutParams(lp);
                     }
 

@@ -122,23 +122,23 @@ public class MenuScreenRowPresenter extends BaseRowPresenter {
     }
 
     /**
-     * Repaints only when oldPosition is 0 or more. With a negative oldPosition neither cell
-     * changes. The new cell is drawn as both selected and focused, whatever its real focus.
+     * Repaints the old cell only when oldPosition is 0 or more. The new cell is drawn as both
+     * selected and focused, whatever its real focus.
      */
     public void refreshSelection(int oldPosition, int position) {
-        if (oldPosition >= 0) {
-            try {
+        try {
+            if (oldPosition >= 0) {
                 Presenter.ViewHolder oldVH = getViewHolder(oldPosition);
                 if (oldVH instanceof MenuScreenViewHolder) {
                     applyScreenState((MenuScreenViewHolder) oldVH, false, false);
                 }
-
-                Presenter.ViewHolder newVH = getViewHolder(position);
-                if (newVH instanceof MenuScreenViewHolder) {
-                    applyScreenState((MenuScreenViewHolder) newVH, true, true);
-                }
-            } catch (Exception e) {
             }
+
+            Presenter.ViewHolder newVH = getViewHolder(position);
+            if (newVH instanceof MenuScreenViewHolder) {
+                applyScreenState((MenuScreenViewHolder) newVH, true, true);
+            }
+        } catch (Exception e) {
         }
     }
 }

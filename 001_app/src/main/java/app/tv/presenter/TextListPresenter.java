@@ -121,21 +121,22 @@ public class TextListPresenter extends BaseRowPresenter {
 
     /**
      * Same hand-off as MainContentPresenter.refreshPositions: position1 is cleared, and position2
-     * is shown selected and focused. A negative position1 skips both updates.
+     * is shown selected and focused. A negative position1 skips only the clearing.
      */
     public void refreshPositions(int position1, int position2) {
-        if (position1 >= 0) {
-            try {
-                Presenter.ViewHolder viewHolder = getViewHolder(position1);
+        try {
+            Presenter.ViewHolder viewHolder;
+            if (position1 >= 0) {
+                viewHolder = getViewHolder(position1);
                 if (viewHolder instanceof TextViewHolder) {
                     updateTextColors((TextViewHolder) viewHolder, false, false);
                 }
-                viewHolder = getViewHolder(position2);
-                if (viewHolder instanceof TextViewHolder) {
-                    updateTextColors((TextViewHolder) viewHolder, true, true);
-                }
-            } catch (Exception e) {
             }
+            viewHolder = getViewHolder(position2);
+            if (viewHolder instanceof TextViewHolder) {
+                updateTextColors((TextViewHolder) viewHolder, true, true);
+            }
+        } catch (Exception e) {
         }
     }
 }

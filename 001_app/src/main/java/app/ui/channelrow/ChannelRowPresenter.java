@@ -69,6 +69,7 @@ public class ChannelRowPresenter extends BaseRowPresenter {
                         iconUrl = AppMode.useLocalConfig() ? ConfigHolder.getInstance().productDefaultIcon : ChannelManager.getInstance().getProductIcons().getFIcon();
                     }
                     if (enabled && !TextUtils.isEmpty(iconUrl)) {
+                        holder.highlightView.setVisibility(View.VISIBLE);
                         holder.iconView.setVisibility(View.VISIBLE);
                         holder.contentView.setVisibility(View.GONE);
                         if (holder.iconView.getTag(2131362766) == null)
@@ -116,13 +117,13 @@ public class ChannelRowPresenter extends BaseRowPresenter {
     }
 
     public void refreshItem(int position) {
-        if (position >= 0 && position <= getItemCount()) {
+        if (position >= 0 && position < getItemCount()) {
             updateItemView(null, getViewHolder(position), getItem(position), position, false, false);
         }
     }
 
     public void selectItem(int position) {
-        if (position >= 0 && position <= getItemCount()) {
+        if (position >= 0 && position < getItemCount()) {
             updateItemView(null, getViewHolder(position), getItem(position), position, false, true);
         }
     }
