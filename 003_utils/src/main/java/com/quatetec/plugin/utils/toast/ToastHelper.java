@@ -51,6 +51,7 @@ public class ToastHelper {
             toast.setMessage(text);
         }
         new WeakReference<>(resultCallback);
+        HandlerUtil.removeCallbacks(toast);
         HandlerUtil.postDelayed(toast, 800L);
     }
 
