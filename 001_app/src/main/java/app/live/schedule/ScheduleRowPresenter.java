@@ -50,8 +50,6 @@ public class ScheduleRowPresenter extends BaseRowPresenter {
 
     public int dimBackgroundRes;
 
-    public long currentTimeMillis;
-
     public int normalBackgroundRes;
 
     public int normalIconRes;
@@ -274,8 +272,7 @@ public class ScheduleRowPresenter extends BaseRowPresenter {
      * Call before rows are bound. Until then every resource field is 0, and
      * setBackgroundResource(0) removes the background.
      */
-    public void initSchedule(int selectedPosition, int livePosition, long currentTimeMillis) {
-        this.currentTimeMillis = currentTimeMillis;
+    public void initSchedule(int selectedPosition, int livePosition) {
         this.normalBackgroundRes = 2131165383;
         this.defaultBackgroundRes = 2131165379;
         this.placeholderBackgroundRes = 2131165383;

@@ -448,15 +448,9 @@ public class GroupListPresenter extends BaseRowPresenter {
 
                     // Items with typeId "set" are taller: 382 design units, scaled. Others take
                     // the layout's 90 again, as the view may have held a "set" item before.
-                    if (TextUtils.equals(groupItem.typeId, "set")) {
-                        ViewGroup.LayoutParams lp = holder.view.getLayoutParams();
-                        lp.height = ScaleSizeUtil.getInstance().scaleHeight(382);
-                        holder.view.setLayoutParams(lp);
-                    } else {
-                        ViewGroup.LayoutParams lp = holder.view.getLayoutParams();
-                        lp.height = ScaleSizeUtil.getInstance().scaleHeight(90);
-                        holder.view.setLayoutParams(lp);
-                    }
+                    ViewGroup.LayoutParams itemLp = holder.view.getLayoutParams();
+                    itemLp.height = ScaleSizeUtil.getInstance().scaleHeight(TextUtils.equals(groupItem.typeId, "set") ? 382 : 90);
+                    holder.view.setLayoutParams(itemLp);
 
                     boolean isConfig = AppMode.isLocalMode() || AppInfo.isSimpleMode();
                     LinearLayout.LayoutParams lp;

@@ -143,7 +143,7 @@ public class SpecialPanel {
             scheduleList.add(schedule);
             rows.add(new ContentEntity(schedule.getProgramTime(), schedule.getTitle(), ChannelAccess.isVip(channel), ChannelAccess.needsLogin(channel)));
         }
-        schedules.initSchedule(live, live, now);
+        schedules.initSchedule(live, live);
         schedules.setItems(rows);
     }
 }
