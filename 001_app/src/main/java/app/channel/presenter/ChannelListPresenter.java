@@ -58,7 +58,7 @@ public class ChannelListPresenter extends BaseRowPresenter {
         this.activeTextColor = this.context.getResources().getColor(R.color.color_bar_active);
     }
 
-    @Override // app.base.presenter.BaseRowPresenter
+    @Override
     public Presenter createPresenter() {
         return new ChannelItemPresenter();
     }
@@ -113,15 +113,14 @@ public class ChannelListPresenter extends BaseRowPresenter {
      * color), then normal. Subtitle and lock icon are always hidden here.
      */
     private void bindNormalItem(ChannelItemViewHolder holder, boolean focused, boolean isSelected) {
-        // 8 is View.GONE and 0 is View.VISIBLE. The check icon is shown only for the selected
-        // item.
-        int iconVisibility = 8;
+        // The check icon is shown only for the selected item.
+        int iconVisibility = View.GONE;
         ChannelItemViewHolder.getContainer(holder).setBackgroundResource(focused ? this.selectedBackground : this.normalBackground);
-        ChannelItemViewHolder.getSubtitleText(holder).setVisibility(8);
-        ChannelItemViewHolder.getLockIcon(holder).setVisibility(8);
+        ChannelItemViewHolder.getSubtitleText(holder).setVisibility(View.GONE);
+        ChannelItemViewHolder.getLockIcon(holder).setVisibility(View.GONE);
         ViewUtil.setTextColors(ChannelItemViewHolder.getTitleText(holder), ChannelItemViewHolder.getTitleText(holder).getText().toString(), focused ? this.selectedTextColor : isSelected ? this.activeTextColor : this.normalTextColor, focused ? this.selectedTextColor : isSelected ? this.activeTextColor : this.normalTextColor);
         if (isSelected) {
-            iconVisibility = 0;
+            iconVisibility = View.VISIBLE;
         }
         if (ChannelItemViewHolder.getIconView(holder).getVisibility() != iconVisibility) {
             ChannelItemViewHolder.getIconView(holder).setVisibility(iconVisibility);
@@ -139,7 +138,7 @@ public class ChannelListPresenter extends BaseRowPresenter {
     private void bindDefinitionItem(ChannelItemViewHolder holder, boolean focused, ChannelItem data) {
         if (holder != null && data != null) {
             boolean vipSpeedLabel = false;
-            int iconVisibility = 0;
+            int iconVisibility = View.VISIBLE;
             int normalBackgroundRes = this.normalBackground;
             // The VIP-speed look needs both category 2 and the config switch. Either one alone
             // falls back to the normal look.
@@ -149,7 +148,7 @@ public class ChannelListPresenter extends BaseRowPresenter {
             // Focused VIP-speed items get the package background and other focused items the
             // selected background. Unfocused items always get the normal one.
             ChannelItemViewHolder.getContainer(holder).setBackgroundResource(focused ? vipSpeedLabel ? R.drawable.rect_channel_pkg : this.selectedBackground : normalBackgroundRes);
-            Resources limtRes = ChannelItemViewHolder.getTitleText(holder).getContext().getResources();
+            Resources res = ChannelItemViewHolder.getTitleText(holder).getContext().getResources();
             int labelType = data.getLabelType();
             // Label type 4 hides both the label and the lock icon. Otherwise type 1 shows "会员加速",
             // type 2 shows "会员", and any other value shows "加速".
@@ -157,7 +156,7 @@ public class ChannelListPresenter extends BaseRowPresenter {
                 ChannelItemViewHolder.getSubtitleText(holder).setText(labelType == 1 ? "会员加速" : labelType == 2 ? "会员" : "加速");
                 // Types up to 2, including 0 or negatives, switch text color with focus. Higher
                 // types always use color_bar_select.
-                ChannelItemViewHolder.getSubtitleText(holder).setTextColor(limtRes.getColor(labelType <= 2 ? focused ? R.color.color_main : R.color.color_time_night : R.color.color_bar_select));
+                ChannelItemViewHolder.getSubtitleText(holder).setTextColor(res.getColor(labelType <= 2 ? focused ? R.color.color_main : R.color.color_time_night : R.color.color_bar_select));
                 // Types above 2 use the speed label background and type 1 the VIP-speed one. Type
                 // 2 and lower values keep the plain label. For example, type 3 gives "加速" on the
                 // speed label background.
@@ -168,35 +167,35 @@ public class ChannelListPresenter extends BaseRowPresenter {
                     bgRes = focused ? R.drawable.rect_channel_item_vip_speed_label_select : R.drawable.rect_channel_item_vip_speed_label_default;
                 }
                 ChannelItemViewHolder.getSubtitleText(holder).setBackgroundResource(bgRes);
-                ChannelItemViewHolder.getSubtitleText(holder).setVisibility(0);
+                ChannelItemViewHolder.getSubtitleText(holder).setVisibility(View.VISIBLE);
                 // The lock icon only appears together with a label. Category 2 swaps it for the
                 // package icon.
                 if (data.isLocked()) {
-                    ChannelItemViewHolder.getLockIcon(holder).setVisibility(0);
+                    ChannelItemViewHolder.getLockIcon(holder).setVisibility(View.VISIBLE);
                     ImageHelper.setImage(ChannelItemViewHolder.getLockIcon(holder), data.getCategory() == 2 ? R.drawable.ic_channel_item_pkg : R.drawable.ic_channel_item_lock);
                 } else {
-                    ChannelItemViewHolder.getLockIcon(holder).setVisibility(8);
+                    ChannelItemViewHolder.getLockIcon(holder).setVisibility(View.GONE);
                 }
             } else {
-                ChannelItemViewHolder.getSubtitleText(holder).setVisibility(8);
-                ChannelItemViewHolder.getLockIcon(holder).setVisibility(8);
+                ChannelItemViewHolder.getSubtitleText(holder).setVisibility(View.GONE);
+                ChannelItemViewHolder.getLockIcon(holder).setVisibility(View.GONE);
             }
             if (vipSpeedLabel) {
-                ViewUtil.setTextColors(ChannelItemViewHolder.getTitleText(holder), data.getTitle(), limtRes.getColor(focused ? R.color.color_time_night : R.color.color_main), limtRes.getColor(focused ? R.color.color_time_night : R.color.color_text_vip_speed));
+                ViewUtil.setTextColors(ChannelItemViewHolder.getTitleText(holder), data.getTitle(), res.getColor(focused ? R.color.color_time_night : R.color.color_main), res.getColor(focused ? R.color.color_time_night : R.color.color_text_vip_speed));
             } else {
                 ViewUtil.setTextColors(ChannelItemViewHolder.getTitleText(holder), data.getTitle(), focused ? this.selectedTextColor : data.isSelected() ? this.activeTextColor : this.normalTextColor, focused ? this.selectedTextColor : data.isSelected() ? this.activeTextColor : this.normalTextColor);
             }
             // The check icon is visible only while data is selected. VIP-speed items use the speed
             // icons instead of the check and active pair.
             if (!data.isSelected()) {
-                iconVisibility = 8;
+                iconVisibility = View.GONE;
             }
             if (ChannelItemViewHolder.getIconView(holder).getVisibility() != iconVisibility) {
                 ChannelItemViewHolder.getIconView(holder).setVisibility(iconVisibility);
             }
             if (data.isSelected()) {
-                int idResFocus = vipSpeedLabel ? focused ? R.drawable.ic_channel_item_speed_selected : R.drawable.ic_channel_item_speed_active : focused ? this.selectedIcon : this.normalIcon;
-                ImageHelper.setImage(ChannelItemViewHolder.getIconView(holder), idResFocus);
+                int iconRes = vipSpeedLabel ? focused ? R.drawable.ic_channel_item_speed_selected : R.drawable.ic_channel_item_speed_active : focused ? this.selectedIcon : this.normalIcon;
+                ImageHelper.setImage(ChannelItemViewHolder.getIconView(holder), iconRes);
             }
         }
     }
@@ -273,7 +272,7 @@ public class ChannelListPresenter extends BaseRowPresenter {
         private ChannelItemPresenter() {
         }
 
-        @Override // androidx.leanback.widget.Presenter
+        @Override
         public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_channel, parent, false);
             // Scaling runs on the inflated view before the holder caches its children.
@@ -281,12 +280,12 @@ public class ChannelListPresenter extends BaseRowPresenter {
             return new ChannelItemViewHolder(view);
         }
 
-        @Override // androidx.leanback.widget.Presenter
-        public void onBindViewHolder(Presenter.ViewHolder dayViewHolder, Object obj) {
+        @Override
+        public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object obj) {
             // Anything other than a ChannelItem on a ChannelItemViewHolder is left unbound.
-            if ((dayViewHolder instanceof ChannelItemViewHolder) && (obj instanceof ChannelItem)) {
+            if ((viewHolder instanceof ChannelItemViewHolder) && (obj instanceof ChannelItem)) {
                 ChannelItem channelItem = (ChannelItem) obj;
-                ChannelItemViewHolder channelHolder = (ChannelItemViewHolder) dayViewHolder;
+                ChannelItemViewHolder channelHolder = (ChannelItemViewHolder) viewHolder;
                 if (channelItem.getItemType() == ItemType.TYPE_hideGroup) {
                     bindHideGroup(channelHolder, channelItem);
                 } else {
@@ -379,8 +378,8 @@ public class ChannelListPresenter extends BaseRowPresenter {
         }
 
 
-        @Override // androidx.leanback.widget.Presenter
-        public void onUnbindViewHolder(Presenter.ViewHolder dayViewHolder) {
+        @Override
+        public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
         }
     }
 

@@ -50,7 +50,7 @@ public class SelectablePresenter extends BaseRowPresenter {
         this.activeTextColor = this.context.getResources().getColor(R.color.color_bar_active);
     }
 
-    @Override // app.base.presenter.BaseRowPresenter
+    @Override
     public Presenter createPresenter() {
         return new SelectableItemPresenter();
     }
@@ -84,14 +84,14 @@ public class SelectablePresenter extends BaseRowPresenter {
         SelectableItemPresenter() {
         }
 
-        @Override // androidx.leanback.widget.Presenter
+        @Override
         public ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_selectable, viewGroup, false);
             ScaleSizeUtil.getInstance().scaleViewNew(view);
             return new SelectableViewHolder(view);
         }
 
-        @Override // androidx.leanback.widget.Presenter
+        @Override
         public void onBindViewHolder(ViewHolder viewHolder, Object obj) {
             if (viewHolder instanceof SelectableViewHolder) {
                 if (obj instanceof TextItem) {
@@ -111,7 +111,7 @@ public class SelectablePresenter extends BaseRowPresenter {
             }
         }
 
-        @Override // androidx.leanback.widget.Presenter
+        @Override
         public void onUnbindViewHolder(ViewHolder viewHolder) {
         }
     }
@@ -136,13 +136,13 @@ public class SelectablePresenter extends BaseRowPresenter {
         SelectableViewHolder.getLabelText(this.boundHolder).setTextColor(this.activeTextColor);
     }
 
-    public void applySelectedStyle(SelectableViewHolder selectableViewHolder, int i) {
+    public void applySelectedStyle(SelectableViewHolder selectableViewHolder, int position) {
         SelectableViewHolder.getIconView(selectableViewHolder).setVisibility(View.GONE);
         SelectableViewHolder.getContainer(selectableViewHolder).setBackground(this.selectedDrawable);
         SelectableViewHolder.getLabelText(selectableViewHolder).setTextColor(this.selectedTextColor);
     }
 
-    public void applyNormalStyle(SelectableViewHolder selectableViewHolder, int i) {
+    public void applyNormalStyle(SelectableViewHolder selectableViewHolder, int position) {
         SelectableViewHolder.getContainer(selectableViewHolder).setBackground(this.normalDrawable);
         SelectableViewHolder.getLabelText(selectableViewHolder).setTextColor(this.normalTextColor);
         SelectableViewHolder.getIconView(selectableViewHolder).setVisibility(View.GONE);
@@ -152,22 +152,22 @@ public class SelectablePresenter extends BaseRowPresenter {
      * Gaining focus moves selectedPosition and boundHolder to this item. Losing focus restyles it
      * but leaves both fields alone, so the last focused item stays the selection.
      */
-    public void updateItemFocus(Presenter.ViewHolder viewHolder, boolean z, int i) {
+    public void updateItemFocus(Presenter.ViewHolder viewHolder, boolean hasFocus, int position) {
         if (viewHolder instanceof SelectableViewHolder) {
             SelectableViewHolder selectableViewHolder = (SelectableViewHolder) viewHolder;
-            if (z) {
-                this.selectedPosition = i;
+            if (hasFocus) {
+                this.selectedPosition = position;
                 this.boundHolder = selectableViewHolder;
-                applySelectedStyle(selectableViewHolder, i);
+                applySelectedStyle(selectableViewHolder, position);
             } else {
-                applyNormalStyle(selectableViewHolder, i);
+                applyNormalStyle(selectableViewHolder, position);
             }
             // No scale animation on this device model
             if (!Build.MODEL.equals("MagicBox1s_Pro")) {
-                AnimUtil.scaleOnFocus(SelectableViewHolder.getContainer(selectableViewHolder), z, 1.16f, 1.05f, 80L, 80L);
+                AnimUtil.scaleOnFocus(SelectableViewHolder.getContainer(selectableViewHolder), hasFocus, 1.16f, 1.05f, 80L, 80L);
             }
             // The container's selected state follows focus, for drawables that react to it.
-            SelectableViewHolder.getContainer(selectableViewHolder).setSelected(z);
+            SelectableViewHolder.getContainer(selectableViewHolder).setSelected(hasFocus);
         }
     }
 }
