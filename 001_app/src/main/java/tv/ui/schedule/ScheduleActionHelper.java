@@ -234,13 +234,13 @@ public class ScheduleActionHelper {
      * 节目直播，回看等状态
      * 根据pid和time查询
      */
-    public void bindProgramStatus(final String pid, final long time, TextView tv, final View live,final ImageView ivReserved, final View killViews) {
+    public void bindProgramStatus(final String pid, final long time, TextView tv, final View live,final ImageView ivReserved, final View statusBackground) {
         final PinDao pinDao = ChannelManager.getInstance().getPinDao(pid);
         // With no channel, the status views are hidden and nothing is loaded.
         if (pinDao==null)
         {
-            if (null != killViews)
-                killViews.setVisibility(View.INVISIBLE);
+            if (null != statusBackground)
+                statusBackground.setVisibility(View.INVISIBLE);
             return;
         }
         AnalyticsHelper.ProgramCallback callback = new AnalyticsHelper.ProgramCallback() {
@@ -258,16 +258,15 @@ public class ScheduleActionHelper {
                 if ( (null!=value) && TextUtils.equals(value.toString(),"TAG_ProgramTv")) {
                     Program program = AnalyticsHelper.getInstance().findProgram(programs, time);
                     if (program == null) {
-                        if (null != killViews)
-                            killViews.setVisibility(View.INVISIBLE);
+                        if (null != statusBackground)
+                            statusBackground.setVisibility(View.INVISIBLE);
 
                         return;
                     }
 
                     int resId = R.drawable.tv_live_bg_normal;
-                    // 8 is View.GONE and 0 is View.VISIBLE. The live marker shows only while the
-                    // program is airing.
-                    int liveNum = 8;
+                    // The live marker shows only while the program is airing.
+                    int liveVisibility = View.GONE;
                     long ts = GlobalInitializer.getInstance().getServerTime() / 1000;
                     // ended means now > end and upcoming means now < start; the boundary seconds
                     // count as live.
@@ -280,15 +279,15 @@ public class ScheduleActionHelper {
                         tv.setText(isReserved ? "已预约" : "立即预约");
                     } else {
                         tv.setText("正在直播");
-                        liveNum = 0;
+                        liveVisibility = View.VISIBLE;
                     }
-                    if (null != killViews)
+                    if (null != statusBackground)
                     {
-                        killViews.setVisibility(View.VISIBLE);
-                        killViews.setBackgroundResource(resId);
+                        statusBackground.setVisibility(View.VISIBLE);
+                        statusBackground.setBackgroundResource(resId);
                     }
                     if (null != live)
-                        live.setVisibility(liveNum);
+                        live.setVisibility(liveVisibility);
                 }
             }
         };
@@ -298,13 +297,13 @@ public class ScheduleActionHelper {
     /**
      * 节目回看，直播状态
      */
-    public void bindProgramIcon(final String pid, final long ts, TextView tv,final View layout,final ImageView iv,final View killViews) {
+    public void bindProgramIcon(final String pid, final long ts, TextView tv,final View layout,final ImageView iv,final View statusBackground) {
         final PinDao pinDao = ChannelManager.getInstance().getPinDao(pid);
         // Same as bindProgramStatus, but tv is hidden too.
         if (pinDao==null)
         {
-            if (null != killViews)
-                killViews.setVisibility(View.INVISIBLE);
+            if (null != statusBackground)
+                statusBackground.setVisibility(View.INVISIBLE);
             if (null != tv)
                 tv.setVisibility(View.INVISIBLE);
             return;
@@ -317,8 +316,8 @@ public class ScheduleActionHelper {
                 if ( (null!=value) && TextUtils.equals(value.toString(),"TAG_ProgramTv")) {
                     Program program = AnalyticsHelper.getInstance().findProgram(programs, ts);
                     if (program == null) {
-                        if (null != killViews)
-                            killViews.setVisibility(View.INVISIBLE);
+                        if (null != statusBackground)
+                            statusBackground.setVisibility(View.INVISIBLE);
                         tv.setVisibility(View.INVISIBLE);
                         return;
                     }
@@ -362,10 +361,10 @@ public class ScheduleActionHelper {
                                 iv.setVisibility(View.GONE);
                         }
                     }
-                    if (null != killViews)
+                    if (null != statusBackground)
                     {
-                        killViews.setVisibility(View.VISIBLE);
-                        killViews.setBackgroundResource(resId);
+                        statusBackground.setVisibility(View.VISIBLE);
+                        statusBackground.setBackgroundResource(resId);
                     }
                 }
             }
