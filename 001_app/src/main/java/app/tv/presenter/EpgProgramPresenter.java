@@ -55,7 +55,7 @@ public class EpgProgramPresenter extends BaseRowPresenter {
      * Builds the holder for the current device layout mode; onCreateViewHolder goes through here.
      */
     public static ProgramViewHolder createViewHolder(Context context) {
-        return _CreateViewHolder(context);
+        return buildViewHolder(context);
     }
 
     public static String getReplayText(ProgramOuterClass.Program program) {
@@ -83,7 +83,7 @@ public class EpgProgramPresenter extends BaseRowPresenter {
      * Large and default rows get fixed scaled widths; compact rows pass -1 (MATCH_PARENT) so they
      * fill the list width.
      */
-    public static ProgramViewHolder _CreateViewHolder(Context context) {
+    public static ProgramViewHolder buildViewHolder(Context context) {
         LinearLayout view = new LinearLayout(context);
         view.setOrientation(LinearLayout.VERTICAL);
         view.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -93,7 +93,7 @@ public class EpgProgramPresenter extends BaseRowPresenter {
             view.setLayoutParams(new ViewGroup.LayoutParams(ScaleSizeUtil.getInstance().scaleWidth(430), ScaleSizeUtil.getInstance().scaleHeight(120)));
             buildLandscapeLayout(view, context, viewHolder);
         } else if (DeviceMode.isCompactLayout()) {
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1, ScaleSizeUtil.getInstance().scaleHeight(120)));
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScaleSizeUtil.getInstance().scaleHeight(120)));
             buildLandscapeLayout(view, context, viewHolder);
         } else {
             view.setLayoutParams(new ViewGroup.LayoutParams(ScaleSizeUtil.getInstance().scaleWidth(400), ScaleSizeUtil.getInstance().scaleHeight(115)));
@@ -111,7 +111,7 @@ public class EpgProgramPresenter extends BaseRowPresenter {
         Resources res = context.getResources();
 
         LinearLayout titleParent = new LinearLayout(context);
-        params = new LinearLayout.LayoutParams(-1, -2);
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         params.leftMargin = ScaleSizeUtil.getInstance().scaleWidth(35);
         params.rightMargin = ScaleSizeUtil.getInstance().scaleWidth(35);
@@ -129,7 +129,7 @@ public class EpgProgramPresenter extends BaseRowPresenter {
         title.setDuplicateParentStateEnabled(true);
         title.setTextColor(res.getColor(R.color.program_focused_color));
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaleSizeUtil.getInstance().scaleTextSize(28F));
-        titleParent.addView(title, new LinearLayout.LayoutParams(-2, -2));
+        titleParent.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         viewHolder.titleView = title;
 
         /* 延迟加载的RhythmView占位 */
@@ -150,7 +150,7 @@ public class EpgProgramPresenter extends BaseRowPresenter {
         titleParent.addView(viewStub, layoutParams);
 
         LinearLayout status = new LinearLayout(context);
-        params = new LinearLayout.LayoutParams(-1, -2);
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.leftMargin = ScaleSizeUtil.getInstance().scaleWidth(35);
 
         status.setOrientation(LinearLayout.HORIZONTAL);
@@ -160,7 +160,7 @@ public class EpgProgramPresenter extends BaseRowPresenter {
         TextView time = new TextView(context);
         time.setTextColor(res.getColor(isCompactLayout ? R.color.program_normal_color : R.color.day_tab_selected_color));
         time.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaleSizeUtil.getInstance().scaleTextSize(isCompactLayout ? 24F : 28F));
-        params = new LinearLayout.LayoutParams(-2, -2);
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         params.rightMargin = ScaleSizeUtil.getInstance().scaleWidth(10);
         status.addView(time, params);
@@ -179,7 +179,7 @@ public class EpgProgramPresenter extends BaseRowPresenter {
         statusText.setGravity(Gravity.CENTER);
         statusText.setTextColor(res.getColor(R.color.program_normal_color));
         statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaleSizeUtil.getInstance().scaleTextSize(isCompactLayout ? 18F : 22F));
-        status.addView(statusText, new LinearLayout.LayoutParams(-2, -2));
+        status.addView(statusText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         viewHolder.statusView = statusText;
     }
 
@@ -191,7 +191,7 @@ public class EpgProgramPresenter extends BaseRowPresenter {
         Resources res = context.getResources();
 
         LinearLayout topContainer = new LinearLayout(context);
-        params = new LinearLayout.LayoutParams(-1, -2);
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.leftMargin = ScaleSizeUtil.getInstance().scaleWidth(35);
         params.rightMargin = ScaleSizeUtil.getInstance().scaleWidth(35);
         topContainer.setOrientation(LinearLayout.HORIZONTAL);
@@ -206,7 +206,7 @@ public class EpgProgramPresenter extends BaseRowPresenter {
         title.setDuplicateParentStateEnabled(true);
         title.setTextColor(res.getColor(R.color.program_title_color));
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaleSizeUtil.getInstance().scaleTextSize(30F));
-        topContainer.addView(title, new LinearLayout.LayoutParams(-2, -2));
+        topContainer.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         viewHolder.titleView = title;
 
         int stubId;
@@ -222,7 +222,7 @@ public class EpgProgramPresenter extends BaseRowPresenter {
         topContainer.addView(viewStub, layoutParams);
 
         LinearLayout bottomContainer = new LinearLayout(context);
-        params = new LinearLayout.LayoutParams(-1, -2);
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.leftMargin = ScaleSizeUtil.getInstance().scaleWidth(35);
         params.rightMargin = ScaleSizeUtil.getInstance().scaleWidth(35);
         bottomContainer.setOrientation(LinearLayout.HORIZONTAL);
@@ -232,7 +232,7 @@ public class EpgProgramPresenter extends BaseRowPresenter {
         TextView time = new TextView(context);
         time.setTextColor(res.getColor(R.color.program_normal_color));
         time.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaleSizeUtil.getInstance().scaleTextSize(26F));
-        bottomContainer.addView(time, new LinearLayout.LayoutParams(-2, -2));
+        bottomContainer.addView(time, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         viewHolder.timeView = time;
 
         ImageView icon = new ImageView(context);
@@ -252,7 +252,7 @@ public class EpgProgramPresenter extends BaseRowPresenter {
         status.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaleSizeUtil.getInstance().scaleTextSize(18F));
         int padding = ScaleSizeUtil.getInstance().scaleWidth(9);
         status.setPadding(padding, 0, padding, 0);
-        params = new LinearLayout.LayoutParams(-2, ScaleSizeUtil.getInstance().scaleHeight(26));
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, ScaleSizeUtil.getInstance().scaleHeight(26));
         params.leftMargin = ScaleSizeUtil.getInstance().scaleWidth(20);
         bottomContainer.addView(status, params);
         viewHolder.statusView = status;
@@ -524,7 +524,7 @@ public class EpgProgramPresenter extends BaseRowPresenter {
             // Recycled rows may still be selected, which would keep a marquee running.
             vh.titleView.setSelected(false);
             // Start is in seconds; formatTime is given milliseconds.
-            vh.timeView.setText(StartupHelper.formatTime((long) program.getStart() * 1000));
+            vh.timeView.setText(StartupHelper.formatTime(program.getStart() * 1000));
             // Converted to seconds to match program start and end below.
             long currentTime = GlobalInitializer.getInstance().getServerTime() / 1000;
 
