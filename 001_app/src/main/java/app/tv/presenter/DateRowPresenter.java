@@ -70,7 +70,7 @@ public class DateRowPresenter extends BaseRowPresenter {
 
             // Focus changes always pass isToday false, so a focused or blurred row loses the today
             // colouring set by refreshItem.
-            DateRowViewHolder.getHighlight(holder).setOnFocusChangeListener((v, hasFocus) ->
+            DateRowViewHolder.getFocusBackgroundView(holder).setOnFocusChangeListener((v, hasFocus) ->
                 updateItemFocus(holder, hasFocus, false));
         }
 
@@ -118,14 +118,14 @@ public class DateRowPresenter extends BaseRowPresenter {
         /**
          * Returns the view with id date_row_img_view.
          */
-        public static View getFocusBackground(DateRowViewHolder holder) {
+        public static View getHighlightView(DateRowViewHolder holder) {
             return holder.highlightView;
         }
         /**
          * Returns the view with id date_row_focus_img_view; this one gets the focus listener in
          * onBindViewHolder.
          */
-        public static View getHighlight(DateRowViewHolder holder) {
+        public static View getFocusBackgroundView(DateRowViewHolder holder) {
             return holder.focusBackgroundView;
         }
 
@@ -161,17 +161,17 @@ public class DateRowPresenter extends BaseRowPresenter {
             if (isToday || !isFocus) {
                 drawableResource = 0;
             }
-            DateRowViewHolder.getFocusBackground(viewHolder).setBackgroundResource(drawableResource);
+            DateRowViewHolder.getHighlightView(viewHolder).setBackgroundResource(drawableResource);
         } else {
             int drawableResource = R.drawable.epg_program_focus;
             if (isToday || !isFocus) {
                 drawableResource = 0;
             }
 
-            DateRowViewHolder.getHighlight(viewHolder).setBackgroundResource(drawableResource);
+            DateRowViewHolder.getFocusBackgroundView(viewHolder).setBackgroundResource(drawableResource);
         }
 
-        Resources resources = DateRowViewHolder.getHighlight(viewHolder).getContext().getResources();
+        Resources resources = DateRowViewHolder.getFocusBackgroundView(viewHolder).getContext().getResources();
         if (resources == null) {
             return;
         }

@@ -45,8 +45,6 @@ public class ProductListPresenter extends BaseRowPresenter {
                     item instanceof Product.MemberProduct) {
                 ProductViewHolder holder = (ProductViewHolder) viewHolder;
                 Product.MemberProduct product = (Product.MemberProduct) item;
-                // getNameView returns the focusView field, and getFocusView returns the nameView
-                // field. Keep this pairing when editing either accessor.
                 ProductViewHolder.getNameView(holder).setText(product.getName());
                 String bigPrice = PriceFormatter.format(product.getPrice());
                 ProductViewHolder.getPriceView(holder).setText(bigPrice);
@@ -133,7 +131,7 @@ public class ProductListPresenter extends BaseRowPresenter {
 
     public static class ProductViewHolder extends Presenter.ViewHolder {
 
-        public View nameView;
+        public View focusView;
 
         public TextView titleView;
 
@@ -143,7 +141,7 @@ public class ProductListPresenter extends BaseRowPresenter {
 
         public TextView priceDescView;
 
-        public TextView focusView;
+        public TextView nameView;
 
         public ImageView footMarkView;
 
@@ -152,17 +150,17 @@ public class ProductListPresenter extends BaseRowPresenter {
         public ProductViewHolder(View view) {
             super(view);
             arrowView = (ProductArrowView) view.findViewById(2131362180);
-            nameView = view.findViewById(2131362189);
+            focusView = view.findViewById(2131362189);
             titleView = (TextView) view.findViewById(2131362197);
             priceView = (TextView) view.findViewById(2131362186);
             originalPriceView = (TextView) view.findViewById(2131362181);
             priceDescView = (TextView) view.findViewById(2131362178);
-            focusView = (TextView) view.findViewById(2131362179);
+            nameView = (TextView) view.findViewById(2131362179);
             footMarkView = (ImageView) view.findViewById(2131362194);
         }
 
         public static TextView getNameView(ProductViewHolder holder) {
-            return holder.focusView;
+            return holder.nameView;
         }
         public static TextView getPriceView(ProductViewHolder holder) {
             return holder.priceView;
@@ -183,7 +181,7 @@ public class ProductListPresenter extends BaseRowPresenter {
         }
 
         public static View getFocusView(ProductViewHolder holder) {
-            return holder.nameView;
+            return holder.focusView;
         }
 
         public static TextView getTitleView(ProductViewHolder holder) {
