@@ -100,7 +100,7 @@ public class ChannelPinPresenter extends BaseRowPresenter {
                     // title, the hint, its background and its color. This keeps a previous
                     // channel's state from showing through.
                     holder.titleView.setText("");
-                    int badge_resourceId = 0;
+                    int hintBackgroundRes = 0;
                     int defaultColor = Color.WHITE;
                     final String bottomHint;
                     // The hint appears only when the channel needs login and no session exists.
@@ -109,7 +109,7 @@ public class ChannelPinPresenter extends BaseRowPresenter {
                             && !SessionManager.getInstance().isLoggedIn()) {
                         bottomHint = "登录可看";
 
-                        badge_resourceId = 2131165285;
+                        hintBackgroundRes = 2131165285;
                         if (DeviceMode.isBox()) {
                             defaultColor = holder.nameView.getContext().getResources().getColor(2131034206);
                         }
@@ -117,7 +117,7 @@ public class ChannelPinPresenter extends BaseRowPresenter {
                     } else {
                         bottomHint = "";
                     }
-                    ChannelViewHolder.getSubscribeText(holder).setBackgroundResource(badge_resourceId);
+                    ChannelViewHolder.getSubscribeText(holder).setBackgroundResource(hintBackgroundRes);
                     ChannelViewHolder.getSubscribeText(holder).setText(bottomHint);
                     ChannelViewHolder.getSubscribeText(holder).setTextColor(defaultColor);
                     // Bold is applied only when a hint is present.
@@ -160,7 +160,7 @@ public class ChannelPinPresenter extends BaseRowPresenter {
                     // because updateLayout reads those visibilities to reserve width.
                     updateLayout(holder, isSelected);
 
-                    ((ChannelViewHolder) viewHolder).highlightView.setBackgroundResource(0);
+                    holder.highlightView.setBackgroundResource(0);
                     applyItemStyle(pDao, holder, false, false);
                 } catch (Throwable t) {
                 }
@@ -361,8 +361,8 @@ public class ChannelPinPresenter extends BaseRowPresenter {
             return;
         }
 
-        int selectColor;
-        int normalColor;
+        int nameColor;
+        int numberColor;
 
         try {
 
@@ -376,29 +376,29 @@ public class ChannelPinPresenter extends BaseRowPresenter {
 
             if (DeviceMode.isBox()) {
                 if (highlightBackground) {
-                    selectColor = res.getColor(2131034214);
+                    nameColor = res.getColor(2131034214);
                 } else {
-                    selectColor = res.getColor(selected ? 2131034206 : 2131034451);
+                    nameColor = res.getColor(selected ? 2131034206 : 2131034451);
                 }
                 holder.titleView.setTextColor(
                         highlightBackground ? res.getColor(2131034215) :
                                 (selected ? res.getColor(2131034206) : res.getColor(2131034447)));
                 holder.getRhythmView().setColor(selected ? 2131165308 : 2131165703);
-                normalColor = highlightBackground ? res.getColor(2131034206) : (selected ? res.getColor(2131034432) : res.getColor(2131034449));
+                numberColor = highlightBackground ? res.getColor(2131034206) : (selected ? res.getColor(2131034432) : res.getColor(2131034449));
 
 
             } else {
                 if (highlightBackground) {
-                    selectColor = res.getColor(2131034214);
+                    nameColor = res.getColor(2131034214);
                 } else {
-                    selectColor = res.getColor(selected ? 2131034432 : 2131034451);
+                    nameColor = res.getColor(selected ? 2131034432 : 2131034451);
                 }
                 holder.titleView.setTextColor(
                         highlightBackground ? res.getColor(2131034215) :
                                 ((DeviceMode.isPad() && selected) ? res.getColor(2131034432) : res.getColor(2131034447)));
                 holder.getRhythmView().setColor(highlightBackground ? 2131165703 : 2131165702);
                 // Outside box mode, the number uses the same color as the name.
-                normalColor = selectColor;
+                numberColor = nameColor;
             }
 
             // In number-label mode numberView carries the hint instead of the padded number. A
@@ -406,8 +406,8 @@ public class ChannelPinPresenter extends BaseRowPresenter {
             // login hint at 18 px when login is required and there is no session, otherwise "VIP"
             // for VIP channels.
             if (DeviceMode.isNumberLabelMode()) {
-                normalColor = selected ? res.getColor(2131034429)
-                        : (updateBadge ? selectColor : res.getColor(ChannelAccess.isVip(data) ? 2131034208 : 2131034429));
+                numberColor = selected ? res.getColor(2131034429)
+                        : (updateBadge ? nameColor : res.getColor(ChannelAccess.isVip(data) ? 2131034208 : 2131034429));
                 String bottomHint = String.valueOf(data.getPNumber());
                 int hintTextSize = 30;
                 if (!selected) {
@@ -433,8 +433,8 @@ public class ChannelPinPresenter extends BaseRowPresenter {
             }
 
 
-            holder.numberView.setTextColor(normalColor);
-            holder.nameView.setTextColor(selectColor);
+            holder.numberView.setTextColor(numberColor);
+            holder.nameView.setTextColor(nameColor);
 
             holder.nameView.setSelected(selected);
             // The favorite background is skipped when no ChannelPinPresenter has supplied a
@@ -515,13 +515,13 @@ public class ChannelPinPresenter extends BaseRowPresenter {
         int selectedIndex = -1;
         try {
             int count = getItemCount();
-            boolean contextAvailble = pGroup != null && AppState.currentGroup != null && TextUtils.equals(pGroup.getGId(), AppState.currentGroup.getGId());
+            boolean sameGroup = pGroup != null && AppState.currentGroup != null && TextUtils.equals(pGroup.getGId(), AppState.currentGroup.getGId());
             for (int i = 0; i < count; i++) {
                 Object obj = getItem(i);
                 if (obj instanceof Channel.PinDao) {
                     Channel.PinDao channel = (Channel.PinDao) obj;
                     boolean isSelected = false;
-                    if (ChannelAccess.isSameChannel(AppState.currentChannel, channel) || (contextAvailble && ChannelAccess.isRelatedChannel(AppState.currentChannel, channel))) {
+                    if (ChannelAccess.isSameChannel(AppState.currentChannel, channel) || (sameGroup && ChannelAccess.isRelatedChannel(AppState.currentChannel, channel))) {
                         selectedIndex = i;
                         isSelected = true;
                     }

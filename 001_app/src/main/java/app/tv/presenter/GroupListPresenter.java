@@ -130,8 +130,8 @@ public class GroupListPresenter extends BaseRowPresenter {
 
                 // In local or simple mode no icon is loaded. Binding also hides iconView and
                 // shifts the title in that mode.
-                boolean isConfig = AppMode.isLocalMode() || AppInfo.isSimpleMode();
-                if (!isConfig) {
+                boolean localOrSimpleMode = AppMode.isLocalMode() || AppInfo.isSimpleMode();
+                if (!localOrSimpleMode) {
                     String url = "";
                     if (group != null) {
                         // Selection wins over focus: a selected, focused item uses the selected
@@ -452,9 +452,9 @@ public class GroupListPresenter extends BaseRowPresenter {
                     itemLp.height = ScaleSizeUtil.getInstance().scaleHeight(TextUtils.equals(groupItem.typeId, "set") ? 382 : 90);
                     holder.view.setLayoutParams(itemLp);
 
-                    boolean isConfig = AppMode.isLocalMode() || AppInfo.isSimpleMode();
+                    boolean localOrSimpleMode = AppMode.isLocalMode() || AppInfo.isSimpleMode();
                     LinearLayout.LayoutParams lp;
-                    if (isConfig) {
+                    if (localOrSimpleMode) {
                         holder.iconView.setVisibility(View.GONE);
                         // This cast requires titleView's parent to be a LinearLayout. A mismatch
                         // is caught and ends the bind.

@@ -31,21 +31,21 @@ public class MainContentPresenter extends BaseRowPresenter {
     /**
      * Used by the focus listener and both bind methods. It only forwards to updateItemView.
      */
-    public static void refreshItemView(MainContentViewHolder holder, boolean supportItemFocus, boolean selectItem, MainContentDetailData data) {
-        updateItemView(holder, supportItemFocus, selectItem, data);
+    public static void refreshItemView(MainContentViewHolder holder, boolean hasFocus, boolean selectItem, MainContentDetailData data) {
+        updateItemView(holder, hasFocus, selectItem, data);
     }
 
     /**
      * Redraws the focus and selection state without rebinding text. A null holder or null data
-     * does nothing. supportItemFocus means the item currently has focus.
+     * does nothing.
      */
-    public static void updateItemView(MainContentViewHolder holder, boolean supportItemFocus, boolean selectItem, MainContentDetailData data) {
+    public static void updateItemView(MainContentViewHolder holder, boolean hasFocus, boolean selectItem, MainContentDetailData data) {
         if (holder == null || data == null) {
             return;
         }
         // 1019: group entry
         if (data.getType() == 1019) {
-            if (supportItemFocus) {
+            if (hasFocus) {
                 Channel.PGroup group = data.getGroup();
                 int count = GroupUtils.getCount(group);
                 // A group whose count is 0 or below never shows the lock badge, even while
@@ -82,7 +82,7 @@ public class MainContentPresenter extends BaseRowPresenter {
 
             if (selectItem) {
                 // Focus and ortherData pick the same icon.
-                if (supportItemFocus || otherData) {
+                if (hasFocus || otherData) {
                     iconResId = 2131165483;
                 } else {
                     iconResId = 2131165482;
@@ -94,7 +94,7 @@ public class MainContentPresenter extends BaseRowPresenter {
             // Focus or ortherData comes first, then selection, then the default. Example:
             // unfocused, ortherData false and selected gives 2131034214.
             int textColor = 2131034451;
-            if (supportItemFocus || otherData) {
+            if (hasFocus || otherData) {
                 textColor = 2131034429;
             } else if (selectItem) {
                 textColor = 2131034214;

@@ -31,7 +31,7 @@ public class MainContentPresenter2 extends BaseRowPresenter {
         public MainContentViewHolder(View view) {
             super(view);
             container = (ViewGroup)view.findViewById(R.id.rl_container);
-            background = (View)view.findViewById(R.id.container);
+            background = view.findViewById(R.id.container);
             titleText = (TextView)view.findViewById(R.id.titleText);
         }
     }
@@ -47,9 +47,9 @@ public class MainContentPresenter2 extends BaseRowPresenter {
             // partly updated.
             try {
                 final MainContentPresenter2.MainContentViewHolder vh = (MainContentPresenter2.MainContentViewHolder)viewHolder;
-                final MainContentSetData lpData = (MainContentSetData)item;
+                final MainContentSetData data = (MainContentSetData)item;
                 ScaleSizeUtil.getInstance().scaleViewNew(vh.container);
-                vh.titleText.setText(lpData.getName());
+                vh.titleText.setText(data.getName());
                 // This resets the color on every bind because holders are reused. Setting the
                 // listener replaces the one from the previous bind.
                 setItemColor(vh,false,false);
@@ -80,16 +80,16 @@ public class MainContentPresenter2 extends BaseRowPresenter {
     }
 
 
-    public static void setItemColor(MainContentPresenter2.MainContentViewHolder holder,boolean hasFocus,boolean focus)
+    public static void setItemColor(MainContentPresenter2.MainContentViewHolder holder,boolean highlighted,boolean hasFocus)
     {
-        updateTextColor(holder,hasFocus, focus);
+        updateTextColor(holder,highlighted, hasFocus);
     }
 
     /**
-     * A true hasFocus always gives the F3BC31 color. Otherwise focus chooses between the FFFFFF
+     * A true highlighted always gives the F3BC31 color. Otherwise focus chooses between the FFFFFF
      * color and the right_last color.
      */
-    public static void updateTextColor(MainContentPresenter2.MainContentViewHolder holder,boolean hasFocus,boolean focus)
+    public static void updateTextColor(MainContentPresenter2.MainContentViewHolder holder,boolean highlighted,boolean hasFocus)
     {
         if (null == holder)
             return;
@@ -97,10 +97,10 @@ public class MainContentPresenter2 extends BaseRowPresenter {
         try {
             Resources res = holder.titleText.getContext().getResources();
 
-            if(hasFocus){
+            if(highlighted){
                 holder.titleText.setTextColor(res.getColor(R.color.skin_text_F3BC31_1e3f68));
             }else {
-                holder.titleText.setTextColor(focus? res.getColor(R.color.skin_text_FFFFFF_000000):res.getColor(R.color.skin_text_ffff_right_last));
+                holder.titleText.setTextColor(hasFocus? res.getColor(R.color.skin_text_FFFFFF_000000):res.getColor(R.color.skin_text_ffff_right_last));
             }
         }catch (Exception e)
         {

@@ -171,11 +171,11 @@ public class MenuStreamRowPresenter extends BaseRowPresenter {
     }
 
     /**
-     * Here isSelector is the focus state, and data.isSelector() is whether the row is selected.
+     * Here hasFocus is the focus state, and data.isSelector() is whether the row is selected.
      * Text color goes focus, then selected, then normal, but vipBadge replaces all of these with
      * the VIP pair.
      */
-    public static void updateStreamState(MenuStreamViewHolder holder, MenuStreamData data, boolean isSelector, boolean vipBadge) {
+    public static void updateStreamState(MenuStreamViewHolder holder, MenuStreamData data, boolean hasFocus, boolean vipBadge) {
         if (holder == null || data == null) {
             return;
         }
@@ -185,7 +185,7 @@ public class MenuStreamRowPresenter extends BaseRowPresenter {
 
             Resources res = holder.titleView.getContext().getResources();
             int textColorRes = R.color.color_menu_item_text_normal;
-            if (isSelector) {
+            if (hasFocus) {
                 textColorRes = R.color.color_menu_item_text_focus;
             } else if (data.isSelector()) {
                 textColorRes = R.color.color_main_red;
@@ -193,7 +193,7 @@ public class MenuStreamRowPresenter extends BaseRowPresenter {
 
             int iconImageId = 0;
             if (vipBadge) {
-                textColorRes = isSelector ? R.color.color_vip_text_focus_red : R.color.color_menu_item_text_vip;
+                textColorRes = hasFocus ? R.color.color_vip_text_focus_red : R.color.color_menu_item_text_vip;
             }
 
             holder.titleView.setTextColor(res.getColor(textColorRes));
@@ -205,9 +205,9 @@ public class MenuStreamRowPresenter extends BaseRowPresenter {
             }
 
             if (vipBadge) {
-                iconImageId = isSelector ? R.drawable.ic_vector_stream_vip_selected_focus : R.drawable.ic_vector_stream_vip_selected;
+                iconImageId = hasFocus ? R.drawable.ic_vector_stream_vip_selected_focus : R.drawable.ic_vector_stream_vip_selected;
             } else {
-                iconImageId = isSelector ? R.drawable.ic_vector_selected_focus : R.drawable.ic_vector_selected;
+                iconImageId = hasFocus ? R.drawable.ic_vector_selected_focus : R.drawable.ic_vector_selected;
             }
 
             // The Runnable can only capture an effectively final value, so the reassigned id is

@@ -24,24 +24,24 @@ import app.tv.live.base.BaseRowPresenter;
  */
 public class TextListPresenter extends BaseRowPresenter {
 
-    public static void refreshTextItem(TextViewHolder holder, boolean selectItem, boolean selectedColor) {
-        updateTextColors(holder, selectItem, selectedColor);
+    public static void refreshTextItem(TextViewHolder holder, boolean selected, boolean hasFocus) {
+        updateTextColors(holder, selected, hasFocus);
     }
 
     /**
-     * selectedColor acts as the focus flag and wins over selectItem for the text color. Example:
-     * selectItem true with selectedColor false gives color 2131034214 and icon 2131165482. A null
-     * holder does nothing, and exceptions are swallowed.
+     * hasFocus wins over selected for the text color. Example: selected true with hasFocus false
+     * gives color 2131034214 and icon 2131165482. A null holder does nothing, and exceptions are
+     * swallowed.
      */
-    public static void updateTextColors(TextViewHolder holder, boolean selectItem, boolean selectedColor) {
+    public static void updateTextColors(TextViewHolder holder, boolean selected, boolean hasFocus) {
         if (holder == null) {
             return;
         }
         try {
             Context context = TextViewHolder.getTitleView(holder).getContext();
             Resources resources = context.getResources();
-            TextViewHolder.getTitleView(holder).setTextColor(resources.getColor(selectedColor ? 2131034429 : (selectItem ? 2131034214 : 2131034451)));
-            ImageHelper.loadImage(context, selectItem ? (selectedColor ? 2131165483 : 2131165482) : 0, TextViewHolder.getIconView(holder), null);
+            TextViewHolder.getTitleView(holder).setTextColor(resources.getColor(hasFocus ? 2131034429 : (selected ? 2131034214 : 2131034451)));
+            ImageHelper.loadImage(context, selected ? (hasFocus ? 2131165483 : 2131165482) : 0, TextViewHolder.getIconView(holder), null);
         } catch (Exception e) {
         }
     }
