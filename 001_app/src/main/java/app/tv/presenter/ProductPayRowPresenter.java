@@ -73,9 +73,9 @@ public class ProductPayRowPresenter extends BaseRowPresenter {
     /**
      * A null holder is ignored. The flag is passed straight to AnimUtil for the QR container.
      */
-    public static void applyQrBackground(ProductViewHolder vh, boolean isMember) {
+    public static void applyQrBackground(ProductViewHolder vh, boolean isFadeIn) {
         if (vh == null) return;
-        AnimUtil.animate(ProductViewHolder.getQrContainer(vh), isMember);
+        AnimUtil.animate(ProductViewHolder.getQrContainer(vh), isFadeIn);
     }
 
     public static void updateItemView(boolean isChecked, boolean isFocused, ProductViewHolder vh, Product.MemberProduct data) {
@@ -92,8 +92,7 @@ public class ProductPayRowPresenter extends BaseRowPresenter {
             ViewGroup.MarginLayoutParams param = (RecyclerView.LayoutParams) ProductViewHolder.getRootView(vh).getLayoutParams();
             // Focused cards widen to 690 design units, others use 350. Both are scaled to the
             // screen.
-            int width = ScaleSizeUtil.getInstance().scaleWidth(isFocused ? 690 : 350);
-            param.width = width;
+            param.width = ScaleSizeUtil.getInstance().scaleWidth(isFocused ? 690 : 350);
             ProductViewHolder.getRootView(vh).setLayoutParams(param);
             resource = ProductViewHolder.getRootView(vh).getContext().getResources();
             ProductViewHolder.getPriceTag(vh).setTextColor(resource.getColor(isChecked ? 2131034153 : 2131034449));

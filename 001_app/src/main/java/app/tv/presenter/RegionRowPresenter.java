@@ -118,18 +118,18 @@ public class RegionRowPresenter extends BaseRowPresenter {
             if (viewHolder == null||item == null)
                 return ;
 
-            RegionViewHolder itmeHolder = (RegionViewHolder)viewHolder;
+            RegionViewHolder holder = (RegionViewHolder)viewHolder;
             ProRegionEntity proRegion = (ProRegionEntity)item;
             // The highlight color needs both a matching index and row focus. A selected item in an
             // unfocused row gets the default color.
             if (selectedPosition == indexOf(item) && focused)
             {
-                itmeHolder.nameText.setTextColor(AppContext.application.getResources().getColor(R.color.skin_text_ffd479_dee8ffcc));
+                holder.nameText.setTextColor(AppContext.application.getResources().getColor(R.color.skin_text_ffd479_dee8ffcc));
             }else
             {
-                itmeHolder.nameText.setTextColor(AppContext.application.getResources().getColor(R.color.skin_text_FFFFFF_000000));
+                holder.nameText.setTextColor(AppContext.application.getResources().getColor(R.color.skin_text_FFFFFF_000000));
             }
-            itmeHolder.nameText.setText(proRegion.getName());
+            holder.nameText.setText(proRegion.getName());
         }
 
         @Override
@@ -142,8 +142,7 @@ public class RegionRowPresenter extends BaseRowPresenter {
             Context context = parent.getContext();
             View view = LayoutInflater.from(context).inflate(R.layout.item_region_mag, parent, false);
             ScaleSizeUtil.getInstance().scaleViewNew(view);
-            Presenter.ViewHolder vh = new RegionViewHolder(view);
-            return vh;
+            return new RegionViewHolder(view);
         }
 
         @Override
