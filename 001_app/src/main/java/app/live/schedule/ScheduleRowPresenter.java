@@ -338,9 +338,9 @@ public class ScheduleRowPresenter extends BaseRowPresenter {
             if (position == livePosition) {
                 holder.statusText.setText("直播中");
             } else {
-                Object o = getItem(position);
-                if (o != null && o instanceof ContentEntity) {
-                    ContentEntity entity = (ContentEntity) o;
+                Object item = getItem(position);
+                if (item instanceof ContentEntity) {
+                    ContentEntity entity = (ContentEntity) item;
                     if (entity.getStartTime() * 1000L > GlobalInitializer.getInstance().getServerTime()) {
                         holder.statusText.setText("抢先看");
                     } else {
@@ -359,30 +359,30 @@ public class ScheduleRowPresenter extends BaseRowPresenter {
     }
 
     /**
-     * Styles a selected row by its VIP state; "selected" holds whether the item is VIP. Only the
-     * primary and secondary styles change the status and rhythm colours here.
+     * Styles a selected row by its VIP state. Only the primary and secondary styles change the
+     * status and rhythm colours here.
      */
     public final void applyItemStyle(ScheduleViewHolder holder, int position) {
-        boolean selected;
+        boolean vip;
 
         Object item = getItem(position);
-        selected = item instanceof ContentEntity && ((ContentEntity) item).isVip();
+        vip = item instanceof ContentEntity && ((ContentEntity) item).isVip();
 
-        holder.containerLayout.setBackgroundResource(selected ? vipBackgroundRes : defaultBackgroundRes);
-        holder.timeText.setTextColor(selected ? vipTextColor : defaultTextColor);
-        holder.titleText.setTextColor(selected ? vipTextColor : defaultTextColor);
+        holder.containerLayout.setBackgroundResource(vip ? vipBackgroundRes : defaultBackgroundRes);
+        holder.timeText.setTextColor(vip ? vipTextColor : defaultTextColor);
+        holder.titleText.setTextColor(vip ? vipTextColor : defaultTextColor);
 
         // Only a visible card is restyled. A hidden card keeps its previous background until a
         // later pass.
         if (holder.cardView.getVisibility() == View.VISIBLE) {
-            holder.cardView.setBackgroundResource(selected ? vipBadgeBackgroundRes : dimBackgroundRes);
+            holder.cardView.setBackgroundResource(vip ? vipBadgeBackgroundRes : dimBackgroundRes);
         }
 
-        ImageHelper.setImage(holder.iconImage, selected ? vipIconRes : normalIconRes);
+        ImageHelper.setImage(holder.iconImage, vip ? vipIconRes : normalIconRes);
         holder.iconImage.setVisibility(View.VISIBLE);
 
         if (DeviceMode.isPrimaryStyle()) {
-            holder.statusText.setTextColor(selected ? vipTextColor : defaultTextColor);
+            holder.statusText.setTextColor(vip ? vipTextColor : defaultTextColor);
             holder.rhythmView.setColor(2131165385);
         } else if (DeviceMode.isSecondaryStyle()) {
             holder.statusText.setTextColor(defaultTextColor);
