@@ -107,9 +107,8 @@ public class HighlightPresenterSelector extends BaseRowPresenter {
          * catch cover this.
          */
         public final View inflateStub(int id) {
-            View view = this.view;
-            View viewStub = view.findViewById(id);
-            return ((ViewStub)viewStub).inflate();
+            ViewStub viewStub = (ViewStub) view.findViewById(id);
+            return viewStub.inflate();
         }
 
     }
@@ -237,9 +236,9 @@ public class HighlightPresenterSelector extends BaseRowPresenter {
                         AnimUtil.scaleOnFocus(holder.container, hasFocus, 1.1f, 1.06f);
                     }
                 });
-                Olympic.OlympicMatchRel title = (Olympic.OlympicMatchRel) data;
+                Olympic.OlympicMatchRel matchRel = (Olympic.OlympicMatchRel) data;
 
-                String titleName = title.getTitle();
+                String titleName = matchRel.getTitle();
 
                 if (TextUtils.isEmpty(titleName)) {
                     holder.titleView.setVisibility(View.GONE);
@@ -247,16 +246,16 @@ public class HighlightPresenterSelector extends BaseRowPresenter {
                     holder.titleView.setVisibility(View.VISIBLE);
                     holder.titleView.setText(titleName);
                 }
-                holder.timeView.setText(HighlightPresenterSelector.getStartTimeText(title));
-                holder.nameView.setText(OlympicData.getMatchRelName(title));
+                holder.timeView.setText(HighlightPresenterSelector.getStartTimeText(matchRel));
+                holder.nameView.setText(OlympicData.getMatchRelName(matchRel));
 
                 // The medal flag is shown only when getIsMedal() is exactly 1.
-                holder.flagView.setVisibility(title.getIsMedal() != 1 ? View.INVISIBLE : View.VISIBLE);
+                holder.flagView.setVisibility(matchRel.getIsMedal() != 1 ? View.INVISIBLE : View.VISIBLE);
 
                 // Tags are set before the validity check, so unbinding removes listeners by pid
                 // even for invalid items.
                 holder.statusView.setTag(R.id.view_tag_id, "TAG_ProgramTv");
-                holder.container.setTag(R.id.view_tag_id, title.getPid());
+                holder.container.setTag(R.id.view_tag_id, matchRel.getPid());
 
                 // Hidden on every bind; the program callback shows it again once a program is
                 // found.
@@ -264,7 +263,7 @@ public class HighlightPresenterSelector extends BaseRowPresenter {
 
                 // Invalid items keep their title, time and name but load no program status, and
                 // show none left from an earlier bind.
-                if (!OlympicData.matchRelValid(title)) {
+                if (!OlympicData.matchRelValid(matchRel)) {
                     holder.statusView.setVisibility(View.INVISIBLE);
                     holder.logoView.setVisibility(View.GONE);
                     if (holder.rhythmView != null) {
@@ -273,9 +272,9 @@ public class HighlightPresenterSelector extends BaseRowPresenter {
                     return;
                 }
 
-                String pid = title.getPid();
+                String pid = matchRel.getPid();
 
-                long timestamp = OlympicData.getMatchRelTime(title);
+                long timestamp = OlympicData.getMatchRelTime(matchRel);
 
                 // A non-positive match time falls back to the current clock in milliseconds.
                 if (timestamp <= 0) {
@@ -307,10 +306,10 @@ public class HighlightPresenterSelector extends BaseRowPresenter {
 
         @Override
         public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
-            View viewholder = (LayoutInflater.from(parent.getContext()))
+            View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.layout_olympic_item_title, parent, false);
-            ScaleSizeUtil.getInstance().scaleViewNew(viewholder);
-            return new HighlightViewHolder(viewholder);
+            ScaleSizeUtil.getInstance().scaleViewNew(view);
+            return new HighlightViewHolder(view);
         }
 
     }

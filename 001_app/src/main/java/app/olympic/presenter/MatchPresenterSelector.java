@@ -272,10 +272,10 @@ public class MatchPresenterSelector extends BaseRowPresenter {
 
         @Override
         public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
-            View viewholder = (LayoutInflater.from(parent.getContext()))
+            View view = LayoutInflater.from(parent.getContext())
                     .inflate(getLayoutId(), parent, false);
-            ScaleSizeUtil.getInstance().scaleViewNew(viewholder);
-            return new MatchViewHolder(viewholder);
+            ScaleSizeUtil.getInstance().scaleViewNew(view);
+            return new MatchViewHolder(view);
         }
 
     }

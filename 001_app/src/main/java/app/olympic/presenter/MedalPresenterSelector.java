@@ -113,10 +113,9 @@ public class MedalPresenterSelector extends BaseRowPresenter {
                 TextView tv = holder.rank;
                 tv.setBackground(getRankBackground(tv.getContext(), rank));
 
-                ViewGroup.LayoutParams params1 = holder.rank.getLayoutParams();
                 // The cast requires the rank view's parent to be a FrameLayout; any other parent
                 // throws ClassCastException.
-                FrameLayout.LayoutParams temp = (FrameLayout.LayoutParams) params1;
+                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) holder.rank.getLayoutParams();
                 // rank < 4 matches the rank > 3 test in getRankBackground. Image badges are 80
                 // scaled units square, and numbered badges are 60.
                 int size = rank < 4 ? ScaleSizeUtil.getInstance().scaleHeight(80) : ScaleSizeUtil.getInstance().scaleHeight(60);
@@ -129,9 +128,9 @@ public class MedalPresenterSelector extends BaseRowPresenter {
                     holder.rank.setText(String.valueOf(rank));
                 }
 
-                temp.width = size;
-                temp.height = size;
-                holder.rank.setLayoutParams(temp);
+                params.width = size;
+                params.height = size;
+                holder.rank.setLayoutParams(params);
 
                 holder.gold.setText(String.valueOf(item.getGold()));
                 holder.silver.setText(String.valueOf(item.getSilver()));
@@ -170,12 +169,12 @@ public class MedalPresenterSelector extends BaseRowPresenter {
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent) {
-            View viewholder = (LayoutInflater.from(parent.getContext()))
+            View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.layout_head_country, parent, false);
             // Scaling runs before the holder looks up its child views, so those views already
             // carry scaled sizes.
-            ScaleSizeUtil.getInstance().scaleViewNew(viewholder);
-            return new MedalViewHolder(viewholder);
+            ScaleSizeUtil.getInstance().scaleViewNew(view);
+            return new MedalViewHolder(view);
         }
     }
 

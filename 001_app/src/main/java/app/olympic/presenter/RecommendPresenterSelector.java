@@ -105,18 +105,17 @@ public class RecommendPresenterSelector extends BaseRowPresenter {
                 ViewUtil.setupItemView(holder.view);
 
                 //更新界面
-                ViewGroup.LayoutParams params1 = holder.rootLayout.getLayoutParams();
-                FrameLayout.LayoutParams temp = (FrameLayout.LayoutParams) params1;
+                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) holder.rootLayout.getLayoutParams();
                 // The cast requires rootLayout's parent to be a FrameLayout. Margins are reset to
                 // 0 outside lite mode so a recycled holder never keeps lite offsets.
                 if (DeviceMode.isLiteMode()) {
-                    temp.rightMargin = ScaleSizeUtil.getInstance().scaleHeight(10);
-                    temp.topMargin = ScaleSizeUtil.getInstance().scaleHeight(10);
+                    params.rightMargin = ScaleSizeUtil.getInstance().scaleHeight(10);
+                    params.topMargin = ScaleSizeUtil.getInstance().scaleHeight(10);
                 } else {
-                    temp.rightMargin = 0;
-                    temp.topMargin = 0;
+                    params.rightMargin = 0;
+                    params.topMargin = 0;
                 }
-                holder.rootLayout.setLayoutParams(temp);
+                holder.rootLayout.setLayoutParams(params);
                 String icon = "";
 
                 // When both relations are set, matchRel wins. A match hides the title view.
@@ -187,10 +186,10 @@ public class RecommendPresenterSelector extends BaseRowPresenter {
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent) {
-            View viewholder = (LayoutInflater.from(parent.getContext()))
+            View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.layout_olympic_recommond, parent, false);
-            ScaleSizeUtil.getInstance().scaleViewNew(viewholder);
-            return new RecommendViewHolder(viewholder);
+            ScaleSizeUtil.getInstance().scaleViewNew(view);
+            return new RecommendViewHolder(view);
         }
 
 
