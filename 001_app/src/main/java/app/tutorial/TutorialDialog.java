@@ -116,11 +116,11 @@ public class TutorialDialog extends BaseDialogFragment<TutorialDialogBinding> im
     }
 
     /**
-     * `left` is a padding already in pixels. `l` and `top` are design-unit margins from the
+     * `left` is a padding already in pixels. `x` and `top` are design-unit margins from the
      * top-left corner. The height is fixed at 72 design units so the background image keeps the
      * same height whatever the text.
      */
-    public final void addLeftLabel(SpannableString content, int left, int l, int top){
+    public final void addLeftLabel(SpannableString content, int left, int x, int top){
         if (content == null){
             return;
         }
@@ -134,7 +134,7 @@ public class TutorialDialog extends BaseDialogFragment<TutorialDialogBinding> im
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 ScaleSizeUtil.getInstance().scaleHeight(72));
         layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
-        layoutParams.leftMargin = ScaleSizeUtil.getInstance().scaleWidth(l);
+        layoutParams.leftMargin = ScaleSizeUtil.getInstance().scaleWidth(x);
         layoutParams.topMargin = ScaleSizeUtil.getInstance().scaleHeight(top);
         binding.container.addView(textView, layoutParams);
         textView.setText(content);
@@ -144,7 +144,7 @@ public class TutorialDialog extends BaseDialogFragment<TutorialDialogBinding> im
      * Same layout as addLeftLabel, but always with white text on the white-variant background,
      * plus 5 design units of bottom padding.
      */
-    public final void addLeftLabelWhite(SpannableString content, int left, int l, int top){
+    public final void addLeftLabelWhite(SpannableString content, int left, int x, int top){
         if (content == null){
             return;
         }
@@ -158,7 +158,7 @@ public class TutorialDialog extends BaseDialogFragment<TutorialDialogBinding> im
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 ScaleSizeUtil.getInstance().scaleHeight(72));
         layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
-        layoutParams.leftMargin = ScaleSizeUtil.getInstance().scaleWidth(l);
+        layoutParams.leftMargin = ScaleSizeUtil.getInstance().scaleWidth(x);
         layoutParams.topMargin = ScaleSizeUtil.getInstance().scaleHeight(top);
         binding.container.addView(textView, layoutParams);
         textView.setText(content);
@@ -438,17 +438,17 @@ public class TutorialDialog extends BaseDialogFragment<TutorialDialogBinding> im
 
     @Override
     public void initView() {
-        Bundle bg = getArguments();
+        Bundle args = getArguments();
         // Without arguments there is nothing to show, so the dialog closes at once.
-        if(bg == null) {
+        if(args == null) {
             dismissAllowingStateLoss();
             return;
         }
         // A missing type defaults to 1, the OK-key tutorial, and a missing flag defaults to the
         // fuller variant. For a type outside 1 to 5, nothing is drawn, no timed close is posted,
         // and the event is sent with an empty tutorialType.
-        int type = bg.getInt("KEY_TYPE_COMMONDIALOG", 1);
-        boolean showDefault = bg.getBoolean("KEY_VALUE_COMMONDIALOG", true);
+        int type = args.getInt("KEY_TYPE_COMMONDIALOG", 1);
+        boolean showDefault = args.getBoolean("KEY_VALUE_COMMONDIALOG", true);
         String tutorialType = "";
         switch (type){
             case 2://上下键

@@ -25,8 +25,8 @@ public class AppointmentDialog extends BaseDialogFragment<DialogAppointmentBindi
 
     public final ProgramOuterClass.ProgramChannel channel;
 
-    public AppointmentDialog(ProgramOuterClass.ProgramChannel program) {
-        this.channel = program;
+    public AppointmentDialog(ProgramOuterClass.ProgramChannel channel) {
+        this.channel = channel;
     }
 
     public AppointmentDialog() {
@@ -63,14 +63,14 @@ public class AppointmentDialog extends BaseDialogFragment<DialogAppointmentBindi
 
         ProgramOuterClass.Program program = channel.getProgram();
         int color = getContext().getResources().getColor(R.color.textColorYellow);
-        String time = program.getName();
+        String name = program.getName();
         // The span below starts at index 4 because exactly four characters precede %s here.
         // Changing this prefix means changing that offset. For example, a name "ABC" is
         // highlighted over indices 4 to 7.
-        String message = String.format("您预约的%s即将开始，是否前往观看？", time);
+        String message = String.format("您预约的%s即将开始，是否前往观看？", name);
         SpannableString spannableString = new SpannableString(message);
         // highlight the program name that follows the 4-character prefix
-        spannableString.setSpan(new ForegroundColorSpan(color), 4, 4 + time.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(color), 4, 4 + name.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         binding.tvMessage.setText(spannableString);
         binding.btnPlay.setOnFocusChangeListener(this);
         binding.btnCancel.setOnFocusChangeListener(this);
