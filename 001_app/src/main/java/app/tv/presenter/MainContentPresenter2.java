@@ -112,12 +112,12 @@ public class MainContentPresenter2 extends BaseRowPresenter {
      * 根据Index高亮
      */
 
-    public void highlightItem(int selectItem) {
+    public void highlightItem(int position) {
         // Out-of-range indexes are ignored. A valid index uses the hasFocus color path.
-        if (selectItem<0 || selectItem>=getItemCount())
+        if (position<0 || position>=getItemCount())
             return;
         try{
-                Presenter.ViewHolder vh = getViewHolder(selectItem);
+                Presenter.ViewHolder vh = getViewHolder(position);
                 if (vh instanceof MainContentPresenter2.MainContentViewHolder)
                     updateTextColor((MainContentPresenter2.MainContentViewHolder)vh,true,false);
         }catch (Exception e)
