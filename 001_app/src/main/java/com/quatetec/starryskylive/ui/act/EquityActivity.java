@@ -137,37 +137,37 @@ public class EquityActivity extends SSBaseActivity implements View.OnKeyListener
         CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false, strategy);
     }
 
-    public final void initPush(final Context a) {
+    public final void initPush(final Context context) {
         UMConfigure.setLogEnabled(false);
-        UMConfigure.preInit(a, "YOUR_UMENG_APP_KEY", AppInfo.getChannel());
+        UMConfigure.preInit(context, "YOUR_UMENG_APP_KEY", AppInfo.getChannel());
         (new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    UMConfigure.init(a, "YOUR_UMENG_APP_KEY", AppInfo.getChannel(), 2, "YOUR_UMENG_MESSAGE_SECRET");
+                    UMConfigure.init(context, "YOUR_UMENG_APP_KEY", AppInfo.getChannel(), 2, "YOUR_UMENG_MESSAGE_SECRET");
                     final Bundle bundle = new Bundle();
                     bundle.putBoolean("mCallNativeDefaultHandler", true);
                     CrashApi.getInstance().updateCustomInfo(bundle);
                 }catch (Throwable t){
                     // ignored
                 }
-                PushAgent.getInstance(a).register(new UPushRegisterCallback() {
+                PushAgent.getInstance(context).register(new UPushRegisterCallback() {
                     @Override
-                    public void onFailure(final String s, final String s2) {
+                    public void onFailure(final String code, final String message) {
                         final Map<String, Object> map = new HashMap<String, Object>();
                         map.put("result", false);
-                        DataUploader.uploadUm(a, "um_push", map);
+                        DataUploader.uploadUm(context, "um_push", map);
                     }
 
                     @Override
-                    public void onSuccess(final String s) {
+                    public void onSuccess(final String deviceToken) {
                         final Map<String, Object> map = new HashMap<String, Object>();
                         map.put("result", true);
-                        DataUploader.uploadUm(a, "um_push", map);
-                        StatsHelper.setPushToken(s);
-                        PushAgent.getInstance(a).getTagManager().addTags(new TagManager.TCallBack() {
+                        DataUploader.uploadUm(context, "um_push", map);
+                        StatsHelper.setPushToken(deviceToken);
+                        PushAgent.getInstance(context).getTagManager().addTags(new TagManager.TCallBack() {
                             @Override
-                            public void onMessage(final boolean b, final ITagManager.Result result) {
+                            public void onMessage(final boolean success, final ITagManager.Result result) {
                             }
                         }, "multi_type_support");
                     }
