@@ -275,18 +275,18 @@ public class EquityActivity extends SSBaseActivity implements View.OnKeyListener
     }
 
     @Override
-    public boolean onKey(final View view, final int n, final KeyEvent keyEvent) {
+    public boolean onKey(final View view, final int keyCode, final KeyEvent keyEvent) {
         // KEYCODE_BACK (4) is consumed on both down and up, so Back cannot close the popup.
-        if (n == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
         // Only ACTION_DOWN (0) is handled. Other actions return false.
-        if (keyEvent.getAction() != 0) {
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         final int id = view.getId();
         // DPAD_UP (19) from either button moves focus to the link text and selects the first link.
-        if (n == 19) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             if (id == this.btn_agree.getId()) {
                 this.selectedSpan = 1;
                 this.tv_link.requestFocus();
@@ -299,14 +299,14 @@ public class EquityActivity extends SSBaseActivity implements View.OnKeyListener
                 this.applyTextSpans();
                 return true;
             }
-        }else if (n == 20) {
+        }else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             if (id == this.tv_link.getId()) {
                 this.selectedSpan = 0;
                 this.applyTextSpans();
                 this.btn_agree.requestFocus();
                 return true;
             }
-        }else if (n == 21) {
+        }else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             if (id == this.tv_link.getId()) {
                 if (this.selectedSpan != 1) {
                     this.selectedSpan = 1;
@@ -318,7 +318,7 @@ public class EquityActivity extends SSBaseActivity implements View.OnKeyListener
                 this.btn_agree.requestFocus();
                 return true;
             }
-        }else if (n == 22) {
+        }else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             if (id == this.tv_link.getId()) {
                 if (this.selectedSpan != 2) {
                     this.selectedSpan = 2;
