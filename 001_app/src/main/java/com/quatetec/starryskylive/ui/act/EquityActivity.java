@@ -196,8 +196,8 @@ public class EquityActivity extends SSBaseActivity implements View.OnKeyListener
         finish();
     }
 
-    public final void trackEvent(final String str) {
-        DataUploader.uploadMb(this, str, null, true);
+    public final void trackEvent(final String eventName) {
+        DataUploader.uploadMb(this, eventName, null, true);
     }
 
     public void clearEquityFlag(final Context context) {
@@ -258,18 +258,18 @@ public class EquityActivity extends SSBaseActivity implements View.OnKeyListener
     }
 
     @Override
-    public void onFocusChange(final View view, final boolean forwardAnim) {
-        AnimUtil.animateFocus(view, forwardAnim);
+    public void onFocusChange(final View view, final boolean hasFocus) {
+        AnimUtil.animateFocus(view, hasFocus);
         // Only the two buttons register this listener. On channel types 4 and 5 their background
         // is also rebuilt for the new focus state.
         if (view instanceof TextView) {
             Resources resources = this.getResources();
-            final int textColor = resources.getColor(forwardAnim ? 2131034429 : 2131034172);
+            final int textColor = resources.getColor(hasFocus ? 2131034429 : 2131034172);
             ((TextView) view).setTextColor(textColor);
 
             final int channel = ChannelUtil.getChannelType("com.quatetec.starryskylive");
             if (channel == 4 || channel == 5) {
-                view.setBackground(this.buildFocusBackground(forwardAnim));
+                view.setBackground(this.buildFocusBackground(hasFocus));
             }
         }
     }
