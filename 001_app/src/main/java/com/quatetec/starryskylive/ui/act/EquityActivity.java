@@ -3,10 +3,12 @@ package com.quatetec.starryskylive.ui.act;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
@@ -221,21 +223,20 @@ public class EquityActivity extends SSBaseActivity implements View.OnKeyListener
         // With no selection both links are underlined in the link colour. The selected link is
         // inverted to a link-colour background with white (-1) text.
         if (this.selectedSpan == 0) {
-            // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE and 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-            spannableString.setSpan(new UnderlineSpan(), 49, 55, 33);
-            spannableString.setSpan(new UnderlineSpan(), 56, 62, 33);
-            spannableString.setSpan(new ForegroundColorSpan(linkColor), 49, 55, 33);
-            spannableString.setSpan(new ForegroundColorSpan(linkColor), 56, 62, 33);
+            spannableString.setSpan(new UnderlineSpan(), 49, 55, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new UnderlineSpan(), 56, 62, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(linkColor), 49, 55, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(linkColor), 56, 62, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }else if (this.selectedSpan == 1) {
-            spannableString.setSpan(new BackgroundColorSpan(linkColor), 49, 55, 33);
-            spannableString.setSpan(new ForegroundColorSpan(-1), 49, 55, 17);
-            spannableString.setSpan(new UnderlineSpan(), 56, 62, 33);
-            spannableString.setSpan(new ForegroundColorSpan(linkColor), 56, 62, 33);
+            spannableString.setSpan(new BackgroundColorSpan(linkColor), 49, 55, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.WHITE), 49, 55, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new UnderlineSpan(), 56, 62, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(linkColor), 56, 62, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }else if (this.selectedSpan == 2) {
-            spannableString.setSpan(new UnderlineSpan(), 49, 55, 33);
-            spannableString.setSpan(new ForegroundColorSpan(linkColor), 49, 55, 33);
-            spannableString.setSpan(new BackgroundColorSpan(linkColor), 56, 62, 33);
-            spannableString.setSpan(new ForegroundColorSpan(-1), 56, 62, 17);
+            spannableString.setSpan(new UnderlineSpan(), 49, 55, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(linkColor), 49, 55, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new BackgroundColorSpan(linkColor), 56, 62, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.WHITE), 56, 62, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         }
         // A fresh SpannableString is built on each call, so spans from earlier selections do not
