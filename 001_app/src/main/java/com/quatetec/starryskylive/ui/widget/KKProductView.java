@@ -229,7 +229,7 @@ public class KKProductView extends ProductView {
     }
 
     @Override
-    public View getGirdView() {
+    public View getGridView() {
         return gridView;
     }
 

@@ -39,8 +39,8 @@ public abstract class ProductView extends FrameLayout {
         hintView = findViewById(R.id.product_hint);
         initViews();
         ScaleSizeUtil.getInstance().scaleViewNew(this);
-        if (getGirdView() instanceof BaseGridView) {
-            ((BaseGridView) getGirdView()).setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
+        if (getGridView() instanceof BaseGridView) {
+            ((BaseGridView) getGridView()).setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                 @Override
                 public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
                     refreshSelection();
@@ -55,7 +55,7 @@ public abstract class ProductView extends FrameLayout {
         }
     }
 
-    public abstract View getGirdView();
+    public abstract View getGridView();
 
     public abstract int getGridSelectIndex();
 
@@ -99,7 +99,7 @@ public abstract class ProductView extends FrameLayout {
         if (hasFocus()) {
             super.addFocusables(views, direction, focusableMode);
         } else {
-            getGirdView().addFocusables(views, direction, focusableMode);
+            getGridView().addFocusables(views, direction, focusableMode);
         }
     }
 
