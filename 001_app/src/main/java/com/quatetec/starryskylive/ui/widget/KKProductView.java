@@ -239,12 +239,12 @@ public class KKProductView extends ProductView {
     }
 
     @Override
-    public void selectItem(boolean isPrev, boolean update, int select) {
-        // The presenter returns the product at the new position. Only an update reloads the QR,
+    public void selectItem(boolean isHighlight, boolean isFocus, int position) {
+        // The presenter returns the product at the new position. Only a focused item reloads the QR,
         // and a null product shows the failure hint.
         if (presenter instanceof ProductListPresenter) {
-            Product.MemberProduct product = ((ProductListPresenter) presenter).refreshDiscountedProductAt(isPrev, update, select);
-            if (update) {
+            Product.MemberProduct product = ((ProductListPresenter) presenter).refreshDiscountedProductAt(isHighlight, isFocus, position);
+            if (isFocus) {
                 loadQrCode(product);
             }
         }
