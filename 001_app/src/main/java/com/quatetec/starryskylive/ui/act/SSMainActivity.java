@@ -143,7 +143,7 @@ public class SSMainActivity extends SSBaseActivity implements PlayerBridge.Liste
         ReservationManager.getInstance().setStartListener(c -> new AppointmentDialog(c).show(getSupportFragmentManager(), AppointmentDialog.TAG));
         IntentFilter filter = new IntentFilter("playChannelTs_special");
         filter.addAction("ACTION_Appointment_PLAY");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(playRequests, filter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(playRequests, filter);

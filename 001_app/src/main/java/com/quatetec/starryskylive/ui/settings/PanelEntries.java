@@ -97,7 +97,7 @@ final class PanelEntries {
                 public void onViewAttachedToWindow(View v) {
                     view.setAddressVisible(true);
                     IntentFilter filter = new IntentFilter("showDelSelfBuild");
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         v.getContext().registerReceiver(clear, filter, Context.RECEIVER_NOT_EXPORTED);
                     } else {
                         v.getContext().registerReceiver(clear, filter);
