@@ -238,16 +238,16 @@ public class SSMainActivity extends SSBaseActivity implements PlayerBridge.Liste
     }
 
     private void openMenu(Channel.PGroup shown) {
-        int group = 0;
+        int position = 0;
         for (int i = 0; i < groupPresenter.getItemCount(); i++) {
-            Channel.PGroup g = groupPresenter.getGroupAt(i);
-            if (g != null && shown != null && g.getGId().equals(shown.getGId())) {
-                group = i;
+            Channel.PGroup group = groupPresenter.getGroupAt(i);
+            if (group != null && shown != null && group.getGId().equals(shown.getGId())) {
+                position = i;
             }
         }
         channelMenu.setVisibility(View.VISIBLE);
-        groupGrid.setSelectedPosition(group);
-        showGroup(group);
+        groupGrid.setSelectedPosition(position);
+        showGroup(position);
         channelGrid.setSelectedPosition(Math.max(channelPresenter.findSelectedIndex(shownGroup), 0));
         channelGrid.requestFocus();
     }
