@@ -118,9 +118,8 @@ public class KkLiveAboutUsView extends CarveLineLFrameLayout implements View.OnK
         qrImage = ((ImageView) findViewById(2131361825));
         // The 220 size is scaled by the height factor, the same as in setVisibility, so both QR
         // loads request the same size.
-        int itemWidth = 220;
-        itemWidth = ScaleSizeUtil.getInstance().scaleHeight(itemWidth);
-        QrCodeHelper.show(qrImage, LoginInfoProvider.qrUrl(), itemWidth, 0);
+        int qrSize = ScaleSizeUtil.getInstance().scaleHeight(220);
+        QrCodeHelper.show(qrImage, LoginInfoProvider.qrUrl(), qrSize, 0);
         infoText = findViewById(2131361827);
         infoText.setText(LoginInfoProvider.infoText());
         contactText = findViewById(2131361823);
@@ -234,8 +233,8 @@ public class KkLiveAboutUsView extends CarveLineLFrameLayout implements View.OnK
         // Refreshes the QR code and info text each time the panel is shown. qrImage is null until
         // initViews has run.
         if (visibility == VISIBLE && qrImage != null) {
-            int itemWidth = ScaleSizeUtil.getInstance().scaleHeight(220);
-            QrCodeHelper.show(qrImage, LoginInfoProvider.qrUrl(), itemWidth, 0);
+            int qrSize = ScaleSizeUtil.getInstance().scaleHeight(220);
+            QrCodeHelper.show(qrImage, LoginInfoProvider.qrUrl(), qrSize, 0);
             if (infoText != null) {
                 infoText.setText(LoginInfoProvider.infoText());
             }

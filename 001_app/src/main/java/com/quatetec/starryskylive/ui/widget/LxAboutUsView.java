@@ -122,9 +122,8 @@ public class LxAboutUsView extends FrameLayout implements View.OnKeyListener {
         loginPromptView = findViewById(2131361822);
 
         qrImage = ((ImageView) findViewById(2131361825));
-        int itemWidth = 220;
-        itemWidth = ScaleSizeUtil.getInstance().scaleHeight(itemWidth);
-        QrCodeHelper.show(qrImage, LoginInfoProvider.qrUrl(), itemWidth, 0);
+        int qrSize = ScaleSizeUtil.getInstance().scaleHeight(220);
+        QrCodeHelper.show(qrImage, LoginInfoProvider.qrUrl(), qrSize, 0);
         infoText = findViewById(2131361827);
         infoText.setText(LoginInfoProvider.infoText());
         contactText = findViewById(2131361823);
@@ -218,8 +217,8 @@ public class LxAboutUsView extends FrameLayout implements View.OnKeyListener {
         // Reloads the QR code at the same 220 height-scaled size, and the info text, every time
         // the panel is shown. Both views are null before initViews.
         if (visibility == VISIBLE && qrImage != null) {
-            int itemWidth = ScaleSizeUtil.getInstance().scaleHeight(220);
-            QrCodeHelper.show(qrImage, LoginInfoProvider.qrUrl(), itemWidth, 0);
+            int qrSize = ScaleSizeUtil.getInstance().scaleHeight(220);
+            QrCodeHelper.show(qrImage, LoginInfoProvider.qrUrl(), qrSize, 0);
             if (infoText != null) {
                 infoText.setText(LoginInfoProvider.infoText());
             }
