@@ -220,7 +220,6 @@ public class KkLiveAboutUsView extends CarveLineLFrameLayout implements View.OnK
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Consumes nothing, so centre or enter on the upload entry still reaches the click
         // listener and triggers the upload.
-        event.getAction();
         return false;
     }
 

@@ -204,7 +204,6 @@ public class LxAboutUsView extends FrameLayout implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Consumes nothing, so the click listener still fires on the upload entry.
-        event.getAction();
         return false;
     }
 
