@@ -45,8 +45,8 @@ public class CommonFocusProductTextView extends AppCompatTextView {
     }
 
     public void updateTextColor(boolean focus) {
-        int color = DeviceMode.isFocusMode() ? 2131034206 : 2131034429;
-        setTextColor(focus ? getResources().getColor(color) : getResources().getColor(2131034449));
+        int colorRes = DeviceMode.isFocusMode() ? 2131034206 : 2131034429;
+        setTextColor(focus ? getResources().getColor(colorRes) : getResources().getColor(2131034449));
     }
 
     public int getBackgroundRes(boolean focus) {

@@ -93,14 +93,14 @@ public class KKSelfBuildView extends FrameLayout implements View.OnKeyListener {
         clearButton.setOnKeyListener(this);
         TextView text2 = findViewById(R.id.text2);
         String fullText = getContext().getResources().getString(R.string.text2);
-        int dotColorId = getContext().getResources().getColor(R.color.aaaaaa);
+        int dotColor = getContext().getResources().getColor(R.color.aaaaaa);
         SpannableString modifyText = new SpannableString(fullText);
         // Colours every "·" in text2 with the aaaaaa colour, one character at a time. For example,
         // "A·B·C" gets spans at indexes 1 and 3 only.
         for (int i = 0, len = fullText.length(); i < len; i++) {
             String str = String.valueOf(fullText.charAt(i));
             if (TextUtils.equals(str, "·")) {
-                modifyText.setSpan(new ForegroundColorSpan(dotColorId), i, i + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                modifyText.setSpan(new ForegroundColorSpan(dotColor), i, i + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
         }
         text2.setText(modifyText);
