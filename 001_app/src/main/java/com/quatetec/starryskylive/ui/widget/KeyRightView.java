@@ -201,7 +201,7 @@ public class KeyRightView extends FrameLayout {
                                     loaded.set(true);
                                     QrCodeHelper.show(qrImage, url, qrSize, 0);
                                     // 3 * 60 * 1000 = 180000 ms.
-                                    MainThread.getInstance().postDelayed(timeoutTask, (long) (3. * 60 * 1000));
+                                    MainThread.getInstance().postDelayed(timeoutTask, 3 * 60 * 1000L);
                                 } else {
                                     showMessage(R.drawable.mask, "获取二维码失败");
                                 }
