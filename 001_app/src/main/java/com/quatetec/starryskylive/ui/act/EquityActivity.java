@@ -14,7 +14,6 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.starry.base.SSBaseActivity;
@@ -343,8 +342,7 @@ public class EquityActivity extends SSBaseActivity implements View.OnKeyListener
     @Override
     public void initViews() {
         super.initViews();
-        final RelativeLayout relativeLayout = (RelativeLayout)this.findViewById(R.id.version_upgrade);
-        ScaleSizeUtil.getInstance().scaleViewNew(relativeLayout);
+        ScaleSizeUtil.getInstance().scaleViewNew(this.findViewById(R.id.version_upgrade));
         this.findViewById(R.id.root_content).setBackground(this.buildPanelBackground());
         this.tv_link = (TextView)this.findViewById(R.id.tv_link);
         this.btn_agree = (TextView)this.findViewById(R.id.btn_agree);
