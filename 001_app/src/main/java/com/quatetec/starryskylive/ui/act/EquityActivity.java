@@ -94,10 +94,10 @@ public class EquityActivity extends SSBaseActivity implements View.OnKeyListener
      * are used.
      */
     public final GradientDrawable buildFocusBackground(boolean focused) {
-        int bgColor2 = -2105377;
-        int bgColor1 = focused ? -2204338 : bgColor2;
-        bgColor2 = focused ? -16011 : bgColor2;
-        return DrawableFactory.createGradientRoundRect(bgColor1, bgColor2, ScaleSizeUtil.getInstance().scaleHeight(60));
+        int endColor = -2105377;
+        int startColor = focused ? -2204338 : endColor;
+        endColor = focused ? -16011 : endColor;
+        return DrawableFactory.createGradientRoundRect(startColor, endColor, ScaleSizeUtil.getInstance().scaleHeight(60));
     }
 
     /**
