@@ -344,9 +344,9 @@ public class EquityActivity extends SSBaseActivity implements View.OnKeyListener
         super.initViews();
         ScaleSizeUtil.getInstance().scaleViewNew(this.findViewById(R.id.version_upgrade));
         this.findViewById(R.id.root_content).setBackground(this.buildPanelBackground());
-        this.tv_link = (TextView)this.findViewById(R.id.tv_link);
-        this.btn_agree = (TextView)this.findViewById(R.id.btn_agree);
-        this.btn_exit = (TextView)this.findViewById(R.id.btn_exit);
+        this.tv_link = this.findViewById(R.id.tv_link);
+        this.btn_agree = this.findViewById(R.id.btn_agree);
+        this.btn_exit = this.findViewById(R.id.btn_exit);
         this.tv_link.setOnKeyListener(this);
         this.btn_agree.setOnKeyListener(this);
         this.btn_exit.setOnKeyListener(this);

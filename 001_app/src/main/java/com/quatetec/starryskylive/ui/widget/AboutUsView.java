@@ -103,9 +103,9 @@ public class AboutUsView extends FrameLayout implements View.OnKeyListener {
 
         logoImage = findViewById(R.id.logo);
         QrCodeHelper.show(logoImage, LoginInfoProvider.qrUrl(), ScaleSizeUtil.getInstance().scaleHeight(220), 0);
-        titleText = (TextView) findViewById(R.id.title);
+        titleText = findViewById(R.id.title);
         titleText.setText(LoginInfoProvider.infoText());
-        contactText = (TextView) findViewById(R.id.contact);
+        contactText = findViewById(R.id.contact);
         helpView = findViewById(R.id.help);
         uploadLogView = findViewById(R.id.tv_upload_log);
         uploadLogView.setOnClickListener(view -> ComponentInitializer.uploadLog());

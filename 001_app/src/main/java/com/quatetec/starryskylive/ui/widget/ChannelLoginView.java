@@ -94,7 +94,7 @@ public class ChannelLoginView extends CarveLineRelativeLayout {
 
 
     public final void initViews() {
-        qrImage = (ImageView) findViewById(R.id.qr_code);
+        qrImage = findViewById(R.id.qr_code);
         loadingView = findViewById(R.id.loading);
         errorView = findViewById(R.id.error_layout);
         ScaleSizeUtil.getInstance().scaleViewNew(this);

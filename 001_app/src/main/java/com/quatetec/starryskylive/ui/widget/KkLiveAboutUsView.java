@@ -115,7 +115,7 @@ public class KkLiveAboutUsView extends CarveLineLFrameLayout implements View.OnK
         loggedInView = findViewById(2131361821);
         loginPromptView = findViewById(2131361822);
 
-        qrImage = ((ImageView) findViewById(2131361825));
+        qrImage = findViewById(2131361825);
         // The 220 size is scaled by the height factor, the same as in setVisibility, so both QR
         // loads request the same size.
         int qrSize = ScaleSizeUtil.getInstance().scaleHeight(220);

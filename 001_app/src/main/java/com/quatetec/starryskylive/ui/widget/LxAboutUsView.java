@@ -121,7 +121,7 @@ public class LxAboutUsView extends FrameLayout implements View.OnKeyListener {
         loggedInView = findViewById(2131361821);
         loginPromptView = findViewById(2131361822);
 
-        qrImage = ((ImageView) findViewById(2131361825));
+        qrImage = findViewById(2131361825);
         int qrSize = ScaleSizeUtil.getInstance().scaleHeight(220);
         QrCodeHelper.show(qrImage, LoginInfoProvider.qrUrl(), qrSize, 0);
         infoText = findViewById(2131361827);
