@@ -46,8 +46,8 @@ public class PayTickerView extends View {
         invalidate();
         if (animate) {
             animator = ValueAnimator.ofFloat(0f, 1f).setDuration(800);
-            animator.addUpdateListener(a -> {
-                progress = (float) a.getAnimatedValue();
+            animator.addUpdateListener(animation -> {
+                progress = (float) animation.getAnimatedValue();
                 invalidate();
             });
             for (Animator.AnimatorListener listener : listeners) {

@@ -140,7 +140,7 @@ public class SSMainActivity extends SSBaseActivity implements PlayerBridge.Liste
         member = new MemberPanel(findViewById(R.id.member_panel));
         loginGate = new LoginGate(findViewById(R.id.login_gate));
         AdManager.getInstance().loadRightAd(((KeyRightView) findViewById(R.id.right_slot))::bindAd);
-        ReservationManager.getInstance().setStartListener(c -> new AppointmentDialog(c).show(getSupportFragmentManager(), AppointmentDialog.TAG));
+        ReservationManager.getInstance().setStartListener(program -> new AppointmentDialog(program).show(getSupportFragmentManager(), AppointmentDialog.TAG));
         IntentFilter filter = new IntentFilter("playChannelTs_special");
         filter.addAction("ACTION_Appointment_PLAY");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -42,8 +42,8 @@ public class RhythmView extends FrameLayout {
             animator = ValueAnimator.ofFloat(0f, 1f);
             animator.setDuration(900);
             animator.setRepeatCount(ValueAnimator.INFINITE);
-            animator.addUpdateListener(a -> {
-                progress = (float) a.getAnimatedValue();
+            animator.addUpdateListener(animation -> {
+                progress = (float) animation.getAnimatedValue();
                 invalidate();
             });
             animator.start();
