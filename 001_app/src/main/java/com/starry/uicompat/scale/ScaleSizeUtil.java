@@ -54,8 +54,8 @@ public class ScaleSizeUtil {
             if (params.width > 0) params.width = scaleWidth(params.width);
             if (params.height > 0) params.height = scaleHeight(params.height);
             if (params instanceof ViewGroup.MarginLayoutParams) {
-                ViewGroup.MarginLayoutParams m = (ViewGroup.MarginLayoutParams) params;
-                m.setMargins(scaleWidth(m.leftMargin), scaleHeight(m.topMargin), scaleWidth(m.rightMargin), scaleHeight(m.bottomMargin));
+                ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) params;
+                margins.setMargins(scaleWidth(margins.leftMargin), scaleHeight(margins.topMargin), scaleWidth(margins.rightMargin), scaleHeight(margins.bottomMargin));
             }
             view.setLayoutParams(params);
         }
