@@ -51,7 +51,7 @@ public class CarouselSource extends SourceBase {
         } else if (!realUrl.startsWith("{")) {
             if (link.startsWith("dsj://GYBTV") && realUrl.startsWith("http")) {
                 String directLink = realUrl;
-                if (!StringUtils.isValidPlaylist(HttpClient.get((CharSequence) realUrl).body())) {
+                if (!StringUtils.isValidPlaylist(HttpClient.get(realUrl).body())) {
                     String m3u8Name;
                     if (!TextUtils.isEmpty(m3u8Name = StringUtils.match(realUrl, "/(\\w+.m3u8)", 1))) {
                         directLink = realUrl.substring(0, realUrl.lastIndexOf("/") + 1) + new StringBuilder(m3u8Name.substring(0, 2)).reverse().append(m3u8Name.substring(2));
@@ -116,7 +116,7 @@ public class CarouselSource extends SourceBase {
         String domain = SpiderConfig.domain;
         String liveApiPath = "/gslb/lunbo";
         id = inputs[0];
-        token = buildApiUrl(ctx, liveApiPath, id, null, null, (long) now);
+        token = buildApiUrl(ctx, liveApiPath, id, null, null, now);
         String appid = AppConfig.get("appid");
         int versionCode = 0;
         try {
@@ -124,12 +124,12 @@ public class CarouselSource extends SourceBase {
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        String result = HttpClient.get((CharSequence) token).userAgent(HeaderProvider.desktopUserAgent()).header("appid", appid).header("version", versionCode).headers(AppConfig.getHeaders()).connectTimeout(5000).readTimeout(5000).acceptCharset("UTF-8").body("UTF-8");
+        String result = HttpClient.get(token).userAgent(HeaderProvider.desktopUserAgent()).header("appid", appid).header("version", versionCode).headers(AppConfig.getHeaders()).connectTimeout(5000).readTimeout(5000).acceptCharset("UTF-8").body("UTF-8");
         JSONObject info = new JSONObject(result).optJSONObject("data");
         String realPlayUrl = info.optString("url");
         long beginTime = info.optLong("beginTime");
         long endTime = info.optLong("endTime");
-        long start = (((long) now) - beginTime) * 1000;
+        long start = (now - beginTime) * 1000;
         long end = 1000 * (endTime - beginTime);
 
         if (start < 5000) {

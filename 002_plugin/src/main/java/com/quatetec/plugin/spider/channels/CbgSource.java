@@ -20,7 +20,7 @@ public class CbgSource extends ChannelSource {
     private String fetchRedirectUrl(String url) {
         String result = "";
         try {
-            url = HttpClient.get((CharSequence) url)
+            url = HttpClient.get(url)
                     .userAgent(HeaderProvider.appUserAgent())
                     .connectTimeout(5000).readTimeout(5000)
                     .referer("http://mapi.cbg.cn/live/list/cqweb")

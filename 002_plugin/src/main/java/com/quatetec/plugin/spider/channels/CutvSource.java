@@ -33,11 +33,11 @@ public class CutvSource extends ChannelSource {
         String realUrl = null;
         try {
             String id = getChannelId(m3u8);
-            String webPage = HttpClient.get((CharSequence) String.format("https://sttv2-api.cutv.com/api/getlivedetail.php?gid=%s&type=hdtv", id)).userAgent(HeaderProvider.browserUserAgent()).body();
+            String webPage = HttpClient.get(String.format("https://sttv2-api.cutv.com/api/getlivedetail.php?gid=%s&type=hdtv", id)).userAgent(HeaderProvider.browserUserAgent()).body();
             JSONObject obj = new JSONObject(webPage);
             String source = obj.optJSONObject("data").optString("liveurl");
 
-            webPage = HttpClient.get((CharSequence) "https://sttv2-api.cutv.com/api/getIP.php").userAgent(HeaderProvider.browserUserAgent()).body();
+            webPage = HttpClient.get("https://sttv2-api.cutv.com/api/getIP.php").userAgent(HeaderProvider.browserUserAgent()).body();
             JSONObject obj2 = new JSONObject(webPage);
             String ip = obj2.optString("ip");
             String encryptData = obj2.optJSONArray("data").optString(0);

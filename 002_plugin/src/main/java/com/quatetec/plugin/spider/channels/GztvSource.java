@@ -12,7 +12,7 @@ public class GztvSource extends ChannelSource {
         String strUrl = null;
         try {
             String id = getChannelId(link);
-            String result = HttpClient.get((CharSequence) String.format("https://www.gztv.com/gztv/api/tv/%s", id)).userAgent(HeaderProvider.mobileUserAgent()).body();
+            String result = HttpClient.get(String.format("https://www.gztv.com/gztv/api/tv/%s", id)).userAgent(HeaderProvider.mobileUserAgent()).body();
             JSONObject obj = new JSONObject(result);
             strUrl = obj.optString("data");
 

@@ -16,7 +16,7 @@ public class JsonApiSource extends SourceBase {
         String strUrl = "";
         try {
             String channelUrl = StringUtils.decode("") + "" + System.currentTimeMillis() / 1000;
-            channelCache = HttpClient.get((CharSequence) channelUrl).userAgent(HeaderProvider.appUserAgent()).body();
+            channelCache = HttpClient.get(channelUrl).userAgent(HeaderProvider.appUserAgent()).body();
             String id = getChannelId(link);
             String api_id = "";
 
@@ -29,7 +29,7 @@ public class JsonApiSource extends SourceBase {
             }
 
             String json_info_url = "";
-            String result = HttpClient.get((CharSequence) String.format(json_info_url, api_id).trim()).userAgent(HeaderProvider.appUserAgent()).body();
+            String result = HttpClient.get(String.format(json_info_url, api_id).trim()).userAgent(HeaderProvider.appUserAgent()).body();
             JSONObject obj = new JSONObject(result);
             String address = obj.optString("address");
             HashMap<String, String> headers = new HashMap();

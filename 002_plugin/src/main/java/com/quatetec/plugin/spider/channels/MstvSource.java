@@ -65,7 +65,7 @@ public class MstvSource extends ChannelSource {
             }
             Uri playUri = Uri.parse(playUrl);
             String m3u8Host = playUri.getAuthority();
-            String topM3u8 = HttpClient.get((CharSequence) playUrl).connectTimeout(5000).readTimeout(5000).userAgent(HeaderProvider.desktopUserAgent()).acceptCharset("UTF-8").body("UTF-8");
+            String topM3u8 = HttpClient.get(playUrl).connectTimeout(5000).readTimeout(5000).userAgent(HeaderProvider.desktopUserAgent()).acceptCharset("UTF-8").body("UTF-8");
             String newM3u8 = "";
             if (!TextUtils.isEmpty(topM3u8) && !topM3u8.contains(".ts?")) {
                 for (String line : topM3u8.split("\\n")) {

@@ -32,7 +32,7 @@ public class MuduSource extends ChannelSource {
                     }
                 }
             } else {
-                id = HttpClient.get((CharSequence) String.format("http://mudu.tv/watch/%s", id))
+                id = HttpClient.get(String.format("http://mudu.tv/watch/%s", id))
                         .userAgent(HeaderProvider.desktopUserAgent())
                         .body();
                 id = StringUtils.match(id, "id:\\s*(\\d+),", 1);
@@ -40,13 +40,13 @@ public class MuduSource extends ChannelSource {
 
             isNumberRegex = Pattern.compile("^[0-9]+$").matcher(id).matches();
             if (isNumberRegex) {
-                String result = HttpClient.get((CharSequence) String.format("http://mudu.tv/?a=index&c=show&id=%s&type=mobile", id))
+                String result = HttpClient.get(String.format("http://mudu.tv/?a=index&c=show&id=%s&type=mobile", id))
                         .userAgent(HeaderProvider.desktopUserAgent())
                         .body();
                 realUrl = StringUtils.match(result, "'(http.+m3u8.+)'", 1);
                 if (TextUtils.isEmpty(realUrl)) {
                     String api = String.format("http://mudu.tv/activity/%s/videos?_=%s", id, System.currentTimeMillis());
-                    String jsonStr = HttpClient.get((CharSequence) api).userAgent(HeaderProvider.desktopUserAgent()).body();
+                    String jsonStr = HttpClient.get(api).userAgent(HeaderProvider.desktopUserAgent()).body();
                     JSONObject json = new JSONObject(jsonStr);
                     JSONArray mobile = json.optJSONArray("internal_mobile");
                     realUrl = mobile == null ? "" : mobile.optJSONObject(0).optString("address");
@@ -55,7 +55,7 @@ public class MuduSource extends ChannelSource {
                     }
                 }
             } else {
-                String jsonStr = HttpClient.get((CharSequence) String.format("http://www.muducloud.com/channel/api/get_shared_channel?channel=%s", id))
+                String jsonStr = HttpClient.get(String.format("http://www.muducloud.com/channel/api/get_shared_channel?channel=%s", id))
                         .userAgent(HeaderProvider.desktopUserAgent())
                         .body();
                 JSONObject json = new JSONObject(jsonStr);

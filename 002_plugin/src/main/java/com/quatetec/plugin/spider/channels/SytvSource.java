@@ -10,7 +10,7 @@ public class SytvSource extends ChannelSource {
         String strUrl = "";
         try {
 
-            String result = HttpClient.get((CharSequence) String.format("http://www.sytv.net.cn/video_zhibo-%s.html", getChannelId(link)))
+            String result = HttpClient.get(String.format("http://www.sytv.net.cn/video_zhibo-%s.html", getChannelId(link)))
                     .userAgent(HeaderProvider.browserUserAgent())
                     .accept("text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8")
                     .connectTimeout(5000).readTimeout(5000).body();

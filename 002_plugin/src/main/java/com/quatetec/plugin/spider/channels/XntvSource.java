@@ -10,7 +10,7 @@ public class XntvSource extends SourceBase {
     public String crawl(String link) {
         String strUrl = null;
         try {
-            String webPage = HttpClient.get((CharSequence) String.format("https://www.xntv.tv/%s", getChannelId(link)))
+            String webPage = HttpClient.get(String.format("https://www.xntv.tv/%s", getChannelId(link)))
                     .userAgent(HeaderProvider.browserUserAgent()).connectTimeout(5000).readTimeout(5000).body();
             String tt = StringUtils.match(webPage, "https(.*?).m3u8", 1);
             String url = "https" + tt + ".m3u8";

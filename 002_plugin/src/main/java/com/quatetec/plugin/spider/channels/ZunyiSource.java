@@ -16,7 +16,7 @@ public class ZunyiSource extends SourceBase {
         String strUrl = null;
         String id = getChannelId(link);
         try {
-            String result = HttpClient.get((CharSequence) String.format(Locale.CHINA, "http://mapi.zunyifb.com/api/v1/program.php?zone=0&channel_id=%s", id)).body();
+            String result = HttpClient.get(String.format(Locale.CHINA, "http://mapi.zunyifb.com/api/v1/program.php?zone=0&channel_id=%s", id)).body();
             JSONArray array = new JSONArray(result);
             long now = AppContext.now() / 1000;
             for (int i = 0; i < array.length(); i++) {
