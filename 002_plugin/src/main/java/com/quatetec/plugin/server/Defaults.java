@@ -2,5 +2,5 @@ package com.quatetec.plugin.server;
 
 public class Defaults {
     /** The port of the local stream proxy that some sources' addresses go through. */
-    public static final int DEFAULT_VALUE = 9978;
+    public static final int PROXY_PORT = 9978;
 }

@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * The local stream proxy that some sources' addresses go through:
- * http://127.0.0.1:{@link Defaults#DEFAULT_VALUE}/&lt;handler&gt;?url=&lt;encoded address&gt;. It fetches the
+ * http://127.0.0.1:{@link Defaults#PROXY_PORT}/&lt;handler&gt;?url=&lt;encoded address&gt;. It fetches the
  * address and hands the answer back, a playlist with its entries made absolute, so that the player
  * reaches the segments at the stream's own host.
  */
@@ -30,7 +30,7 @@ public class LocalProxyServer {
         }
         started = true;
         Thread thread = new Thread(() -> {
-            try (ServerSocket server = new ServerSocket(Defaults.DEFAULT_VALUE, 16, InetAddress.getByName("127.0.0.1"))) {
+            try (ServerSocket server = new ServerSocket(Defaults.PROXY_PORT, 16, InetAddress.getByName("127.0.0.1"))) {
                 while (true) {
                     Socket client = server.accept();
                     new Thread(() -> serve(client)).start();

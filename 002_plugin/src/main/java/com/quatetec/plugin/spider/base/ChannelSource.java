@@ -10,7 +10,7 @@ public abstract class ChannelSource extends SourceBase {
 
     /** The local proxy's address: http://127.0.0.1:<port>/<handler>.<ext>?url=<encodedUrl>. */
     public static String proxyUrl(String handler, String ext, String encodedUrl) {
-        return "http://127.0.0.1:" + Defaults.DEFAULT_VALUE + "/" + handler + "." + ext + "?url=" + encodedUrl;
+        return "http://127.0.0.1:" + Defaults.PROXY_PORT + "/" + handler + "." + ext + "?url=" + encodedUrl;
     }
 
     public static void log(String msg) {

@@ -67,7 +67,7 @@ public class CbgSource extends ChannelSource {
             }
             // local proxy address
             StringBuilder builder = new StringBuilder().append("http://127.0.0.1:");
-            int port = Defaults.DEFAULT_VALUE;
+            int port = Defaults.PROXY_PORT;
             String server = builder.append(port).toString();
             ret = server + "/cbgsjtv.m3u8?url=" + URLEncoder.encode(ret);
             return ret;

@@ -78,7 +78,7 @@ public class MstvSource extends ChannelSource {
 
             // local proxy address
             StringBuilder builder = new StringBuilder().append("http://127.0.0.1:");
-            int port = Defaults.DEFAULT_VALUE;
+            int port = Defaults.PROXY_PORT;
             String server = builder.append(port).toString();
             String ret;
             if (!TextUtils.isEmpty(newM3u8)) {
