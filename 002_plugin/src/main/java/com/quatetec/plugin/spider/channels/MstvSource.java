@@ -14,19 +14,12 @@ public class MstvSource extends ChannelSource {
     private String parsePlayUrl(String id, String serverTime) {
         String playUrlApi = String.format("http://v.mstv.cc/m2o/player/program_xml.php?id=%s&channel_id=%s&time=%s&access_token=", id, id, serverTime);
         String result = httpGet(playUrlApi);
-        String resultMessage = "getPlayUrl:" + result;
         String[] split = result.split("now_play=\"1\"");
-        String splitMessage = "split[0]:" + split[0];
         int pos = split[0].lastIndexOf("http://");
-        String tmp = split[0].substring(pos).replace("\" display=\"1\"", "").trim();
-
-        String tmpMessage = "tmp:" + tmp;
-        return tmp;
+        return split[0].substring(pos).replace("\" display=\"1\"", "").trim();
     }
 
     private static String httpGet(String url) {
-        String urlMessage = "getResult url:" + url;
-
         return HttpClient.get(url, false)
                 .connectTimeout(5000)
                 .readTimeout(5000)
@@ -38,12 +31,9 @@ public class MstvSource extends ChannelSource {
 
     private String fetchServerTime(String id) {
         String getTimeApi = String.format("http://v.mstv.cc/m2o/player/keep_alive.php?extend=&id=%s&time=0&access_token=", id);
-        String apiMessage = " getTime:" + getTimeApi;
         String result = httpGet(getTimeApi);
         String[] split = result.split("current=\"");
         String[] strings = split[1].split("\"");
-        String firstMessage = " time[0]:" + split[0];
-        String secondMessage = " time[1]:" + split[1];
         return strings[0];
     }
 
@@ -53,12 +43,9 @@ public class MstvSource extends ChannelSource {
         if (TextUtils.isEmpty(link)) {
             return realUrl;
         }
-        String linkMessage = " crawl  link:" + link;
         try {
             String id = getChannelId(link);
-            String idMessage = " crawl  streamId:" + id;
             String serverTime = fetchServerTime(id);
-            String timeMessage = " crawl  streamId:" + id + " time:" + serverTime;
             String playUrl = parsePlayUrl(id, serverTime);
             if (TextUtils.isEmpty(playUrl)) {
                 return "";
@@ -78,8 +65,7 @@ public class MstvSource extends ChannelSource {
 
             // local proxy address
             StringBuilder builder = new StringBuilder().append("http://127.0.0.1:");
-            int port = Defaults.PROXY_PORT;
-            String server = builder.append(port).toString();
+            String server = builder.append(Defaults.PROXY_PORT).toString();
             String ret;
             if (!TextUtils.isEmpty(newM3u8)) {
                 String tsUrl = "http://" + m3u8Host + playUri.getPath().replace(playUri.getLastPathSegment(), "") + newM3u8;
