@@ -10,22 +10,18 @@ import com.quatetec.plugin.utils.HttpClient;
 import com.quatetec.plugin.utils.StringUtils;
 
 import java.net.URLEncoder;
-import java.util.HashMap;
 
 public class CbgSource extends ChannelSource {
-    static {
-        new HashMap<>();
-    }
 
     private String fetchRedirectUrl(String url) {
         String result = "";
         try {
-            url = HttpClient.get(url)
+            String page = HttpClient.get(url)
                     .userAgent(HeaderProvider.appUserAgent())
                     .connectTimeout(5000).readTimeout(5000)
                     .referer("http://mapi.cbg.cn/live/list/cqweb")
                     .body();
-            result = StringUtils.match(url, "\"(http:.+?)\"", 1).replaceAll("\\\\", "");
+            result = StringUtils.match(page, "\"(http:.+?)\"", 1).replaceAll("\\\\", "");
         } catch (Exception ignored) {
         }
         return result;
@@ -67,8 +63,7 @@ public class CbgSource extends ChannelSource {
             }
             // local proxy address
             StringBuilder builder = new StringBuilder().append("http://127.0.0.1:");
-            int port = Defaults.PROXY_PORT;
-            String server = builder.append(port).toString();
+            String server = builder.append(Defaults.PROXY_PORT).toString();
             ret = server + "/cbgsjtv.m3u8?url=" + URLEncoder.encode(ret);
             return ret;
         } catch (Exception e) {
