@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.quatetec.plugin.config.AppConfig;
 import com.quatetec.plugin.http.headers.HeaderProvider;
 import com.quatetec.plugin.spider.CrawlerRegistry;
-import com.quatetec.plugin.spider.SpiderConfig;
 import com.quatetec.plugin.spider.base.ChannelSource;
 import com.quatetec.plugin.spider.base.Crawler;
 import com.quatetec.plugin.spider.base.SourceBase;
@@ -37,15 +36,14 @@ public class CarouselSource extends SourceBase {
     }
 
     private String resolveLive(Context ctx, String link, String channelId) {
-        String domain = SpiderConfig.domain;
         String liveApiPath = "/gslb/live";
         String liveUrl = buildApiUrl(ctx, liveApiPath, channelId, null, null, -1);
-        String nUrl = appendParams(liveUrl, new HashMap<String, String>() {
+        String requestUrl = appendParams(liveUrl, new HashMap<String, String>() {
             {
                 put("appid", AppConfig.get("appid"));
             }
         });
-        String realUrl = crawlByLink(link, nUrl);
+        String realUrl = crawlByLink(link, requestUrl);
         if (TextUtils.isEmpty(realUrl)) {
             realUrl = "";
         } else if (!realUrl.startsWith("{")) {
@@ -57,15 +55,15 @@ public class CarouselSource extends SourceBase {
                         directLink = realUrl.substring(0, realUrl.lastIndexOf("/") + 1) + new StringBuilder(m3u8Name.substring(0, 2)).reverse().append(m3u8Name.substring(2));
                         realUrl = directLink;
                     } else {
-                        Crawler crawlerObj = CrawlerRegistry.find(directLink);
-                        if (crawlerObj instanceof StreamSource) {
+                        Crawler crawler = CrawlerRegistry.find(directLink);
+                        if (crawler instanceof StreamSource) {
                             if (link.startsWith("dsj://py_hangzhou")) {
                                 realUrl = ChannelSource.proxyUrl("dsj_proxy", "m3u8", StringUtils.encode(realUrl.replace("https", "http").split("#")[0]));
                             } else {
-                                realUrl = crawlerObj.crawl(directLink);
+                                realUrl = crawler.crawl(directLink);
                             }
                         } else {
-                            realUrl = crawlerObj.crawl(directLink);
+                            realUrl = crawler.crawl(directLink);
                         }
                     }
                 }
@@ -101,7 +99,7 @@ public class CarouselSource extends SourceBase {
     }
 
     private String resolveCarousel(Context ctx, String channelId) throws JSONException {
-        String token;
+        String apiUrl;
         String id;
         String[] inputs = channelId.split(ChannelSource.SEPARATOR);
         long now = AppContext.now() / 1000L;
@@ -113,10 +111,9 @@ public class CarouselSource extends SourceBase {
             }
 
         }
-        String domain = SpiderConfig.domain;
-        String liveApiPath = "/gslb/lunbo";
+        String carouselApiPath = "/gslb/lunbo";
         id = inputs[0];
-        token = buildApiUrl(ctx, liveApiPath, id, null, null, now);
+        apiUrl = buildApiUrl(ctx, carouselApiPath, id, null, null, now);
         String appid = AppConfig.get("appid");
         int versionCode = 0;
         try {
@@ -124,7 +121,7 @@ public class CarouselSource extends SourceBase {
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        String result = HttpClient.get(token).userAgent(HeaderProvider.desktopUserAgent()).header("appid", appid).header("version", versionCode).headers(AppConfig.getHeaders()).connectTimeout(5000).readTimeout(5000).acceptCharset("UTF-8").body("UTF-8");
+        String result = HttpClient.get(apiUrl).userAgent(HeaderProvider.desktopUserAgent()).header("appid", appid).header("version", versionCode).headers(AppConfig.getHeaders()).connectTimeout(5000).readTimeout(5000).acceptCharset("UTF-8").body("UTF-8");
         JSONObject info = new JSONObject(result).optJSONObject("data");
         String realPlayUrl = info.optString("url");
         long beginTime = info.optLong("beginTime");
