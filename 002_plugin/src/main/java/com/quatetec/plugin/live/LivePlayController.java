@@ -74,7 +74,7 @@ public class LivePlayController extends BasePlayController {
      * This counts first-frame renders on decoder 0 while mode is not 1. After more than 5, mode 1
      * is saved with the build stamp.
      */
-    private int errorCount = 0;
+    private int renderStartCount = 0;
 
     private final StreamLoadListener streamListener = new StreamLoadListener() {
         @Override
@@ -152,12 +152,12 @@ public class LivePlayController extends BasePlayController {
         }
 
         // The index wraps around. With 3 sources, index 2 goes to 0.
-        int value = currentIndex + 1;
-        if (value >= sources.size()) {
-            value = 0;
+        int nextIndex = currentIndex + 1;
+        if (nextIndex >= sources.size()) {
+            nextIndex = 0;
         }
 
-        playSourceAt(value);
+        playSourceAt(nextIndex);
     }
 
     @Override
@@ -167,12 +167,12 @@ public class LivePlayController extends BasePlayController {
         }
 
         // The index wraps around. Index 0 goes to the last source.
-        int value = currentIndex - 1;
-        if (value < 0) {
-            value = sources.size() - 1;
+        int previousIndex = currentIndex - 1;
+        if (previousIndex < 0) {
+            previousIndex = sources.size() - 1;
         }
 
-        playSourceAt(value);
+        playSourceAt(previousIndex);
     }
 
     @Override
@@ -235,7 +235,7 @@ public class LivePlayController extends BasePlayController {
                     // This only counts renders in modes other than 1 on decoder 0. The sixth
                     // render saves mode 1, and initConfig keeps it until the system build stamp
                     // changes.
-                    if (++errorCount > 5) {
+                    if (++renderStartCount > 5) {
                         playerConfig.saveMode(1,Build.TIME+"_"+Build.VERSION.RELEASE);
                     }
                 }
@@ -581,7 +581,7 @@ public class LivePlayController extends BasePlayController {
         parseTask = new ParseTask();
         parseTask.setPlayerType(decoderSelector.getPreferredDecoder());
         parseTask.setDefaultPlayer(decoderMode);
-        parseTask.setUrl2(currentUrl);
+        parseTask.setUrl(currentUrl);
         parseTask.execute();
     }
 
@@ -636,7 +636,7 @@ public class LivePlayController extends BasePlayController {
         private int playerType = 2;
         private int defaultPlayerType = 2;
 
-        void setUrl2(String url) {
+        void setUrl(String url) {
             this.url = url;
         }
 
@@ -686,14 +686,14 @@ public class LivePlayController extends BasePlayController {
                             playDataSource = null;
                         } else {
                             Map<String, String> headers = new HashMap<>();
-                            JSONObject header_json = json.optJSONObject("headers");
-                            if (header_json != null) {
-                                Iterator<String> iterator = header_json.keys();
+                            JSONObject headerJson = json.optJSONObject("headers");
+                            if (headerJson != null) {
+                                Iterator<String> iterator = headerJson.keys();
                                 String key;
                                 while (iterator.hasNext()) {
                                     key = iterator.next();
                                     // Every header value is stored with a leading space.
-                                    headers.put(key, " " + header_json.optString(key));
+                                    headers.put(key, " " + headerJson.optString(key));
                                 }
                             }
                             playDataSource = new PlayDataSource(urlStr);
