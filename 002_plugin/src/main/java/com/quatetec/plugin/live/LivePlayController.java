@@ -553,7 +553,6 @@ public class LivePlayController extends BasePlayController {
         if (currentSource != null) {
             streamId = currentSource.getSourceId();
             playLink = currentSource.getUrl();
-            String channelId = this.channelId;
             // A link without "://" is treated as Base64 data decrypted with the channelId bytes. A
             // failed decrypt gives an empty link, which skips to the next source.
             if (!TextUtils.isEmpty(playLink) && !playLink.contains("://")) {
@@ -661,18 +660,16 @@ public class LivePlayController extends BasePlayController {
                 return null;
             }
 
-            String str = url;
             Context context = AppContext.getContext();
             String result = null;
             PlayDataSource playDataSource = null;
-            result = SpiderAgent.crawl(context, str);
+            result = SpiderAgent.crawl(context, url);
             if (!TextUtils.isEmpty(result)) {
                 // A result that is not JSON is used as the play URL itself. Two specific addresses
                 // always get player type 1.
                 if (!result.startsWith("{")) {
                     playDataSource = new PlayDataSource(result);
                     int type = defaultPlayerType;
-                    int defaultDecoder = DecoderSelector.defaultDecoder;
                     if (!TextUtils.isEmpty(result) && ((result.equals("http://live.cgtn.com/1000/prog_index.m3u8") || result.contains("aikan.miguvideo.com")))) {//特定地址固定使用播放器类型1
                         type = 1;
                     }
@@ -723,8 +720,7 @@ public class LivePlayController extends BasePlayController {
                 handler.sendEmptyMessage(MSG_PARSE_FAIL);
             } else {
                 PluginLogger.i("getPlayDataSource result==>" + playDataSource.getUrl());
-                Message message = handler.obtainMessage(MSG_PARSE_SUCCESS, playDataSource);
-                handler.sendMessage(message);
+                handler.sendMessage(handler.obtainMessage(MSG_PARSE_SUCCESS, playDataSource));
             }
             return null;
         }
