@@ -29,18 +29,18 @@ public class CutvSource extends ChannelSource {
     }
 
     @Override
-    public String crawl(String m3u8) {
+    public String crawl(String link) {
         String realUrl = null;
         try {
-            String id = getChannelId(m3u8);
+            String id = getChannelId(link);
             String webPage = HttpClient.get(String.format("https://sttv2-api.cutv.com/api/getlivedetail.php?gid=%s&type=hdtv", id)).userAgent(HeaderProvider.browserUserAgent()).body();
-            JSONObject obj = new JSONObject(webPage);
-            String source = obj.optJSONObject("data").optString("liveurl");
+            JSONObject detail = new JSONObject(webPage);
+            String source = detail.optJSONObject("data").optString("liveurl");
 
             webPage = HttpClient.get("https://sttv2-api.cutv.com/api/getIP.php").userAgent(HeaderProvider.browserUserAgent()).body();
-            JSONObject obj2 = new JSONObject(webPage);
-            String ip = obj2.optString("ip");
-            String encryptData = obj2.optJSONArray("data").optString(0);
+            JSONObject ipInfo = new JSONObject(webPage);
+            String ip = ipInfo.optString("ip");
+            String encryptData = ipInfo.optJSONArray("data").optString(0);
             realUrl = signStreamUrl(source, encryptData, ip);
         } catch (Throwable e) {
             e.printStackTrace();

@@ -28,8 +28,8 @@ public class IjntvSource extends SourceBase {
             }
             String deviceToken = StringUtils.md5(System.currentTimeMillis() + "mmn" + model + "-" + System.currentTimeMillis());
             String clientId = StringUtils.md5(System.currentTimeMillis() + "kandroidxs");
-            clientId = String.format(channelTemplate, deviceToken, model, clientId);
-            String result = HttpClient.get(clientId)
+            String channelUrl = String.format(channelTemplate, deviceToken, model, clientId);
+            String result = HttpClient.get(channelUrl)
                     .userAgent(HeaderProvider.appUserAgent())
                     .body("UTF-8");
             JSONArray array = new JSONArray(result);

@@ -18,18 +18,18 @@ public class JsonApiSource extends SourceBase {
             String channelUrl = StringUtils.decode("") + "" + System.currentTimeMillis() / 1000;
             channelCache = HttpClient.get(channelUrl).userAgent(HeaderProvider.appUserAgent()).body();
             String id = getChannelId(link);
-            String api_id = "";
+            String apiId = "";
 
-            String[] idss = channelCache.split(",");
-            for (String ids : idss) {
-                if (ids.split("#")[0].equalsIgnoreCase(id)) {
-                    api_id = ids.split("#")[1];
+            String[] entries = channelCache.split(",");
+            for (String entry : entries) {
+                if (entry.split("#")[0].equalsIgnoreCase(id)) {
+                    apiId = entry.split("#")[1];
                     break;
                 }
             }
 
-            String json_info_url = "";
-            String result = HttpClient.get(String.format(json_info_url, api_id).trim()).userAgent(HeaderProvider.appUserAgent()).body();
+            String jsonInfoUrl = "";
+            String result = HttpClient.get(String.format(jsonInfoUrl, apiId).trim()).userAgent(HeaderProvider.appUserAgent()).body();
             JSONObject obj = new JSONObject(result);
             String address = obj.optString("address");
             HashMap<String, String> headers = new HashMap();

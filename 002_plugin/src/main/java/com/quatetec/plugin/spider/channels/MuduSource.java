@@ -32,10 +32,10 @@ public class MuduSource extends ChannelSource {
                     }
                 }
             } else {
-                id = HttpClient.get(String.format("http://mudu.tv/watch/%s", id))
+                String page = HttpClient.get(String.format("http://mudu.tv/watch/%s", id))
                         .userAgent(HeaderProvider.desktopUserAgent())
                         .body();
-                id = StringUtils.match(id, "id:\\s*(\\d+),", 1);
+                id = StringUtils.match(page, "id:\\s*(\\d+),", 1);
             }
 
             isNumberRegex = Pattern.compile("^[0-9]+$").matcher(id).matches();

@@ -15,8 +15,8 @@ public class SytvSource extends ChannelSource {
                     .accept("text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8")
                     .connectTimeout(5000).readTimeout(5000).body();
             String matchStr = "url:";
-            String[] ss = result.split("  video:");
-            strUrl = ss[1].split("\\);")[0].split(matchStr)[1].split(",")[0].replaceAll("'", "").replaceAll(" ", "");
+            String[] parts = result.split("  video:");
+            strUrl = parts[1].split("\\);")[0].split(matchStr)[1].split(",")[0].replaceAll("'", "").replaceAll(" ", "");
         } catch (Throwable e) {
 
         }

@@ -21,10 +21,10 @@ public class ZunyiSource extends SourceBase {
             long now = AppContext.now() / 1000;
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = array.getJSONObject(i);
-                long start_time = obj.optLong("start_time");
-                long end_time = obj.optLong("end_time");
+                long startTime = obj.optLong("start_time");
+                long endTime = obj.optLong("end_time");
                 String url = obj.optString("m3u8");
-                if (start_time <= now && now < end_time) {
+                if (startTime <= now && now < endTime) {
                     JSONObject extras = new JSONObject();
                     extras.put("User-Agent", HeaderProvider.browserUserAgent());
                     String referer = getReferer(url);
