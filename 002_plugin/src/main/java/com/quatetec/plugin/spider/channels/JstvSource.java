@@ -11,8 +11,7 @@ public class JstvSource extends SourceBase {
         long tokenTime = System.currentTimeMillis() + 5;
         String source = "YOUR_SIGN_SECRET&" + tokenTime + "&" + streamId;
         String hex = StringUtils.md5(source);
-        String tt = hex.substring(12, 20);
-        return tt + tokenTime;
+        return hex.substring(12, 20) + tokenTime;
     }
 
     @Override

@@ -29,8 +29,7 @@ public class ZunyiSource extends SourceBase {
                     extras.put("User-Agent", HeaderProvider.browserUserAgent());
                     String referer = getReferer(url);
                     extras.put("Referer", referer);
-                    String realUrl = buildPlayInfo(url, 0, -1, -1, -1, extras);
-                    return realUrl;
+                    return buildPlayInfo(url, 0, -1, -1, -1, extras);
                 }
             }
 
