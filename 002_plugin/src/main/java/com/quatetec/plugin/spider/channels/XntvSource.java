@@ -12,8 +12,8 @@ public class XntvSource extends SourceBase {
         try {
             String webPage = HttpClient.get(String.format("https://www.xntv.tv/%s", getChannelId(link)))
                     .userAgent(HeaderProvider.browserUserAgent()).connectTimeout(5000).readTimeout(5000).body();
-            String tt = StringUtils.match(webPage, "https(.*?).m3u8", 1);
-            String url = "https" + tt + ".m3u8";
+            String addressPart = StringUtils.match(webPage, "https(.*?).m3u8", 1);
+            String url = "https" + addressPart + ".m3u8";
             strUrl = fetchWithUserAgent(url, HeaderProvider.browserUserAgent());
 
         } catch (Throwable e) {
