@@ -29,15 +29,15 @@ public class DeviceInfo {
             FileReader fileReader = new FileReader("/proc/meminfo");
             BufferedReader br = new BufferedReader(fileReader, 8192);
             firstLine = br.readLine();
-            String[] arrayOfString = firstLine.split("\\s+");
-            for (String num : arrayOfString) {
+            String[] columns = firstLine.split("\\s+");
+            for (String num : columns) {
                 Log.i(firstLine, num + "\t");
             }
             // The first line is "MemTotal: <kB> kB"
-            int initial_memory = (int) (Integer.valueOf(arrayOfString[1]));
+            int totalKb = Integer.valueOf(columns[1]);
             // The value is in kB, so it is multiplied by 1024; for example 2048000 kB becomes
             // 2097152000 bytes.
-            totalMemorySize = new Long((long) initial_memory * 1024);
+            totalMemorySize = (long) totalKb * 1024;
             br.close();
         } catch (IOException e) {
         }

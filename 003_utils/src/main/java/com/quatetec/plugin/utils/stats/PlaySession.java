@@ -72,8 +72,7 @@ public class PlaySession {
         // Restarts the source timer, unless sourcePlayDuration has already been computed.
         sourceStartTime = nowMillis();
         try {
-            boolean ok = UrlConfigManager.isSceUrl(url);
-            if (ok) {
+            if (UrlConfigManager.isSceUrl(url)) {
                 this.sourceType = "SCE";
             } else {
                 // Any other URL keeps the current source type. A null URL throws here, and the

@@ -54,32 +54,32 @@ public class PlayTracker {
                             && (wifiState == NetworkInfo.State.CONNECTED || wifiState == NetworkInfo.State.CONNECTING)) {
                         net = "wifi";
                     } else {
-                        TelephonyManager telePhoneManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                        int networkType = telePhoneManager.getNetworkType();
-                        if (networkType == 20) {
+                        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                        int networkType = telephonyManager.getNetworkType();
+                        if (networkType == TelephonyManager.NETWORK_TYPE_NR) {
                             net = "5g";
                         } else {
                             // Any type code not listed is reported as unknown.
                             switch (networkType) {
-                                case 1:
-                                case 2:
-                                case 4:
-                                case 7:
-                                case 11:
+                                case TelephonyManager.NETWORK_TYPE_GPRS:
+                                case TelephonyManager.NETWORK_TYPE_EDGE:
+                                case TelephonyManager.NETWORK_TYPE_CDMA:
+                                case TelephonyManager.NETWORK_TYPE_1xRTT:
+                                case TelephonyManager.NETWORK_TYPE_IDEN:
                                     net = "2g";
                                     break;
-                                case 13:
+                                case TelephonyManager.NETWORK_TYPE_LTE:
                                     net = "4g";
                                     break;
-                                case 3:
-                                case 5:
-                                case 6:
-                                case 8:
-                                case 9:
-                                case 10:
-                                case 12:
-                                case 14:
-                                case 15:
+                                case TelephonyManager.NETWORK_TYPE_UMTS:
+                                case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                                case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                                case TelephonyManager.NETWORK_TYPE_HSDPA:
+                                case TelephonyManager.NETWORK_TYPE_HSUPA:
+                                case TelephonyManager.NETWORK_TYPE_HSPA:
+                                case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                                case TelephonyManager.NETWORK_TYPE_EHRPD:
+                                case TelephonyManager.NETWORK_TYPE_HSPAP:
                                     net = "3g";
                                     break;
                                 default:
@@ -114,7 +114,7 @@ public class PlayTracker {
         try {
             // The long-returning StatFs methods exist only from API 18, so older devices use the
             // int versions.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 StatFs sf = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
                 long blockCount = sf.getBlockCountLong();
                 long blockSize = sf.getBlockSizeLong();
@@ -138,20 +138,14 @@ public class PlayTracker {
      * this moment.
      */
     private void beginSession(Context context) {
-        String netTp = DeviceInfo.networkType;
-        String model = DeviceInfo.deviceModel;
-        String totalMemory = DeviceInfo.memoryTotal;
-        String avaliableMemory = DeviceInfo.memoryAvailable;
-        String mode = switchMode;
-
-        PlaySession nss = new PlaySession();
-        nss.triggerTime = AppContext.getTriggerTime();
-        nss.memoryMax = totalMemory;
-        nss.memoryLeft = avaliableMemory;
-        nss.netType = netTp;
-        nss.operate = model;
-        nss.changeSourceWay = mode;
-        session = nss;
+        PlaySession newSession = new PlaySession();
+        newSession.triggerTime = AppContext.getTriggerTime();
+        newSession.memoryMax = DeviceInfo.memoryTotal;
+        newSession.memoryLeft = DeviceInfo.memoryAvailable;
+        newSession.netType = DeviceInfo.networkType;
+        newSession.operate = DeviceInfo.deviceModel;
+        newSession.changeSourceWay = switchMode;
+        session = newSession;
     }
 
     /**
@@ -285,15 +279,12 @@ public class PlayTracker {
         }
         beginSession(context);
         if (session != null) {
-            String cName = this.channelName;
-            String cgName = this.categoryName;
-            String cgId = this.categoryId;
             if (!TextUtils.isEmpty(channelId)) {
                 session.channelId = channelId;
-                session.channelName = cName;
+                session.channelName = channelName;
                 session.streamRate = source.getRate();
-                session.channelGroupName = cgName;
-                session.channelGroupId = cgId;
+                session.channelGroupName = categoryName;
+                session.channelGroupId = categoryId;
                 session.setSource(source.getSourceId(), source.getUrl());
             }
         }
@@ -365,15 +356,12 @@ public class PlayTracker {
         }
         beginSession(context);
         if (session != null) {
-            String cName = this.channelName;
-            String cgName = this.categoryName;
-            String cgId = this.categoryId;
             if (!TextUtils.isEmpty(channelId)) {
                 session.channelId = channelId;
-                session.channelName = cName;
+                session.channelName = channelName;
                 session.streamRate = source.getRate();
-                session.channelGroupName = cgName;
-                session.channelGroupId = cgId;
+                session.channelGroupName = categoryName;
+                session.channelGroupId = categoryId;
                 session.setSource(source.getSourceId(), source.getUrl());
             }
         }

@@ -8,8 +8,6 @@ import app.tv.lib.callback.ResultCallback;
 import com.quatetec.plugin.utils.AppContext;
 import com.quatetec.plugin.utils.HandlerUtil;
 
-import java.lang.ref.WeakReference;
-
 public class ToastHelper {
 
     @SuppressLint("StaticFieldLeak")
@@ -50,7 +48,6 @@ public class ToastHelper {
             toast.setContext(context);
             toast.setMessage(text);
         }
-        new WeakReference<>(resultCallback);
         HandlerUtil.removeCallbacks(toast);
         HandlerUtil.postDelayed(toast, 800L);
     }
