@@ -76,12 +76,12 @@ public class MainContentPresenter extends BaseRowPresenter {
         } else {
             // Stays 0 when the item is not selected.
             int iconResId = 0;
-            boolean otherData = data.ortherData();
+            boolean otherData = data.otherData();
             Context context = holder.view.getContext();
             Resources resources = context.getResources();
 
             if (selectItem) {
-                // Focus and ortherData pick the same icon.
+                // Focus and otherData pick the same icon.
                 if (hasFocus || otherData) {
                     iconResId = 2131165483;
                 } else {
@@ -91,8 +91,8 @@ public class MainContentPresenter extends BaseRowPresenter {
 
             ImageHelper.loadImage(context, iconResId, holder.iconView, null);
 
-            // Focus or ortherData comes first, then selection, then the default. Example:
-            // unfocused, ortherData false and selected gives 2131034214.
+            // Focus or otherData comes first, then selection, then the default. Example:
+            // unfocused, otherData false and selected gives 2131034214.
             int textColor = 2131034451;
             if (hasFocus || otherData) {
                 textColor = 2131034429;

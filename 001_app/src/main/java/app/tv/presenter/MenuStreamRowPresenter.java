@@ -151,9 +151,9 @@ public class MenuStreamRowPresenter extends BaseRowPresenter {
                         }
                     });
 
-                    // data.isSelector() goes in the focus argument, so a selected row starts
+                    // data.isSelected() goes in the focus argument, so a selected row starts
                     // painted as focused.
-                    updateStreamState(holder, data, data.isSelector(), vipBadge);
+                    updateStreamState(holder, data, data.isSelected(), vipBadge);
                 } catch (Exception e) {
                 }
             }
@@ -171,7 +171,7 @@ public class MenuStreamRowPresenter extends BaseRowPresenter {
     }
 
     /**
-     * Here hasFocus is the focus state, and data.isSelector() is whether the row is selected.
+     * Here hasFocus is the focus state, and data.isSelected() is whether the row is selected.
      * Text color goes focus, then selected, then normal, but vipBadge replaces all of these with
      * the VIP pair.
      */
@@ -181,13 +181,13 @@ public class MenuStreamRowPresenter extends BaseRowPresenter {
         }
 
         try {
-            holder.iconView.setVisibility(data.isSelector() ? View.VISIBLE : View.GONE);
+            holder.iconView.setVisibility(data.isSelected() ? View.VISIBLE : View.GONE);
 
             Resources res = holder.titleView.getContext().getResources();
             int textColorRes = R.color.color_menu_item_text_normal;
             if (hasFocus) {
                 textColorRes = R.color.color_menu_item_text_focus;
-            } else if (data.isSelector()) {
+            } else if (data.isSelected()) {
                 textColorRes = R.color.color_main_red;
             }
 
@@ -199,7 +199,7 @@ public class MenuStreamRowPresenter extends BaseRowPresenter {
             holder.titleView.setTextColor(res.getColor(textColorRes));
 
             // Unselected rows hide the icon and load nothing.
-            if (!data.isSelector()) {
+            if (!data.isSelected()) {
                 holder.iconView.setVisibility(View.GONE);
                 return;
             }

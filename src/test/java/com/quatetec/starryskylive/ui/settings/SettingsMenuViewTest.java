@@ -101,8 +101,8 @@ public class SettingsMenuViewTest {
         press(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
         awaitPlaying(THIRD_SOURCE);
         assertEquals(2, controller.getCurrentIndex());
-        assertTrue(((MenuStreamData) sources.getItem(2)).isSelector());
-        assertFalse(((MenuStreamData) sources.getItem(0)).isSelector());
+        assertTrue(((MenuStreamData) sources.getItem(2)).isSelected());
+        assertFalse(((MenuStreamData) sources.getItem(0)).isSelected());
     }
 
     @Test

@@ -286,7 +286,7 @@ public class SettingsMenuView extends LinearLayout {
             if (controller.playSourceAt(position) == 0) {
                 for (int i : new int[]{old, position}) {
                     if (presenter.getItem(i) instanceof MenuStreamData) {
-                        ((MenuStreamData) presenter.getItem(i)).setSelector(i == position);
+                        ((MenuStreamData) presenter.getItem(i)).setSelected(i == position);
                         presenter.notifyItemChanged(i);
                     }
                 }

@@ -46,7 +46,7 @@ public class MainContentDetailData {
     }
 
     /** Drawn as focused without the focus; no entry of this build is. */
-    public boolean ortherData() {
+    public boolean otherData() {
         return false;
     }
 }

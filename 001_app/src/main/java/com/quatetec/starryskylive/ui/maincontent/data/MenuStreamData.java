@@ -9,15 +9,15 @@ public class MenuStreamData {
     private final boolean speed;
     /** The badge: 1 member speed-up, 2 member, 4 left as it is, else speed-up. */
     private final int sourceState;
-    private boolean selector;
+    private boolean selected;
 
-    public MenuStreamData(String title, String streamId, int level, boolean speed, int sourceState, boolean selector) {
+    public MenuStreamData(String title, String streamId, int level, boolean speed, int sourceState, boolean selected) {
         this.title = title;
         this.streamId = streamId;
         this.level = level;
         this.speed = speed;
         this.sourceState = sourceState;
-        this.selector = selector;
+        this.selected = selected;
     }
 
     public String getTitle() {
@@ -41,11 +41,11 @@ public class MenuStreamData {
     }
 
     /** The line playing now. */
-    public boolean isSelector() {
-        return selector;
+    public boolean isSelected() {
+        return selected;
     }
 
-    public void setSelector(boolean selector) {
-        this.selector = selector;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }
