@@ -86,7 +86,7 @@ public class MainContentPresenter2 extends BaseRowPresenter {
     }
 
     /**
-     * A true highlighted always gives the F3BC31 color. Otherwise focus chooses between the FFFFFF
+     * A true highlighted always gives the F3BC31 color. Otherwise hasFocus chooses between the FFFFFF
      * color and the right_last color.
      */
     public static void updateTextColor(MainContentPresenter2.MainContentViewHolder holder,boolean highlighted,boolean hasFocus)
